@@ -1,0 +1,44 @@
+package unnamed;
+
+import android.content.Context;
+import android.media.AudioManager;
+
+public class AudioUtils {
+    /**
+     * Hours appear only when above zero, minutes are unpadded and seconds get two digits.
+     * 3,725,000 ms gives "1:2:05", and 65,000 ms gives "1:05".
+     */
+    public static String formatDuration(long millis) {
+        int hours = (int) (millis / (3600 * 1000));
+        long remaining = millis % (3600 * 1000);
+
+        int minutes = (int) remaining / (60 * 1000);
+        remaining = remaining % (60 * 1000);
+
+        int seconds = (int) (remaining / 1000);
+
+        String text = "";
+        if (hours > 0)
+            text += hours + ":";
+        text += minutes + ":";
+
+        if (seconds < 10)
+            text += '0' + "" + seconds;
+        else
+            text += seconds + "";
+
+        return text;
+    }
+
+    public static void pauseOtherAudio(Context context) {
+        try {
+            AudioManager am = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
+            if (am.isMusicActive()) {
+                // Focus is requested, with no listener, only while other music is active.
+                am.requestAudioFocus(null, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN);
+            }
+        } catch (Exception ex) {
+            Logger.log(ex);
+        }
+    }
+}

@@ -1,0 +1,34 @@
+package unnamed;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+
+public abstract class BitmapCanvasBase extends CanvasDrawer {
+
+    private BitmapSource source;
+    private Bitmap cache;
+
+    public BitmapCanvasBase(BitmapSource source) {
+        this.source = source;
+    }
+
+    public Bitmap getBitmap2() {
+        // Created on first use at the tween's current size and reused until reset, so a later size
+        // change doesn't resize it.
+        if (cache == null) {
+            cache = source.createBitmap(getWidth(), getHeight());
+        }
+        return cache;
+    }
+
+    protected void drawCached(Canvas canvas, Paint paint) {
+        canvas.drawBitmap(getBitmap2(), 0, 0, paint);
+    }
+
+    @Override
+    public void reset() {
+        // Drops only the cached bitmap. The next draw recreates it from the source.
+        cache = null;
+    }
+}

@@ -1,0 +1,85 @@
+package unnamed;
+
+import com.cymevik.withmusic.videoshow.R;
+
+public class FenceTransition extends Transition
+{
+    @Override
+    public int getIconRes()
+    {
+        return R.drawable.video_photo_transition_fence;
+    }
+
+    @Override
+    public int getTitleRes()
+    {
+        return R.string.photo_edit_video_transition_fence;
+    }
+
+    /**
+     * Curr, offset by 60 on a random axis and sign, is revealed through 6 stripes over prev for
+     * 2000 ms. Curr then holds alone for 500 ms.
+     */
+    @Override
+    public Tween createAnimation(Effect prev, Effect curr)
+    {
+        SequentialAnimation sequentialAnimation = new SequentialAnimation();
+
+        TransformCanvasProcessor translate2 = new TransformCanvasProcessor(curr);
+
+        int r = (int)(2 * Math.random());
+        final int move = 60;
+        int translateX;
+        int translateY;
+
+        if (r == 0) {
+            translateX = move;
+            translateY = 0;
+        } else {
+            translateX = 0;
+            translateY = move;
+        }
+
+        r = (int)(2 * Math.random());
+        if (r == 0) {
+            if (translateX > 0) {
+                translateX = -translateX;
+            }
+            if (translateY > 0) {
+                translateY = -translateY;
+            }
+        }
+
+        translate2.setIntTranslate(translateX, translateY, 0, 0);
+
+        StripeGroup stripeGroup2 = new StripeGroup(translate2, prev, 6);
+        stripeGroup2.setRange(1.f, 0.f);
+        stripeGroup2.setDuration(2000);
+        // (int)(4 * Math.random()) is always 0–3, so every stripe group gets a direction and
+        // default is never taken.
+        switch ((int)(4 * Math.random())) {
+            case 0:
+                stripeGroup2.setDirection(StripeDirection.ToLeft);
+                break;
+            case 1:
+                stripeGroup2.setDirection(StripeDirection.ToTop);
+                break;
+            case 2:
+                stripeGroup2.setDirection(StripeDirection.ToRight);
+                break;
+            case 3:
+                stripeGroup2.setDirection(StripeDirection.ToBottom);
+                break;
+            default:
+                break;
+        }
+        sequentialAnimation.add(stripeGroup2);
+
+        ImageProcessor last =  new ImageProcessor(curr);
+        last.setDuration(500);
+        sequentialAnimation.add(last);
+
+        return sequentialAnimation;
+    }
+
+}

@@ -1,0 +1,81 @@
+package unnamed;
+
+import android.content.Context;
+import android.media.MediaPlayer;
+import android.net.Uri;
+
+import java.lang.ref.WeakReference;
+
+public class MusicPlayer {
+
+    private MediaPlayer mediaPlayer;
+    private Context context;
+    /**
+     * Held weakly: once no caller keeps a strong reference, the player can be collected and
+     * getInstance builds a new one.
+     */
+    private static WeakReference<MusicPlayer> instance;
+    private PlayerCallbacks.ReleaseCallback releaseCallback;
+    private PlayerCallbacks.ErrorCallback errorCallback;
+
+    public static MusicPlayer getInstance(Context context) {
+        if (instance == null || instance.get() == null) {
+            instance = new WeakReference<>(new MusicPlayer(context.getApplicationContext()));
+        }
+        return instance.get();
+    }
+
+    private MusicPlayer(Context context) {
+        this.context = context.getApplicationContext();
+    }
+
+    public MusicPlayer play(Uri uri) {
+        // Any current player is released first, and release fires the release listener, so that
+        // listener runs on every play call.
+        AudioUtils.pauseOtherAudio(context);
+        release();
+        // Any failure, including a null player from create, goes to the error listener and the
+        // log; play still returns this.
+        try {
+            mediaPlayer = MediaPlayer.create(context, uri);
+            mediaPlayer.setOnPreparedListener(MediaPlayer::start);
+        } catch (Exception e) {
+            if (errorCallback != null) {
+                errorCallback.onError();
+            }
+            ErrorLogger.log(e);
+        }
+        return this;
+    }
+
+
+    /**
+     * Fires the release listener even when no player was active.
+     */
+    public void release() {
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
+        if (releaseCallback != null) {
+            releaseCallback.onRelease();
+        }
+    }
+
+    /**
+     * Affects only the current player; call it after play, since each play builds a new one.
+     */
+    public void setOnCompletionListener(MediaPlayer.OnCompletionListener onCompletionListener) {
+        if (mediaPlayer != null) {
+            mediaPlayer.setOnCompletionListener(onCompletionListener);
+        }
+    }
+
+    public void setErrorListener(PlayerCallbacks.ErrorCallback errorCallback) {
+        this.errorCallback = errorCallback;
+    }
+
+    public void setReleaseListener(PlayerCallbacks.ReleaseCallback releaseCallback) {
+        this.releaseCallback = releaseCallback;
+    }
+}

@@ -1,0 +1,22 @@
+package unnamed;
+
+import android.content.Context;
+import android.support.v4.app.LoaderManager;
+
+import java.util.List;
+
+/**
+ * Loads and filters music and reports the results to a {@link MusicPickerCallback}.
+ */
+public interface MusicPresenter2 {
+    void setListener(MusicPickerCallback listener);
+
+    void loadMusic(Context context, LoaderManager loaderManager);
+
+    /**
+     * Reports the entries of list whose titles match keyword through the listener.
+     */
+    void filterMusic(List<AudioModel> list, String keyword);
+
+    void clear();
+}

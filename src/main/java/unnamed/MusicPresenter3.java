@@ -1,0 +1,16 @@
+package unnamed;
+
+import android.content.Context;
+
+import com.cymevik.withmusic.videoshow.model.Music;
+
+import java.util.List;
+
+/**
+ * Presenter for the music list screen; attach a view with setView before loading or searching.
+ */
+public interface MusicPresenter3 {
+    void setView(MusicView2 musicView);
+    void loadMusic(Context context);
+    void search(List<Music> musics, String text);
+}

@@ -1,0 +1,69 @@
+package unnamed;
+
+import android.content.Context;
+
+import com.cymevik.withmusic.videoshow.model.Music;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class MusicPresenterImpl2 implements MusicPresenter3 {
+
+    private MusicLoader2 loader;
+    private MusicView2 musicView;
+
+    public MusicPresenterImpl2() {
+        this.loader = new MediaStoreMusicLoader2();
+    }
+
+    @Override
+    public void loadMusic(Context context) {
+        // Without a view there is nowhere to deliver results, so nothing is loaded.
+        if (musicView == null) {
+            return;
+        }
+        // The view field is read when results arrive, so this uses whatever view is set at that
+        // moment.
+        loader.load(context, musics -> {
+            if (musics != null && !musics.isEmpty()) {
+                musicView.showMusicList(musics);
+            } else {
+                musicView.showEmpty();
+            }
+        });
+    }
+
+    @Override
+    public void setView(MusicView2 musicView) {
+        this.musicView = musicView;
+    }
+
+    @Override
+    public void search(List<Music> listMusic, String text) {
+        List<Music> listData = new ArrayList<>();
+        // A null text or list throws inside the try; the error is logged and the search ends in
+        // showEmpty.
+        try {
+            // Both the query and each title are lowercased and then normalized, so matching
+            // ignores case.
+            String keySearch = SearchNormalizer.normalize(text.toLowerCase());
+            for (Music music : listMusic) {
+                if (music.getTitle() == null) {
+                    continue;
+                }
+                String title = SearchNormalizer.normalize(music.getTitle().toLowerCase());
+                if (title.contains(keySearch)) {
+                    listData.add(music);
+                }
+            }
+        } catch (Exception e) {
+            ErrorLogger.log(e);
+        }
+        if (listData.isEmpty()) {
+            // musicView must be set before search is called.
+            musicView.showEmpty();
+        } else {
+            musicView.showSearchResults(listData);
+        }
+    }
+}

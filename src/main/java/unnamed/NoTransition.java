@@ -1,0 +1,30 @@
+package unnamed;
+
+public class NoTransition extends Transition
+{
+    @Override
+    public int getIconRes()
+    {
+        return 0;
+    }
+
+    @Override
+    public int getTitleRes()
+    {
+        return 0;
+    }
+
+    /**
+     * Only fades prev from alpha 1 to 0 over 500 ms. Icon and title return 0, meaning no resource.
+     * TransitionFactory never creates this class.
+     */
+    @Override
+    public Tween createAnimation(Effect prev, Effect curr)
+    {
+        TransformCanvasProcessor sequentialAnimation = new TransformCanvasProcessor(prev);
+        sequentialAnimation.setDuration(500);
+        sequentialAnimation.setAlpha(1, 0);
+        return sequentialAnimation;
+    }
+
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * Only these two project kinds exist.
+ */
+public enum ProjectType {
+    Custom,
+    Template
+}

@@ -1,0 +1,24 @@
+package unnamed;
+
+import android.content.Intent;
+
+/**
+ * Presenter callbacks for preview recording, template choice, export and activity results.
+ */
+public interface RecorderControl {
+    void onStart();
+
+    void onToggleRecord();
+
+    void onProgress(int size);
+
+    void onStop();
+
+    void onTemplateSelected(int index);
+
+    void onPreviewDone(TemplateItem item);
+
+    void onActivityResultRecorder(int requestCode, int resultCode, Intent data);
+
+    void onDestroy();
+}

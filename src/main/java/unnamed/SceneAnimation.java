@@ -1,0 +1,28 @@
+package unnamed;
+
+public class SceneAnimation extends EffectGroup {
+
+    Scene scene;
+
+    public void setScene(Scene scene) {
+        this.scene = scene;
+    }
+
+    public Scene getScene() {
+        return scene;
+    }
+
+    @Override
+    public boolean advance(int now, int duration) {
+        // Children advance first, then the scene prepares its frame for the same time. The scene
+        // never changes the returned result.
+        boolean result = super.advance(now, duration);
+
+        // 让场景准备当前时间的帧
+        if (scene != null) {
+            scene.prepareFrame(now);
+        }
+
+        return result;
+    }
+}

@@ -1,0 +1,59 @@
+package unnamed;
+
+import com.cymevik.withmusic.videoshow.R;
+
+public class SlideTransition extends Transition
+{
+    @Override
+    public int getIconRes()
+    {
+        return R.drawable.video_photo_transition_slide;
+    }
+
+    @Override
+    public int getTitleRes()
+    {
+        return R.string.photo_edit_video_transition_slide;
+    }
+
+    /**
+     * Curr gets no translation. Prev alone moves by a unit offset in one of four directions for
+     * 2000 ms, then curr holds alone for 500 ms.
+     */
+    @Override
+    public Tween createAnimation(Effect prev, Effect curr)
+    {
+        SequentialAnimation sequentialAnimation = new SequentialAnimation();
+
+        EffectGroup effect = new EffectGroup();
+        TransformCanvasProcessor translate1 = new TransformCanvasProcessor(curr);
+        translate1.setDuration(2000);
+        effect.addChild(translate1);
+        TransformCanvasProcessor translate2 = new TransformCanvasProcessor(prev);
+        translate2.setDuration(2000);
+        // (int)(4 * Math.random()) is always 0–3, so one case always sets prev's translation.
+        switch ((int)(4 * Math.random())) {
+            case 0:
+                translate2.setTranslate(0, 0, -1, 0);
+                break;
+            case 1:
+                translate2.setTranslate(0, 0, 0, -1);
+                break;
+            case 2:
+                translate2.setTranslate(0, 0, 1, 0);
+                break;
+            case 3:
+                translate2.setTranslate(0, 0, 0, 1);
+                break;
+        }
+
+        effect.addChild(translate2);
+        sequentialAnimation.add(effect);
+
+        ImageProcessor images =  new ImageProcessor(curr);
+        images.setDuration(500);
+        sequentialAnimation.add(images);
+        return sequentialAnimation;
+    }
+
+}
