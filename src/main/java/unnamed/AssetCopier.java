@@ -48,14 +48,14 @@ public class AssetCopier {
 
                 fos.flush();
             } catch (IOException e) {
-                ErrorLogger.log(e);
+                Logger.log(e);
             }
         } finally {
             try {
                 closeQuietly(is);
                 closeQuietly(fos);
             } catch (Exception e) {
-                ErrorLogger.log(e);
+                Logger.log(e);
             }
         }
     }
@@ -68,7 +68,7 @@ public class AssetCopier {
             try {
                 resource.close();
             } catch (Throwable e) {
-                ErrorLogger.log(e);
+                Logger.log(e);
             }
         }
     }

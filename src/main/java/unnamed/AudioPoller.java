@@ -130,7 +130,7 @@ public class AudioPoller {
                     // An interrupt is only logged. Only stop() ends the loop.
                     Thread.sleep(23);
                 } catch (InterruptedException e) {
-                    ErrorLogger.log(e);
+                    Logger.log(e);
                 }
             }
         }

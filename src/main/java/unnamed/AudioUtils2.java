@@ -28,7 +28,7 @@ public class AudioUtils2 {
                 }
             }, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN);
         } catch (Exception e) {
-            ErrorLogger.log(e);
+            Logger.log(e);
         }
         // True means focus was not granted. This includes a thrown request, because request then
         // stays 0.

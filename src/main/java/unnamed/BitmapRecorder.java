@@ -96,10 +96,10 @@ public class BitmapRecorder extends BitmapAnimator {
 
             // Retry with the software writer when the MediaCodec path fails.
             if (metErr) {
-                // FrameRateException is not passed to ExceptionSink. Other failures are, before
+                // FrameRateException is not passed to Logger.log. Other failures are, before
                 // the software retry.
                 if (!(e instanceof FrameRateException)) {
-                    ExceptionSink.swallow(e);
+                    Logger.log(e);
                 }
                 try {
                     doRecord(false);
@@ -119,7 +119,7 @@ public class BitmapRecorder extends BitmapAnimator {
                     super.stop(false);
                     finished = true;
 
-                    ExceptionSink.swallow(error);
+                    Logger.log(error);
 
                     notifyFinished(false);
                     return;

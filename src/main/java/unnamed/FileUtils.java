@@ -23,7 +23,7 @@ public class FileUtils {
             try {
                 resource.close();
             } catch (Throwable e) {
-                ErrorLogger.log(e);
+                Logger.log(e);
             }
         }
     }

@@ -54,7 +54,7 @@ public class ImageAlbumLoader implements AlbumLoader {
       try {
         callbackRef.get().onDataLoaded(result);
       } catch (Exception e) {
-        ErrorLogger.log(e);
+        Logger.log(e);
       }
     }
   };
@@ -91,7 +91,7 @@ public class ImageAlbumLoader implements AlbumLoader {
         try {
           count = cursor.getCount();
         } catch (Exception e) {
-          ErrorLogger.log(e);
+          Logger.log(e);
         }
 
         // An empty result is delivered directly on this call rather than through the handler. A
@@ -102,7 +102,7 @@ public class ImageAlbumLoader implements AlbumLoader {
           try {
             callbackRef.get().onDataLoaded(null);
           } catch (Exception e) {
-            ErrorLogger.log(e);
+            Logger.log(e);
           }
           return;
         }

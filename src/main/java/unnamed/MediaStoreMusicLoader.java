@@ -102,7 +102,7 @@ public class MediaStoreMusicLoader implements MusicLoader {
         try {
           count = cursor.getCount();
         } catch (Exception e) {
-          ErrorLogger.log(e);
+          Logger.log(e);
         }
 
         if (count == 0) {
@@ -160,7 +160,7 @@ public class MediaStoreMusicLoader implements MusicLoader {
             }
           } catch (Exception e) {
             // A row that throws is logged and skipped; the scan goes on.
-            ErrorLogger.log(e);
+            Logger.log(e);
           }
         } while (cursor.moveToNext());
 

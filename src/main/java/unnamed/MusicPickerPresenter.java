@@ -76,7 +76,7 @@ public class MusicPickerPresenter implements MusicPickerHandler {
                 pref.getTemplateVersion().set(2);
             }
         } catch (IOException e) {
-            ErrorLogger.log(e);
+            Logger.log(e);
         }
     }
 }

@@ -43,7 +43,7 @@ public class MusicPlayer {
             if (errorCallback != null) {
                 errorCallback.onError();
             }
-            ErrorLogger.log(e);
+            Logger.log(e);
         }
         return this;
     }

@@ -57,7 +57,7 @@ public class MusicPresenterImpl2 implements MusicPresenter3 {
                 }
             }
         } catch (Exception e) {
-            ErrorLogger.log(e);
+            Logger.log(e);
         }
         if (listData.isEmpty()) {
             // musicView must be set before search is called.

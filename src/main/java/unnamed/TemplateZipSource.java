@@ -47,7 +47,7 @@ public class TemplateZipSource implements FrameSource, BitmapDecoder {
             init();
             extractFromConfig();
         } catch (Exception e) {
-            ErrorLogger.log(e);
+            Logger.log(e);
         }
     }
 
@@ -88,13 +88,13 @@ public class TemplateZipSource implements FrameSource, BitmapDecoder {
             FileUtils.copyStream(input, fos);
 
         } catch (Exception e) {
-            ErrorLogger.log(e);
+            Logger.log(e);
         } finally {
             try {
                 FileUtils.closeQuietly(input);
                 FileUtils.closeQuietly(fos);
             } catch (Exception e) {
-                ErrorLogger.log(e);
+                Logger.log(e);
             }
         }
     }
@@ -211,7 +211,7 @@ public class TemplateZipSource implements FrameSource, BitmapDecoder {
                 }
                 sceneClips.add(tween);
             } catch (Exception e) {
-                ErrorLogger.log(e);
+                Logger.log(e);
             }
         }
         return sceneClips;
@@ -227,13 +227,13 @@ public class TemplateZipSource implements FrameSource, BitmapDecoder {
             BitmapFactory.Options options = new BitmapFactory.Options();
             return BitmapFactory.decodeStream(input, null, options);
         } catch (Exception e) {
-            ErrorLogger.log(e);
+            Logger.log(e);
             return null;
         } finally {
             try {
                 FileUtils.closeQuietly(input);
             } catch (Exception e) {
-                ErrorLogger.log(e);
+                Logger.log(e);
             }
         }
     }

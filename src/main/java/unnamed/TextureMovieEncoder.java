@@ -339,7 +339,7 @@ public class TextureMovieEncoder implements Runnable, VideoEncoder {
             renderer = new EffectRenderer(renderConfig.createFilter(this.context));
         } catch (Throwable t) {
             // Failures are logged and rethrown on the encoder thread.
-            ErrorLogger.logException(t);
+            Logger.logException(t);
             throw new RuntimeException(t);
         }
     }

@@ -43,7 +43,7 @@ public class VideoExporter {
                 exportTask = null;
                 if (e != null) {
                     // error
-                    ErrorLogger.log(e);
+                    Logger.log(e);
                     System.out.println("========== 2");
                     callback.onExportResult(false, null);
                 } else {

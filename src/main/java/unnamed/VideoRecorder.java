@@ -26,7 +26,7 @@ public class VideoRecorder implements FrameWriter {
             try {
                 return surface.lockHardwareCanvas();
             } catch (Exception e) {
-                ErrorLogger.log(e);
+                Logger.log(e);
             }
         }
         return surface.lockCanvas(null);

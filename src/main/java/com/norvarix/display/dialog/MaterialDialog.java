@@ -16,7 +16,7 @@ import com.norvarix.display.ViewHelper;
 import com.norvarix.market.FirebaseAnalytics;
 import com.norvarix.market.UpdateAppUtil;
 
-import unnamed.ErrorLogger;
+import unnamed.Logger;
 
 /**
  * Update dialog with two modes, chosen when the view is built. If an update is available it shows
@@ -263,7 +263,7 @@ public class MaterialDialog extends AbstractDialog implements ViewDisplay {
                     listener.onCloseUpdateDialog(v, dialog);
                 }
             } catch (Exception e) {
-                ErrorLogger.logException(e);
+                Logger.logException(e);
             }
         }
     };
@@ -284,7 +284,7 @@ public class MaterialDialog extends AbstractDialog implements ViewDisplay {
                     }
                 }
             } catch (Exception e) {
-                ErrorLogger.logException(e);
+                Logger.logException(e);
             } finally {
                 try {
                     dialog.dismiss();

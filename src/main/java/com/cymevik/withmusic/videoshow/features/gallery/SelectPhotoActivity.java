@@ -195,7 +195,7 @@ public class SelectPhotoActivity extends BaseActivity implements AlbumView {
     }
 
     @Override
-    protected void setToolbarTitle() {
+    protected void setupToolbar() {
         mTvToolbarTitle.setText(R.string.select_photo_title);
     }
 

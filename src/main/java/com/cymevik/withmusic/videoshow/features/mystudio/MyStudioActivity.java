@@ -72,7 +72,7 @@ public class MyStudioActivity extends BaseActivity implements VideoPickerCallbac
     }
 
     @Override
-    protected void setToolbarTitle() {
+    protected void setupToolbar() {
         mTvToolbarTitle.setText(R.string.my_studio_toolbar_title);
     }
 

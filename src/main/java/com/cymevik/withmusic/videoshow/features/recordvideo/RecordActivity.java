@@ -38,7 +38,7 @@ import unnamed.CameraViewCallback;
 import unnamed.ConvertProgressDialog;
 import unnamed.EffectConfig;
 import unnamed.EffectConfigs;
-import unnamed.ErrorLogger;
+import unnamed.Logger;
 import unnamed.MainThread;
 import unnamed.MediaLibraryUtils;
 import unnamed.MediaUtils;
@@ -342,7 +342,7 @@ public class RecordActivity extends BaseActivity implements
         try {
             outputPath = StorageUtils.getRecordPath(tempFileName);
         } catch (Exception e) {
-            ErrorLogger.log(e);
+            Logger.log(e);
             finish();
         }
 
@@ -464,7 +464,7 @@ public class RecordActivity extends BaseActivity implements
             encodeTask = null;
 
             if (exception != null) {
-                ErrorLogger.log(exception);
+                Logger.log(exception);
                 return;
             }
 
@@ -607,7 +607,7 @@ public class RecordActivity extends BaseActivity implements
             System.out.println("============= " + music.toString());
             setMusic(music);
         } catch (Exception e) {
-            ErrorLogger.log(e);
+            Logger.log(e);
         }
     }
 
@@ -759,7 +759,7 @@ public class RecordActivity extends BaseActivity implements
                 String path = recordDir.getAbsolutePath();
                 MediaUtils.deleteDirectory(path, false);
             } catch (Exception e) {
-                ErrorLogger.log(e);
+                Logger.log(e);
             }
         });
     }
@@ -789,7 +789,7 @@ public class RecordActivity extends BaseActivity implements
 
     @Override
     public void onException(Exception e) {
-        ErrorLogger.log(e);
+        Logger.log(e);
 
         // Only runtime exceptions trigger a switch to the other camera facing; other exceptions
         // are only logged.

@@ -28,7 +28,7 @@ import unnamed.PermissionCallback;
 import unnamed.PermissionRequester;
 import unnamed.PermissionResultHandler;
 import unnamed.RationaleHandler;
-import unnamed.ErrorLogger;
+import unnamed.Logger;
 import unnamed.RemoteConfig;
 import unnamed.KnownHashes;
 import unnamed.NativeListenerAdapter;
@@ -99,7 +99,7 @@ public class ResultActivity extends BaseActivity implements ResultContract.Callb
 
             ringtoneManager.start();
         } catch (Exception e) {
-            ErrorLogger.log(e);
+            Logger.log(e);
         }
         // This runs outside the try, so the marquee and the ad load even when manager setup
         // failed.
@@ -173,7 +173,7 @@ public class ResultActivity extends BaseActivity implements ResultContract.Callb
                             nativeAdView.setAdViewListener(new NativeAdViewImageLoader(ResultActivity.this));
                             nativeAdView.setAdView(ad);
                         } catch (Exception t) {
-                            ErrorLogger.log(t);
+                            Logger.log(t);
                         }
                     }
 

@@ -12,7 +12,7 @@ import unnamed.Logger;
 
 public class UpdateActivity extends BaseActivity {
    @Override
-   protected void setupViews() {
+   protected void initViews() {
    
    }
    

@@ -123,7 +123,7 @@ public class SelectVideoConvertActivity extends BaseActivity implements TextWatc
     }
 
     @Override
-    protected void setupViews() {
+    protected void initViews() {
         TextView tvTitle = (TextView) findViewById(R.id.tv_toolbar_title);
         tvTitle.setText(getString(R.string.video_convert_title));
         mIvSearch.setImageResource(R.drawable.all_ic_white_search);

@@ -118,7 +118,7 @@ public class VideoConvertActivity extends BaseActivity implements VideoPlayerCal
     }
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.activity_video_convert;
     }
 

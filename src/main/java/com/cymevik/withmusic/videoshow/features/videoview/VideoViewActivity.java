@@ -26,7 +26,7 @@ import com.cymevik.withmusic.videoshow.model.LocalVideo;
 
 import unnamed.AudioModel;
 import unnamed.ConvertProgressDialog;
-import unnamed.ErrorLogger;
+import unnamed.Logger;
 import unnamed.ShareTarget;
 import unnamed.VideoPlayerPresenter;
 import unnamed.VideoPlayerPresenterImpl;
@@ -156,7 +156,7 @@ public class VideoViewActivity extends BaseActivity {
     }
 
     @Override
-    protected void initToolbar() {
+    protected void setupToolbar() {
         mIvToolbarLogo.setImageResource(R.drawable.toolbar_ic_back_white);
         mTvToolbarTitle.setText(getString(R.string.videoview_toolbar_title));
     }
@@ -219,7 +219,7 @@ public class VideoViewActivity extends BaseActivity {
         super.onDestroy();
     }
 
-    private void initData() {
+    protected void initData() {
 
         // Makes initData idempotent. The controller is built only once.
         if (controller != null) {
@@ -272,7 +272,7 @@ public class VideoViewActivity extends BaseActivity {
         }
     }
 
-    private void initViews() {
+    protected void initViews() {
         // The selected state lets a marquee-ellipsized title scroll without focus.
         mTvSongTitle.setSelected(true);
         // dp24 converted to pixels, used to lift the popup above the bottom bar.
@@ -290,7 +290,7 @@ public class VideoViewActivity extends BaseActivity {
                     try {
                         controller.seekTo(progress);
                     } catch (Exception e) {
-                        ErrorLogger.log(e);
+                        Logger.log(e);
                     }
                 }
             }
@@ -396,7 +396,7 @@ public class VideoViewActivity extends BaseActivity {
                 telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_CALL_STATE);
             }
         } catch (Exception e) {
-            ErrorLogger.log(e);
+            Logger.log(e);
         }
     }
 

@@ -66,7 +66,7 @@ public class SelectMusicToCutActivity extends BaseActivity implements TextWatche
     private PermissionRequest permissionHelper;
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.activity_music_cutter;
     }
 

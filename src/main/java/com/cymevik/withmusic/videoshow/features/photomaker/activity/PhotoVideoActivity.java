@@ -99,7 +99,7 @@ public class PhotoVideoActivity extends BaseActivity implements MusicViewHost, R
     }
 
     @Override
-    protected void setToolbarTitle() {
+    protected void setupToolbar() {
         mTvToolbarTitle.setText(R.string.video_maker_toolbar_title);
         findViewById(R.id.tv_toolbar_option).setVisibility(View.VISIBLE);
     }

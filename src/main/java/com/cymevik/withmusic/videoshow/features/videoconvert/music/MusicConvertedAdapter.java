@@ -16,7 +16,7 @@ import com.cymevik.withmusic.videoshow.model.Music;
 import java.util.List;
 
 import unnamed.AudioUtils;
-import unnamed.ErrorLogger;
+import unnamed.Logger;
 import unnamed.MusicPlayer;
 import unnamed.MusicView2;
 
@@ -84,7 +84,7 @@ class MusicConvertedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             ((ItemViewHolder) holder).bind(musicList.get(position), position);
 
         } catch (Exception e) {
-            ErrorLogger.log(e);
+            Logger.log(e);
         }
     }
 

@@ -26,7 +26,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.DefaultPermissionHandler;
-import unnamed.ErrorLogger;
+import unnamed.Logger;
 import unnamed.MusicPresenter3;
 import unnamed.MusicPresenterImpl2;
 import unnamed.MusicView2;
@@ -160,7 +160,7 @@ public class MusicConvertedFragment extends BaseSearchFragment implements MusicV
 
                 showToast(R.string.mp3_cutter_ringtone_success);
             } catch (Exception e) {
-                ErrorLogger.log(e);
+                Logger.log(e);
                 showToast(R.string.mp3_cutter_ringtone_fail);
             }
         }
