@@ -13,7 +13,7 @@ import com.cymevik.withmusic.videoshow.model.LocalVideo;
 public class VideoViewPresenterImpl implements VideoViewPresenter {
     private VideoViewActivity view;
     private TextureViewPlayer player;
-    private VideoTaskRunner merger;
+    private TaskChain merger;
     private LocalVideo video;
     private int savedPosition;
     private PlayerView playerView;
@@ -190,7 +190,7 @@ public class VideoViewPresenterImpl implements VideoViewPresenter {
 
     private void mergeMusic(AudioModel audio) {
         Log.d("VIDEOVIEW", "merge music");
-        merger = new VideoTaskRunner();
+        merger = new TaskChain();
         merger.setCallback((success, exception, video2, outputPath) -> {
             // Cleared first, so a new merge can start from inside the reopen or resume path.
             merger = null;
@@ -208,11 +208,11 @@ public class VideoViewPresenterImpl implements VideoViewPresenter {
         });
 
         if (audio != null) {
-            merger.addTask(new MusicDecodeTask(view));
-            merger.addTask(new MusicEncodeTask(view));
+            merger.addTask(new AudioToMp4Converter(view));
+            merger.addTask(new VideoMerger(view));
             // Tasks run in order: decode, encode, merge, finish. The input is the current file
             // paired with the audio, and the output goes to the audio source's dest path.
-            merger.addTask(new VideoMergeTask()).addTask(new VideoFinishTask()).prepare(new LocalVideo(video.getPath(), audio), audio.getSource().getDestPath());
+            merger.addTask(new VideoMergeStep()).addTask(new SkipMergeTask()).prepare(new LocalVideo(video.getPath(), audio), audio.getSource().getDestPath());
         }
     }
 }

@@ -28,8 +28,8 @@ import unnamed.AudioModel;
 import unnamed.ConvertProgressDialog;
 import unnamed.Logger;
 import unnamed.ShareTarget;
-import unnamed.VideoPlayerPresenter;
-import unnamed.VideoPlayerPresenterImpl;
+import unnamed.VideoViewPresenter;
+import unnamed.VideoViewPresenterImpl;
 import unnamed.VideoPopupWindow;
 
 /**
@@ -81,7 +81,7 @@ public class VideoViewActivity extends BaseActivity {
     private int popupOffset;
     private VideoPopupWindow popup;
 
-    private VideoPlayerPresenter controller;
+    private VideoViewPresenter controller;
     private AlertDialog deleteDialog;
     private ConvertProgressDialog loadingDialog;
 
@@ -249,7 +249,7 @@ public class VideoViewActivity extends BaseActivity {
         // handlers use them without null checks, so this screen must be started with a video.
         popup = new VideoPopupWindow(this);
         popup.setData(ShareTarget.Type.VIDEO, video);
-        controller = new VideoPlayerPresenterImpl(this, video, mViewVideoPlayer);
+        controller = new VideoViewPresenterImpl(this, video, mViewVideoPlayer);
     }
 
     @Override
