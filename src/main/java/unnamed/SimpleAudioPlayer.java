@@ -11,4 +11,9 @@ public class SimpleAudioPlayer extends AudioPlayer
         load(path);
     }
 
+    public void start()
+    {
+        play();
+    }
+
 }

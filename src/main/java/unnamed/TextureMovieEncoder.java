@@ -18,7 +18,7 @@ import java.util.List;
  * The object wraps an encoder running on a dedicated thread. The various control messages may be sent from arbitrary
  * threads.
  */
-public class TextureMovieEncoder implements Runnable, VideoEncoder {
+public class TextureMovieEncoder implements Runnable, MovieEncoder {
     private RenderSurface mInputWindowSurface;
     private EglCore mEglCore;
     private EffectRenderer renderer;

@@ -15,7 +15,7 @@ import java.util.List;
 /**
  * Like TextureMovieEncoder, but it also receives audio from AudioRecorder and muxes both tracks.
  */
-public class TextureMovieEncoderWithAudio implements Runnable, AudioRecorder.AudioSink, VideoEncoder {
+public class TextureMovieEncoderWithAudio implements Runnable, AudioPoller.DataCallback, MovieEncoder {
     private RenderSurface mInputWindowSurface;
     private EglCore mEglCore;
     private EffectRenderer renderer;

@@ -56,6 +56,7 @@ import unnamed.SpeedController;
 import unnamed.SpeedProcessor;
 import unnamed.StorageUtils;
 import unnamed.TaskChain;
+import unnamed.VideoFilter;
 import unnamed.VideoMerger;
 import unnamed.VideoMergeStep;
 import unnamed.ItemClickListener;
@@ -118,7 +119,7 @@ public class RecordActivity extends BaseActivity implements
      * output path.
      */
     private boolean                  cameraStopped;
-    private EffectConfig             filterType      = EffectConfigs.DEFAULT;
+    private VideoFilter              filterType      = EffectConfigs.DEFAULT;
     private boolean                  isFilterShown   = false;
     private boolean                  isFrontCamera;
     private boolean                  isPortrait      = true;

@@ -222,6 +222,14 @@ public class GLCameraView extends BaseCameraView implements
     }
   }
 
+  public boolean isStarted() {
+    return started;
+  }
+
+  public boolean isFailed() {
+    return failed;
+  }
+
   public void hideView() {
     if (glView != null) {
       glView.setVisibility(GONE);

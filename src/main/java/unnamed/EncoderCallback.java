@@ -1,0 +1,7 @@
+package unnamed;
+
+public interface EncoderCallback {
+    void onEncodeStarted();
+
+    void onEncodeStopped(boolean success);
+}
