@@ -38,9 +38,8 @@ import unnamed.AlbumView;
 import unnamed.ConvertProgressDialog;
 import unnamed.Logger;
 import unnamed.NotificationHelper;
-import unnamed.PermissionBuilder;
 import unnamed.PermissionCallback;
-import unnamed.PermissionRationale;
+import unnamed.PermissionRequest;
 import unnamed.PermissionRequester;
 import unnamed.PermissionResultHandler;
 import unnamed.PhotoListCallback;
@@ -77,7 +76,7 @@ public class SelectPhotoActivity extends BaseActivity implements AlbumView {
     private AlbumInfo selectedAlbum;
     private boolean panelVisible = false;
     private List<AlbumInfo> albums = new ArrayList<>();
-    private PermissionBuilder permissionHelper;
+    private PermissionRequest permissionHelper;
     private AlbumFragment albumFragment;
     private PhotoFragment photoFragment;
     private AlbumListCallback albumListener;
@@ -161,10 +160,9 @@ public class SelectPhotoActivity extends BaseActivity implements AlbumView {
      * access.
      */
     private void setupPermissions() {
-        permissionHelper = new PermissionBuilder()
-                .withPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                .withRationale(new PermissionRationale())
-                .withCallback(new PermissionCallback() {
+        permissionHelper = new PermissionRequest()
+                .addPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                .setCallback(new PermissionCallback() {
                     @Override
                     public void onDenied() {
                         finish();

@@ -38,10 +38,9 @@ import unnamed.MusicPickerCallback;
 import unnamed.MusicPresenter2;
 import unnamed.MusicPresenterImpl;
 import unnamed.PermissionCallback;
-import unnamed.PermissionRationale;
 import unnamed.PermissionRequest;
 import unnamed.PermissionRequester;
-import unnamed.PermissionResultDispatcher;
+import unnamed.PermissionResultHandler;
 import unnamed.SimpleAnimationListener;
 
 /**
@@ -130,11 +129,10 @@ public class SelectMusicActivity extends BaseActivity implements TextWatcher, Mu
 
     private void requestStoragePermission() {
         permissionRequest = new PermissionRequest()
-                .forPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE")
-                .withRationale(new PermissionRationale())
-                .withCallback(new PermissionCallback() {
+                .addPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE")
+                .setCallback(new PermissionCallback() {
             @Override
-            public void onNeverAskAgain() {
+            public void onPermanentlyDenied() {
                 finish();
             }
 
@@ -318,20 +316,12 @@ public class SelectMusicActivity extends BaseActivity implements TextWatcher, Mu
 
     private void requestCameraPermission() {
         permissionRequest = new PermissionRequest()
-                .forPermission(this, "android.permission.CAMERA")
-                .withRationale(new PermissionRationale())
-                .withCallback(new PermissionCallback() {
+                .addPermission(this, "android.permission.CAMERA")
+                .setCallback(new PermissionCallback() {
             // Any outcome short of a grant rebuilds the presenter and reloads the music instead of
             // closing the screen.
             @Override
-            public void onRationale() {
-                presenter = new MusicPresenterImpl();
-                presenter.attachView(SelectMusicActivity.this);
-                presenter.loadMusic(SelectMusicActivity.this, getSupportLoaderManager());
-            }
-
-            @Override
-            public void onNeverAskAgain() {
+            public void onPermanentlyDenied() {
                 presenter = new MusicPresenterImpl();
                 presenter.attachView(SelectMusicActivity.this);
                 presenter.loadMusic(SelectMusicActivity.this, getSupportLoaderManager());
@@ -360,7 +350,7 @@ public class SelectMusicActivity extends BaseActivity implements TextWatcher, Mu
         // Only request code 1000 is routed, and it goes to the callback of the most recent
         // permissionRequest. Both permission requests share that field.
         if (requestCode == 1000) {
-            PermissionResultDispatcher.dispatch(this, permissions, grantResults, permissionRequest.getCallback());
+            PermissionResultHandler.handleResult(this, permissions, grantResults, permissionRequest.getCallback());
         }
     }
 }

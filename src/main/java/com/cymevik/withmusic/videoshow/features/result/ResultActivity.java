@@ -23,11 +23,10 @@ import com.calrevel.nativead.MatrixNativeAdView;
 import com.cymevik.withmusic.videoshow.R;
 import com.cymevik.withmusic.videoshow.base.BaseActivity;
 
-import unnamed.PermissionRequestBuilder;
+import unnamed.PermissionRequest;
 import unnamed.PermissionCallback;
 import unnamed.PermissionRequester;
 import unnamed.PermissionResultHandler;
-import unnamed.RationaleHandler;
 import unnamed.Logger;
 import unnamed.RemoteConfig;
 import unnamed.KnownHashes;
@@ -58,7 +57,7 @@ public class ResultActivity extends BaseActivity implements ResultContract.Callb
 
     private boolean adShown = false;
     private ResultManager ringtoneManager;
-    private PermissionRequestBuilder permissionRequest;
+    private PermissionRequest permissionRequest;
 
     @Override protected int getLayoutId() {
         return R.layout.activity_result;
@@ -239,14 +238,13 @@ public class ResultActivity extends BaseActivity implements ResultContract.Callb
     }
 
     /**
-     * permissionRequest is a field because onRequestPermissionsResult reads its permission list.
+     * permissionRequest is a field because onRequestPermissionsResult reads its callback.
      * Each click replaces it, so only the latest request is matched.
      */
     private void requestWriteSettings(final int viewId) {
-        permissionRequest = new PermissionRequestBuilder()
+        permissionRequest = new PermissionRequest()
                 .addPermission(this, Manifest.permission.WRITE_SETTINGS)
-                .setRationale(new RationaleHandler())
-                .setListener(new PermissionCallback() {
+                .setCallback(new PermissionCallback() {
                     @Override public void onGranted() {
                         // viewId selects which setting is applied after the grant. Other ids do
                         // nothing, and a denial does nothing either.
@@ -276,9 +274,9 @@ public class ResultActivity extends BaseActivity implements ResultContract.Callb
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
         // The two checks are independent. Code 1000 goes to PermissionResultHandler with the
-        // latest request's permissions. Code 200 goes to ResultManager's handler when it exists.
+        // latest request's callback. Code 200 goes to ResultManager's handler when it exists.
         if (requestCode == 1000) {
-            PermissionResultHandler.handleResult(this, permissions, grantResults, permissionRequest.getPermissions());
+            PermissionResultHandler.handleResult(this, permissions, grantResults, permissionRequest.getCallback());
         }
 
         if (requestCode == 200 && ringtoneManager != null && ringtoneManager.permissionHandler != null) {
@@ -287,10 +285,9 @@ public class ResultActivity extends BaseActivity implements ResultContract.Callb
     }
 
     private void requestContactsPermission(final int viewId) {
-        permissionRequest = new PermissionRequestBuilder()
+        permissionRequest = new PermissionRequest()
                 .addPermission(this, Manifest.permission.WRITE_CONTACTS)
-                .setRationale(new RationaleHandler())
-                .setListener(new PermissionCallback() {
+                .setCallback(new PermissionCallback() {
                     @Override public void onGranted() {
                         // Only the assign-contact button leads to assignContact.
                         if (viewId == R.id.tv_assign_contact) {

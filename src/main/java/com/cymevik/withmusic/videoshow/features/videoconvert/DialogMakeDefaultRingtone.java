@@ -12,10 +12,10 @@ import com.cymevik.withmusic.videoshow.R;
 import com.cymevik.withmusic.videoshow.model.Music;
 
 import unnamed.BaseDialog;
-import unnamed.PermissionBuilder;
 import unnamed.PermissionCallback;
-import unnamed.PermissionHelper;
+import unnamed.PermissionRequest;
 import unnamed.PermissionRequester;
+import unnamed.PermissionResultHandler;
 import unnamed.RingtoneUtils;
 
 /**
@@ -28,7 +28,7 @@ public class DialogMakeDefaultRingtone extends BaseDialog {
      */
     private Context context;
     private Music music;
-    private PermissionBuilder permissionRequest;
+    private PermissionRequest permissionRequest;
 
     public DialogMakeDefaultRingtone(Context context, Music music) {
         super(context);
@@ -56,9 +56,9 @@ public class DialogMakeDefaultRingtone extends BaseDialog {
     }
 
     private void requestAndSetRingtone() {
-        // The builder is kept in a field because handlePermissionResult reads its request code.
+        // The request is kept in a field because handlePermissionResult reads its callback.
         // Calling that method before onSetRingtone throws NullPointerException.
-        permissionRequest = new PermissionBuilder()
+        permissionRequest = new PermissionRequest()
                 .addPermission(context, Manifest.permission.WRITE_SETTINGS).setCallback(new PermissionCallback() {
                     @Override
                     public void onGranted() {
@@ -84,6 +84,6 @@ public class DialogMakeDefaultRingtone extends BaseDialog {
      * The host activity has to forward its permission results here for onGranted to run.
      */
     public void handlePermissionResult(Context context, @NonNull String[] permissions, @NonNull int[] grantResults) {
-        PermissionHelper.handleResult((Activity) context, permissions, grantResults, permissionRequest.getRequestCode());
+        PermissionResultHandler.handleResult((Activity) context, permissions, grantResults, permissionRequest.getCallback());
     }
 }

@@ -31,11 +31,10 @@ import com.cymevik.withmusic.videoshow.features.videoconvert.videos.LocalVideosF
 import unnamed.AnimationListenerAdapter;
 import unnamed.MediaLibraryUtils;
 import unnamed.NotificationHelper;
-import unnamed.PermissionBuilder;
 import unnamed.PermissionCallback;
-import unnamed.PermissionHelper;
-import unnamed.PermissionOptions;
+import unnamed.PermissionRequest;
 import unnamed.PermissionRequester;
+import unnamed.PermissionResultHandler;
 import unnamed.Prefs;
 
 /**
@@ -58,7 +57,7 @@ public class SelectVideoConvertActivity extends BaseActivity implements TextWatc
     private LocalVideosFragment localVideosFragment;
     private MusicConvertedFragment musicConvertedFragment;
     private FragmentManager fragmentManager;
-    private PermissionBuilder permissionRequest;
+    private PermissionRequest permissionRequest;
 
     @OnClick(R.id.iv_toolbar_back)
     void backPressed() {
@@ -153,9 +152,8 @@ public class SelectVideoConvertActivity extends BaseActivity implements TextWatc
     }
 
     private void requestStoragePermission() {
-        permissionRequest = new PermissionBuilder()
+        permissionRequest = new PermissionRequest()
                 .addPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                .setOptions(new PermissionOptions())
                 .setCallback(new PermissionCallback() {
                     @Override
                     public void onPermanentlyDenied() {
@@ -182,7 +180,7 @@ public class SelectVideoConvertActivity extends BaseActivity implements TextWatc
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Results with any other request code never reach the permission helper.
         if (requestCode == 1000) {
-            PermissionHelper.handleResult(this, permissions, grantResults, permissionRequest.getRequestCode());
+            PermissionResultHandler.handleResult(this, permissions, grantResults, permissionRequest.getCallback());
         }
     }
 

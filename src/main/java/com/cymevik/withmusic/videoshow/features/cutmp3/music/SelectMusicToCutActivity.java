@@ -33,7 +33,6 @@ import unnamed.KeyboardUtils;
 import unnamed.MusicCutView;
 import unnamed.MyMusicView;
 import unnamed.PermissionCallback;
-import unnamed.PermissionOptions;
 import unnamed.PermissionRequest;
 import unnamed.PermissionRequester;
 import unnamed.PermissionResultHandler;
@@ -275,23 +274,22 @@ public class SelectMusicToCutActivity extends BaseActivity implements TextWatche
     /////////////////////////////////////////////////////////////////////////////////////////////////////
 
     private void requestStoragePermission() {
-        permissionHelper = new PermissionRequest().setPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                .setOptions(new PermissionOptions())
+        permissionHelper = new PermissionRequest().addPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 .setCallback(new PermissionCallback() {
                     @Override
-                    public void onPermissionDeniedPermanently() {
+                    public void onPermanentlyDenied() {
                         // Both kinds of denial close the screen, because the lists cannot be shown
                         // without storage access.
                         SelectMusicToCutActivity.this.finish();
                     }
 
                     @Override
-                    public void onPermissionDenied() {
+                    public void onDenied() {
                         SelectMusicToCutActivity.this.finish();
                     }
 
                     @Override
-                    public void onPermissionGranted() {
+                    public void onGranted() {
                         musicPresenter = new ScannerPresenter();
                         musicPresenter.attachView(SelectMusicToCutActivity.this);
                         musicPresenter.setActivity(SelectMusicToCutActivity.this);

@@ -25,7 +25,6 @@ import com.cymevik.withmusic.videoshow.view.LoadingView;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.DefaultPermissionHandler;
 import unnamed.Logger;
 import unnamed.MusicPresenter3;
 import unnamed.MusicPresenterImpl2;
@@ -200,8 +199,7 @@ public class MusicConvertedFragment extends BaseSearchFragment implements MusicV
     private void requestWriteSettings() {
         // Each request replaces permissionRequest, so the result handler reaches only the latest
         // callback.
-        permissionRequest = new PermissionRequest().with(getActivity(), Manifest.permission.WRITE_SETTINGS)
-            .setHandler(new DefaultPermissionHandler())
+        permissionRequest = new PermissionRequest().addPermission(getActivity(), Manifest.permission.WRITE_SETTINGS)
             .setCallback(new PermissionCallback() {
                 @Override
                 public void onGranted() {
@@ -216,12 +214,11 @@ public class MusicConvertedFragment extends BaseSearchFragment implements MusicV
                 }
             });
 
-        new PermissionRequester(permissionRequest).request(getActivity());
+        new PermissionRequester(permissionRequest).request(this);
     }
 
     private void requestContactPermission() {
-        permissionRequest = new PermissionRequest().with(getActivity(), Manifest.permission.WRITE_CONTACTS)
-            .setHandler(new DefaultPermissionHandler())
+        permissionRequest = new PermissionRequest().addPermission(getActivity(), Manifest.permission.WRITE_CONTACTS)
             .setCallback(new PermissionCallback() {
                 @Override
                 public void onGranted() {
@@ -240,7 +237,7 @@ public class MusicConvertedFragment extends BaseSearchFragment implements MusicV
                 }
             });
 
-        new PermissionRequester(permissionRequest).request(getActivity());
+        new PermissionRequester(permissionRequest).request(this);
     }
 
     @SuppressLint("NeedOnRequestPermissionsResult")
@@ -250,7 +247,7 @@ public class MusicConvertedFragment extends BaseSearchFragment implements MusicV
 
         // Results with this code go to the callback of the most recent permission request.
         if (requestCode == 1000) {
-            PermissionResultHandler.handle(getActivity(), permissions, grantResults, permissionRequest.getCallback());
+            PermissionResultHandler.handleResult(getActivity(), permissions, grantResults, permissionRequest.getCallback());
         }
 
         // Results with this code go to the ringtone dialog, if one has been shown.

@@ -31,7 +31,6 @@ import unnamed.PermissionRequester;
 import unnamed.PermissionCallback;
 import unnamed.PermissionRequest;
 import unnamed.PermissionResultHandler;
-import unnamed.PermissionSettings;
 import unnamed.Logger;
 import unnamed.MusicView;
 import unnamed.MusicEditView;
@@ -296,9 +295,8 @@ public class MusicCutFragment extends BaseSearchFragment implements MusicEditVie
      */
     private void requestWriteSettings(final int type) {
         permissionRequest = new PermissionRequest()
-                .forPermission(getActivity(), "android.permission.WRITE_SETTINGS")
-                .withSettings(new PermissionSettings())
-                .withCallback(new PermissionCallback() {
+                .addPermission(getActivity(), "android.permission.WRITE_SETTINGS")
+                .setCallback(new PermissionCallback() {
                     @Override
                     public void onGranted() {
                         switch (type) {
@@ -320,7 +318,7 @@ public class MusicCutFragment extends BaseSearchFragment implements MusicEditVie
                     }
                 });
         new PermissionRequester(permissionRequest)
-                .request(getActivity());
+                .request(this);
     }
 
     /**
@@ -329,9 +327,8 @@ public class MusicCutFragment extends BaseSearchFragment implements MusicEditVie
      */
     private void requestContactPick() {
         permissionRequest = new PermissionRequest()
-                .forPermission(getActivity(), "android.permission.WRITE_CONTACTS")
-                .withSettings(new PermissionSettings())
-                .withCallback(new PermissionCallback() {
+                .addPermission(getActivity(), "android.permission.WRITE_CONTACTS")
+                .setCallback(new PermissionCallback() {
                     @Override
                     public void onGranted() {
                         if (contactRingtoneMusic == null) return;
@@ -347,7 +344,7 @@ public class MusicCutFragment extends BaseSearchFragment implements MusicEditVie
                     }
                 });
         new PermissionRequester(permissionRequest)
-                .request(getActivity());
+                .request(this);
     }
 
     /**
