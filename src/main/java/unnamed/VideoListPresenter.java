@@ -34,14 +34,14 @@ public class VideoListPresenter {
         // The query and each name get the same lowercasing and normalizing, so the substring match
         // compares like with like. An empty query matches every named item.
         searchText = searchText.toLowerCase();
-        searchText = TextNormalizer.normalize(searchText);
+        searchText = SearchNormalizer.normalize(searchText);
         for (VideoModel item : videoModels) {
             // Items without a name never match.
             if (item.getName() == null) {
                 continue;
             }
             String name = item.getName().toLowerCase();
-            name = TextNormalizer.normalize(name);
+            name = SearchNormalizer.normalize(name);
             if (name.contains(searchText)) {
                 resultVideos.add(item);
             }

@@ -31,13 +31,13 @@ class ConvertResultDialog extends BaseDialog {
     }
 
     @Override
-    protected void setupViews() {
+    protected void onInit() {
         String message = getString(isError ? R.string.video_convert_error : R.string.video_convert_success);
         mTvMessage.setText(message);
     }
 
     @Override
-    protected View createContentView() {
+    protected View onCreateView() {
         return View.inflate(getContext(), R.layout.layout_dialog_convert_result, null);
     }
 

@@ -26,7 +26,7 @@ public class DialogDelete extends BaseDialog {
     }
 
     @Override
-    protected void setupViews() {
+    protected void onInit() {
 
     }
 
@@ -53,7 +53,7 @@ public class DialogDelete extends BaseDialog {
     }
 
     @Override
-    protected View createContentView() {
+    protected View onCreateView() {
         return View.inflate(getContext(), R.layout.layout_dialog_delete_file, null);
     }
 }

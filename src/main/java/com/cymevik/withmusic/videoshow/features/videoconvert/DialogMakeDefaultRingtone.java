@@ -47,11 +47,11 @@ public class DialogMakeDefaultRingtone extends BaseDialog {
     }
 
     @Override
-    protected void setupViews() {
+    protected void onInit() {
     }
 
     @Override
-    protected View createContentView() {
+    protected View onCreateView() {
         return View.inflate(getContext(), R.layout.layout_dialog_make_default_ringtone, null);
     }
 

@@ -28,7 +28,7 @@ import com.cymevik.withmusic.videoshow.features.result.ResultActivity;
 import com.cymevik.withmusic.videoshow.features.videoconvert.music.MusicConvertedFragment;
 import com.cymevik.withmusic.videoshow.features.videoconvert.videos.LocalVideosFragment;
 
-import unnamed.AnimationListenerAdapter;
+import unnamed.SimpleAnimationListener;
 import unnamed.MediaLibraryUtils;
 import unnamed.NotificationHelper;
 import unnamed.PermissionBuilder;
@@ -82,7 +82,7 @@ public class SelectVideoConvertActivity extends BaseActivity implements TextWatc
         // Clearing and hiding wait for the end of the slide-out, so the bar stays visible while it
         // animates.
         Animation ta = AnimationUtils.loadAnimation(this, R.anim.anim_slide_out_from_right);
-        ta.setAnimationListener(new AnimationListenerAdapter() {
+        ta.setAnimationListener(new SimpleAnimationListener() {
             @Override
             public void onAnimationEnd(Animation animation) {
                 super.onAnimationEnd(animation);

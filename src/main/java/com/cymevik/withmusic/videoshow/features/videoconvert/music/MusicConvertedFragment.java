@@ -63,12 +63,12 @@ public class MusicConvertedFragment extends BaseSearchFragment implements MusicV
     private Uri ringtoneUri;
 
     @Override
-    protected Integer getLayoutRes() {
+    protected Integer getContentView() {
         return R.layout.fragment_main;
     }
 
     @Override
-    protected void onViewReady(LayoutInflater inflater, View view) {
+    protected void setupViews(LayoutInflater inflater, View view) {
         presenter = new MusicPresenterImpl2();
         presenter.setView(this);
         presenter.loadMusic(getContext());
@@ -187,7 +187,7 @@ public class MusicConvertedFragment extends BaseSearchFragment implements MusicV
     }
 
     @Override
-    public void searchMusic(String query) {
+    public void filterMusic(String query) {
         // Only the visible fragment reacts to search queries.
         if (isHidden()) {
             return;

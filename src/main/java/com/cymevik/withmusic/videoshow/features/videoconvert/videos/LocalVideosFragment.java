@@ -34,7 +34,7 @@ public class LocalVideosFragment extends BaseSearchFragment implements VideoResu
     private List<VideoModel> videos;
 
     @Override
-    protected Object getLayout() {
+    protected Object getContentView() {
         return getLayoutId();
     }
 
@@ -43,7 +43,7 @@ public class LocalVideosFragment extends BaseSearchFragment implements VideoResu
     }
 
     @Override
-    protected void initView(LayoutInflater inflater, View view) {
+    protected void setupViews(LayoutInflater inflater, View view) {
         presenter = new VideoSearcher();
         presenter.setListener(this);
         presenter.loadVideos(getContext());
@@ -71,7 +71,7 @@ public class LocalVideosFragment extends BaseSearchFragment implements VideoResu
     }
 
     @Override
-    public void onSearch(String query) {
+    public void filterMusic(String query) {
         // Queries are ignored while hidden or before the first load. A search always runs over the
         // full list from showVideos.
         if (isHidden() || videos == null) {
