@@ -17,7 +17,7 @@ public abstract class BitmapCanvasBase extends CanvasDrawer {
         // Created on first use at the tween's current size and reused until reset, so a later size
         // change doesn't resize it.
         if (cache == null) {
-            cache = source.createBitmap(getWidth(), getHeight());
+            cache = source.getBitmap(getWidth(), getHeight());
         }
         return cache;
     }

@@ -20,7 +20,7 @@ public class CircleInTransition extends Transition
      * A 2000 ms circle reveal runs from prev to the offset curr, then curr holds alone for 500 ms.
      */
     @Override
-    public Tween createAnimation(Effect prev, Effect curr)
+    public Tween createAnimation(BitmapSource prev, BitmapSource curr)
     {
         SequentialAnimation sequentialAnimation = new SequentialAnimation();
 

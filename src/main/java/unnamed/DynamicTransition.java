@@ -19,7 +19,7 @@ public class DynamicTransition extends Transition {
      * alone for 500 ms.
      */
     @Override
-    public Tween createAnimation(Effect prev, Effect curr) {
+    public Tween createAnimation(BitmapSource prev, BitmapSource curr) {
         SequentialAnimation sequentialAnimation = new SequentialAnimation();
 
         EffectGroup effectSequential = new EffectGroup();

@@ -26,6 +26,6 @@ public class FileBitmapSource implements BitmapSource {
      * Overridable hook. The size limits go straight to the loader.
      */
     protected Bitmap decodeBitmap(String path, int maxWidth, int maxHeight) {
-        return loader.decode(path, maxWidth, maxHeight);
+        return loader.getBitmap(path, maxWidth, maxHeight);
     }
 }

@@ -19,7 +19,7 @@ public class NoTransition extends Transition
      * TransitionFactory never creates this class.
      */
     @Override
-    public Tween createAnimation(Effect prev, Effect curr)
+    public Tween createAnimation(BitmapSource prev, BitmapSource curr)
     {
         TransformCanvasProcessor sequentialAnimation = new TransformCanvasProcessor(prev);
         sequentialAnimation.setDuration(500);

@@ -78,7 +78,7 @@ public class PhotoVideoPresenter implements MusicSelectionTarget, VideoResultLis
             }
 
             @Override
-            public void onReset() {
+            public void onStarted() {
                 view.setViewState(View.GONE);
             }
         });
@@ -133,8 +133,8 @@ public class PhotoVideoPresenter implements MusicSelectionTarget, VideoResultLis
         // current tweens, and the music stays paused.
         stopRecordingIfRunning();
         ClipSequence seq = new ClipSequence();
-        seq.setBitmapSource(recorder);
-        recorder.setClips(seq);
+        seq.setRecorder(recorder);
+        recorder.setFrameCallback(seq);
         List<Tween> clips = clipBuilder.getFrames();
 
         seq.addClips(clips);
@@ -177,7 +177,7 @@ public class PhotoVideoPresenter implements MusicSelectionTarget, VideoResultLis
                 }
 
                 @Override
-                public void onReset() {
+                public void onStarted() {
                     if (view.getProgressDialog() != null && view.getProgressDialog().isShowing() && !activity.isFinishing()) {
                         view.dismissDialog();
                     }
@@ -186,8 +186,8 @@ public class PhotoVideoPresenter implements MusicSelectionTarget, VideoResultLis
             });
 
             ClipSequence seq = new ClipSequence();
-            seq.setBitmapSource(videoRecorder);
-            videoRecorder.setClips(seq);
+            seq.setRecorder(videoRecorder);
+            videoRecorder.setFrameCallback(seq);
             List<Tween> clips = clipBuilder.getFrames();
 
             seq.addClips(clips);

@@ -24,7 +24,7 @@ public class PushTransition extends Transition
      * negated offset in the other argument pair, and both move together for 2000 ms.
      */
     @Override
-    public Tween createAnimation(Effect prev, Effect curr)
+    public Tween createAnimation(BitmapSource prev, BitmapSource curr)
     {
         SequentialAnimation sequentialAnimation = new SequentialAnimation();
         float translateX;

@@ -8,6 +8,10 @@ import java.util.List;
 
 public class SequentialAnimation extends EffectGroup {
 
+    public void add(Tween child) {
+        addChild(child);
+    }
+
     /**
      * The total is the sum of the children's durations, so a child with zero duration takes up no
      * time in the sequence.

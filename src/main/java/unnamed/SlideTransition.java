@@ -21,7 +21,7 @@ public class SlideTransition extends Transition
      * 2000 ms, then curr holds alone for 500 ms.
      */
     @Override
-    public Tween createAnimation(Effect prev, Effect curr)
+    public Tween createAnimation(BitmapSource prev, BitmapSource curr)
     {
         SequentialAnimation sequentialAnimation = new SequentialAnimation();
 

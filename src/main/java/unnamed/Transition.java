@@ -18,7 +18,7 @@ public abstract class Transition
         reversed = isReverse;
     }
 
-    public abstract Tween createAnimation(Effect prev, Effect curr);
+    public abstract Tween createAnimation(BitmapSource prev, BitmapSource curr);
 
     public abstract int getIconRes();
 

@@ -19,7 +19,7 @@ public class XFadeTransition extends Transition {
      * parallel. Curr then holds alone for 500 ms.
      */
     @Override
-    public Tween createAnimation(Effect prev, Effect curr) {
+    public Tween createAnimation(BitmapSource prev, BitmapSource curr) {
         SequentialAnimation sequentialAnimation = new SequentialAnimation();
 
         EffectGroup effectSequential = new EffectGroup();

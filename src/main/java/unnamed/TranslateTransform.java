@@ -1,0 +1,20 @@
+package unnamed;
+
+public class TranslateTransform extends ResultHandler {
+    public final float fromX;
+    public final float fromY;
+    public final float toX;
+    public final float toY;
+
+    public TranslateTransform(float fromX, float fromY, float toX, float toY) {
+        this.fromX = fromX;
+        this.fromY = fromY;
+        this.toX = toX;
+        this.toY = toY;
+    }
+
+    @Override
+    public void handleResult(TransformCanvasProcessor result) {
+        result.setTranslate(fromX, fromY, toX, toY);
+    }
+}
