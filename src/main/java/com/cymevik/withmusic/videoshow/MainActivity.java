@@ -1,0 +1,47 @@
+package com.cymevik.withmusic.videoshow;
+
+import android.view.View;
+
+import com.cymevik.withmusic.videoshow.base.BaseActivity;
+import com.cymevik.withmusic.videoshow.features.rate.RateActivity;
+
+import unnamed.Prefs;
+
+/**
+ * The home screen: one button per screen. On leaving it offers RateActivity until the app is rated
+ * ("key_is_rate") or the offer is closed (checkRate).
+ */
+public class MainActivity extends BaseActivity implements View.OnClickListener {
+    /** Set by RateActivity when its offer is closed. */
+    public static boolean checkRate;
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.activity_main;
+    }
+
+    @Override
+    protected void initViews() {
+        int[] buttons = {R.id.btn_slideshow, R.id.btn_record, R.id.btn_cut_mp3, R.id.btn_video_to_mp3,
+                R.id.btn_my_studio, R.id.btn_about};
+        for (int id : buttons) {
+            findViewById(id).setOnClickListener(this);
+        }
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            default: break;
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (!checkRate && !Prefs.getBoolean("key_is_rate", false)) {
+            openActivity(RateActivity.class);
+        } else {
+            super.onBackPressed();
+        }
+    }
+}
