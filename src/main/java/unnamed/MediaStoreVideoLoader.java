@@ -19,9 +19,9 @@ import java.util.List;
  * Loads external-storage videos with a positive duration through the activity's support
  * LoaderManager.
  */
-public class MediaStoreVideoLoader implements VideoLoader {
+public class MediaStoreVideoLoader implements VideoLoader2 {
     @Override
-    public void load(final Context context, final VideoLoadCallback callback) {
+    public void load(final Context context, final VideoListCallback callback) {
         ((AppCompatActivity) context).getSupportLoaderManager().initLoader(1000, (Bundle) null, (LoaderManager.LoaderCallbacks) new LoaderManager.LoaderCallbacks<Cursor>() {
             @Override
             public void onLoadFinished(Loader<Cursor> loader, Cursor cursor) {

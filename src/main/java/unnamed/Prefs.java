@@ -47,6 +47,14 @@ public class Prefs {
         return prefs.getBoolean(key, defBoolean);
     }
 
+    public static void put(String key, boolean value) {
+        putBoolean(key, value);
+    }
+
+    public static void put(String key, String value) {
+        putString(key, value);
+    }
+
     public static final class Builder {
         private Context context;
         private String prefName;

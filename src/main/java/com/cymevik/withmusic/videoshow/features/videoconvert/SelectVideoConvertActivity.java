@@ -60,7 +60,7 @@ public class SelectVideoConvertActivity extends BaseActivity implements TextWatc
     private FragmentManager fragmentManager;
     private PermissionBuilder permissionRequest;
 
-    @OnClick(R.id.iv_toolbar_back)
+    @OnClick(R.id.iv_toolbar_logo)
     void backPressed() {
         onBackPressed();
     }
@@ -72,12 +72,12 @@ public class SelectVideoConvertActivity extends BaseActivity implements TextWatc
         MediaLibraryUtils.showKeyboard(this, mEdSearch);
     }
 
-    @OnClick(R.id.btn_clear)
+    @OnClick(R.id.iv_search_clear)
     void clearTextSearch() {
         mEdSearch.setText("");
     }
 
-    @OnClick(R.id.btn_close_search)
+    @OnClick(R.id.iv_search_back)
     void closeSearch() {
         // Clearing and hiding wait for the end of the slide-out, so the bar stays visible while it
         // animates.

@@ -17,8 +17,8 @@ import com.cymevik.withmusic.videoshow.R;
 import java.util.List;
 
 import unnamed.AudioUtils;
-import unnamed.ThumbnailLoader;
-import unnamed.VideoResultListener;
+import unnamed.ImageLoader;
+import unnamed.VideoListListener;
 
 /**
  * Adapter with a single row type. onCreateViewHolder always returns an ItemViewHolder, so the cast
@@ -36,7 +36,7 @@ public class LocalVideoAdapter extends RecyclerView.Adapter {
 
     private List<VideoModel> videos;
 
-    private VideoResultListener listener;
+    private VideoListListener listener;
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
@@ -53,7 +53,7 @@ public class LocalVideoAdapter extends RecyclerView.Adapter {
      * The list is kept by reference. setVideos and clearVideos clear and refill this same
      * instance.
      */
-    LocalVideoAdapter(Context context, VideoResultListener listener, List<VideoModel> videos) {
+    LocalVideoAdapter(Context context, VideoListListener listener, List<VideoModel> videos) {
         this.context = context;
         this.listener = listener;
         this.videos = videos;
@@ -69,7 +69,7 @@ public class LocalVideoAdapter extends RecyclerView.Adapter {
 
         final VideoModel model = videos.get(position);
         // The path is prefixed to form a file URI string that the thumbnail loader can resolve.
-        ThumbnailLoader.with(context).load("file:///" + model.getPath()).into(holder.ivCover);
+        ImageLoader.with(context).load("file:///" + model.getPath()).into(holder.ivCover);
         holder.tvDuration.setText(AudioUtils.formatDuration(model.getDuration()));
         holder.tvTitle.setText(model.getTitle());
 

@@ -17,19 +17,19 @@ import com.cymevik.withmusic.videoshow.view.LoadingView;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.VideoResultListener;
-import unnamed.VideoSearcher;
+import unnamed.VideoListListener;
+import unnamed.VideoListPresenter;
 
 /**
- * Lists local videos. Results arrive from VideoSearcher through the VideoResultListener callbacks,
+ * Lists local videos. Results arrive from VideoListPresenter through the VideoListListener callbacks,
  * and search queries are forwarded to it.
  */
-public class LocalVideosFragment extends BaseSearchFragment implements VideoResultListener {
+public class LocalVideosFragment extends BaseSearchFragment implements VideoListListener {
 
     @BindView(R.id.rv_select_music) RecyclerView mRecyclerVideo;
     @BindView(R.id.view_loading) LoadingView mLoadingView;
 
-    private VideoSearcher presenter;
+    private VideoListPresenter presenter;
     private LocalVideoAdapter adapter;
     private List<VideoModel> videos;
 
@@ -44,7 +44,7 @@ public class LocalVideosFragment extends BaseSearchFragment implements VideoResu
 
     @Override
     protected void initView(LayoutInflater inflater, View view) {
-        presenter = new VideoSearcher();
+        presenter = new VideoListPresenter();
         presenter.setListener(this);
         presenter.loadVideos(getContext());
         mLoadingView.showLoading();
