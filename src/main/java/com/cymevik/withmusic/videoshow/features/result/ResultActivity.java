@@ -28,7 +28,7 @@ import unnamed.PermissionCallback;
 import unnamed.PermissionRequester;
 import unnamed.PermissionResultHandler;
 import unnamed.Logger;
-import unnamed.RemoteConfig;
+import unnamed.AdConfig;
 import unnamed.KnownHashes;
 import unnamed.NativeListenerAdapter;
 import unnamed.NativeAdViewImageLoader;
@@ -119,25 +119,25 @@ public class ResultActivity extends BaseActivity implements ResultContract.Callb
     }
 
     private void loadNativeAd() {
-        final RemoteConfig config = RemoteConfig.get(this);
+        final AdConfig config = AdConfig.getInstance(this);
 
         // The flag defaults to true, so the ad loads when the key is absent. An explicit false
         // skips building any ad.
-        if (!config.getBoolean("nt_result_live", true)) {
+        if (!config.isAdMobEnabled("nt_result_live", true)) {
             return;
         }
 
         AdMobNativeOptions admob = new AdMobNativeOptions.Builder()
-                .setEnabled(config.isEnabled("nt_result_live"))
-                .setAdUnitId(config.getAdUnitId("nt_result"))
-                .setEnabledAppInstall(config.isEnabled("app_install_live", true))
-                .setEnabledContent(config.isEnabled("content_live", true))
+                .setEnabled(config.isAdMobEnabled("nt_result_live"))
+                .setAdUnitId(config.getAdMobAdUnitId("nt_result"))
+                .setEnabledAppInstall(config.isAdMobEnabled("app_install_live", true))
+                .setEnabledContent(config.isAdMobEnabled("content_live", true))
                 .setDeviceList(KnownHashes.getHashes())
                 .build();
 
         YeahMobiNativeOptions yeahMobi = new YeahMobiNativeOptions.Builder()
                 .setEnabled(config.isYeahMobiEnabled("nt_result_live"))
-                .setAdUnitId(config.getYeahMobiAdUnitId())
+                .setAdUnitId(config.getYeahMobiNativeAdUnitId())
                 .build();
 
         // Options for both networks go into one MatrixNativeAd. Its priority comes from remote

@@ -238,7 +238,7 @@ public class VideoConvertActivity extends BaseActivity implements VideoPlayerCal
     }
 
     private void showResultDialog(boolean isError) {
-        new ConvertResultDialog(this, isError).showDialog();
+        new ConvertResultDialog(this, isError).show();
     }
 
     private void dismissProgress() {

@@ -107,7 +107,7 @@ public class LocalVideosFragment extends BaseSearchFragment implements VideoList
     @Override
     public void showVideo(VideoModel video) {
         DialogDelete dialogDelete = new DialogDelete(getContext(), video.getPath(), video.getUri());
-        dialogDelete.showDialog();
+        dialogDelete.show();
     }
 
     @Override
