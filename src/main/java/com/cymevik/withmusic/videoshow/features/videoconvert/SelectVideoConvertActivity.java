@@ -28,14 +28,13 @@ import com.cymevik.withmusic.videoshow.features.result.ResultActivity;
 import com.cymevik.withmusic.videoshow.features.videoconvert.music.MusicConvertedFragment;
 import com.cymevik.withmusic.videoshow.features.videoconvert.videos.LocalVideosFragment;
 
-import unnamed.AnimationListenerAdapter;
+import unnamed.SimpleAnimationListener;
 import unnamed.MediaLibraryUtils;
 import unnamed.NotificationHelper;
-import unnamed.PermissionBuilder;
 import unnamed.PermissionCallback;
-import unnamed.PermissionHelper;
-import unnamed.PermissionOptions;
+import unnamed.PermissionRequest;
 import unnamed.PermissionRequester;
+import unnamed.PermissionResultHandler;
 import unnamed.Prefs;
 
 /**
@@ -58,7 +57,7 @@ public class SelectVideoConvertActivity extends BaseActivity implements TextWatc
     private LocalVideosFragment localVideosFragment;
     private MusicConvertedFragment musicConvertedFragment;
     private FragmentManager fragmentManager;
-    private PermissionBuilder permissionRequest;
+    private PermissionRequest permissionRequest;
 
     @OnClick(R.id.iv_toolbar_back)
     void backPressed() {
@@ -82,7 +81,7 @@ public class SelectVideoConvertActivity extends BaseActivity implements TextWatc
         // Clearing and hiding wait for the end of the slide-out, so the bar stays visible while it
         // animates.
         Animation ta = AnimationUtils.loadAnimation(this, R.anim.anim_slide_out_from_right);
-        ta.setAnimationListener(new AnimationListenerAdapter() {
+        ta.setAnimationListener(new SimpleAnimationListener() {
             @Override
             public void onAnimationEnd(Animation animation) {
                 super.onAnimationEnd(animation);
@@ -153,9 +152,8 @@ public class SelectVideoConvertActivity extends BaseActivity implements TextWatc
     }
 
     private void requestStoragePermission() {
-        permissionRequest = new PermissionBuilder()
+        permissionRequest = new PermissionRequest()
                 .addPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                .setOptions(new PermissionOptions())
                 .setCallback(new PermissionCallback() {
                     @Override
                     public void onPermanentlyDenied() {
@@ -182,7 +180,7 @@ public class SelectVideoConvertActivity extends BaseActivity implements TextWatc
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Results with any other request code never reach the permission helper.
         if (requestCode == 1000) {
-            PermissionHelper.handleResult(this, permissions, grantResults, permissionRequest.getRequestCode());
+            PermissionResultHandler.handleResult(this, permissions, grantResults, permissionRequest.getCallback());
         }
     }
 
