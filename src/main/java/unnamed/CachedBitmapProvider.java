@@ -38,7 +38,7 @@ public class CachedBitmapProvider implements FrameSource {
             return cache.bitmap;
         }
 
-        Bitmap bitmap = bitmapProvider.decodeSceneBitmap(key, frameIndex);
+        Bitmap bitmap = bitmapProvider.decodeFrame(key, frameIndex);
         // A null result is not cached, so the previous entry stays.
         if (bitmap == null) return bitmap;
 

@@ -27,6 +27,10 @@ public class ImageProviderFactory {
     public BitmapSource getImage(String path) {
         FileBitmapSource file = new FileBitmapSource(path);
         file.setLoader(source);
-        return new LruBitmapProvider(cache, path, file);
+        return getImage(path, "", file);
+    }
+
+    protected BitmapSource getImage(String path, String variant, BitmapSource source) {
+        return new LruBitmapProvider(cache, path + variant, source);
     }
 }

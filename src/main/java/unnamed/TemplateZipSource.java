@@ -16,7 +16,7 @@ import java.util.zip.ZipFile;
  * Reads a template zip: parses index.json, extracts the labelled entry under basePath/name, and
  * decodes frame PNGs straight from the archive.
  */
-public class TemplateZipSource implements FrameSource, BitmapDecoder {
+public class TemplateZipSource implements BitmapDecoder {
     private ZipFile zipFile;
     private File outputDir;
 
