@@ -1,5 +1,6 @@
 package com.cymevik.withmusic.videoshow.features.cutmp3.dialog;
 
+import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
 
@@ -58,7 +59,12 @@ public class FileSaveSuccessDialog extends BaseDialog {
 
     }
 
-    protected FileSaveSuccessDialog() {
-        super(null);
+    public FileSaveSuccessDialog(Context context, String message) {
+        super(context);
+        mTextMessage.setText(message);
+    }
+
+    public void setListener(Callbacks.LifecycleCallback listener) {
+        this.listener = listener;
     }
 }
