@@ -7,7 +7,7 @@ import java.util.List;
 /**
  * Editable music list with selection, playback and reordering by from and to positions.
  */
-public interface MusicEditView {
+public interface MusicEditView extends MusicCutView {
 
   void addMusic(Music music);
 

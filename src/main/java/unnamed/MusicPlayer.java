@@ -17,12 +17,17 @@ public class MusicPlayer {
     private static WeakReference<MusicPlayer> instance;
     private PlayerCallbacks.ReleaseCallback releaseCallback;
     private PlayerCallbacks.ErrorCallback errorCallback;
+    private Runnable completeCallback;
 
     public static MusicPlayer getInstance(Context context) {
         if (instance == null || instance.get() == null) {
             instance = new WeakReference<>(new MusicPlayer(context.getApplicationContext()));
         }
         return instance.get();
+    }
+
+    public static MusicPlayer create(Context context) {
+        return getInstance(context);
     }
 
     private MusicPlayer(Context context) {
@@ -39,6 +44,9 @@ public class MusicPlayer {
         try {
             mediaPlayer = MediaPlayer.create(context, uri);
             mediaPlayer.setOnPreparedListener(MediaPlayer::start);
+            if (completeCallback != null) {
+                mediaPlayer.setOnCompletionListener(mp -> completeCallback.run());
+            }
         } catch (Exception e) {
             if (errorCallback != null) {
                 errorCallback.onError();
@@ -77,5 +85,40 @@ public class MusicPlayer {
 
     public void setReleaseListener(PlayerCallbacks.ReleaseCallback releaseCallback) {
         this.releaseCallback = releaseCallback;
+    }
+
+    public MusicPlayer setSource(Uri uri) {
+        return play(uri);
+    }
+
+    public void stop() {
+        release();
+    }
+
+    /**
+     * Kept for every later play, so it may be set before the source.
+     */
+    public void setOnCompleteListener(Runnable completeCallback) {
+        this.completeCallback = completeCallback;
+    }
+
+    /**
+     * Runs after the current player has started.
+     */
+    public void setOnPreparedListener(MediaPlayer.OnPreparedListener listener) {
+        if (mediaPlayer != null) {
+            mediaPlayer.setOnPreparedListener(mp -> {
+                mp.start();
+                listener.onPrepared(mp);
+            });
+        }
+    }
+
+    public void setOnErrorListener(PlayerCallbacks.ErrorCallback errorCallback) {
+        setErrorListener(errorCallback);
+    }
+
+    public void setOnStopListener(PlayerCallbacks.ReleaseCallback releaseCallback) {
+        setReleaseListener(releaseCallback);
     }
 }

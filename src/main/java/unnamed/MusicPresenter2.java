@@ -19,4 +19,12 @@ public interface MusicPresenter2 {
     void filterMusic(List<AudioModel> list, String keyword);
 
     void clear();
+
+    default void attachView(MusicPickerCallback listener) {
+        setListener(listener);
+    }
+
+    default void detachView() {
+        clear();
+    }
 }

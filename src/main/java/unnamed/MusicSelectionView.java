@@ -7,7 +7,7 @@ import java.util.List;
 /**
  * Like MusicEditView but without select, deselect or play calls.
  */
-public interface MusicSelectionView {
+public interface MusicSelectionView extends MyMusicView {
 
   void addMusic(Music music);
 

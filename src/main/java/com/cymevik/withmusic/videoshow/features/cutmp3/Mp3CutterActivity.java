@@ -1,14 +1,14 @@
 package com.cymevik.withmusic.videoshow.features.cutmp3;
 
+import android.Manifest;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.net.Uri;
-import android.os.Build;
 import android.os.Handler;
+import android.support.annotation.NonNull;
 import android.provider.ContactsContract;
 import android.provider.MediaStore;
-import android.provider.Settings;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -30,6 +30,10 @@ import java.io.IOException;
 import unnamed.AppFolders;
 import unnamed.Callbacks;
 import unnamed.Logger;
+import unnamed.PermissionCallback;
+import unnamed.PermissionRequest;
+import unnamed.PermissionRequester;
+import unnamed.PermissionResultHandler;
 import unnamed.RingtoneUtils;
 import unnamed.TimeFormatter;
 
@@ -83,6 +87,7 @@ public class Mp3CutterActivity extends BaseActivity implements MarkerView.Marker
     private String savedPath;
     private Uri savedUri;
     private int savedType;
+    private PermissionRequest permissionRequest;
 
     private final Runnable playbackTicker = new Runnable() {
         @Override
@@ -299,14 +304,16 @@ public class Mp3CutterActivity extends BaseActivity implements MarkerView.Marker
         dialog.setListener(new Callbacks.LifecycleCallback() {
             @Override
             public void onStart() {
-                makeDefault();
+                requestPermission(Manifest.permission.WRITE_SETTINGS, () -> makeDefault());
             }
 
             @Override
             public void onStop() {
-                Intent intent = new Intent(Intent.ACTION_PICK);
-                intent.setType("vnd.android.cursor.dir/contact");
-                startActivityForResult(intent, REQUEST_CONTACT);
+                requestPermission(Manifest.permission.WRITE_CONTACTS, () -> {
+                    Intent intent = new Intent(Intent.ACTION_PICK);
+                    intent.setType("vnd.android.cursor.dir/contact");
+                    startActivityForResult(intent, REQUEST_CONTACT);
+                });
             }
 
             @Override
@@ -316,12 +323,30 @@ public class Mp3CutterActivity extends BaseActivity implements MarkerView.Marker
         dialog.show();
     }
 
-    private void makeDefault() {
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !Settings.System.canWrite(this)) {
-            startActivity(new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS,
-                    Uri.parse("package:" + getPackageName())));
-            return;
+    private void requestPermission(String permission, Runnable onGranted) {
+        permissionRequest = new PermissionRequest().addPermission(this, permission)
+                .setCallback(new PermissionCallback() {
+                    @Override
+                    public void onGranted() {
+                        onGranted.run();
+                    }
+
+                    @Override
+                    public void onDenied() {
+                    }
+                });
+        new PermissionRequester(permissionRequest).request(this);
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == PermissionRequester.REQUEST_CODE && permissionRequest != null) {
+            PermissionResultHandler.handleResult(this, permissions, grantResults, permissionRequest.getCallback());
         }
+    }
+
+    private void makeDefault() {
         Music music = new Music().setPath(savedPath);
         if (savedType == 1) {
             showMessage(RingtoneUtils.setAlarmSound(this, music)
