@@ -41,16 +41,15 @@ public class Mp3CutterActivityTest {
         return out.toString();
     }
 
-    /** A 20-second tone, as an MP3 on the device's storage. */
-    static File makeMp3(String name) throws Exception {
-        File file = new File(Environment.getExternalStorageDirectory(), name);
-        run("ffmpeg", "-y", "-loglevel", "error", "-f", "lavfi", "-i", "sine=frequency=440:duration=20",
+    /** A tone of the given length, as an MP3. */
+    public static File makeMp3(File file, int seconds) throws Exception {
+        run("ffmpeg", "-y", "-loglevel", "error", "-f", "lavfi", "-i", "sine=frequency=440:duration=" + seconds,
                 "-codec:a", "libmp3lame", "-b:a", "128k", file.getPath());
         return file;
     }
 
     /** Clicks as a tap does: ButterKnife drops a second click until the main looper has run. */
-    static void click(View view) {
+    public static void click(View view) {
         view.performClick();
         ShadowLooper.idleMainLooper();
     }
@@ -68,7 +67,7 @@ public class Mp3CutterActivityTest {
 
     @Test
     public void cutsTypedRangeIntoRingtone() throws Exception {
-        File song = makeMp3("song.mp3");
+        File song = makeMp3(new File(Environment.getExternalStorageDirectory(), "song.mp3"), 20);
         Intent intent = new Intent(Intent.ACTION_EDIT, Uri.parse(song.getPath()));
         Mp3CutterActivity activity = Robolectric.buildActivity(Mp3CutterActivity.class, intent).setup().get();
         assertTrue(activity.mWaveformView.isInitialized());

@@ -29,7 +29,7 @@ import com.cymevik.withmusic.videoshow.model.Music;
 
 import java.util.List;
 
-import unnamed.KeyboardUtils;
+import unnamed.MediaLibraryUtils;
 import unnamed.MusicCutView;
 import unnamed.MyMusicView;
 import unnamed.PermissionCallback;
@@ -80,7 +80,7 @@ public class SelectMusicToCutActivity extends BaseActivity implements TextWatche
         // The search bar is made visible before it slides in, so the animation can be seen.
         Animation anim = AnimationUtils.loadAnimation(SelectMusicToCutActivity.this, R.anim.anim_slide_in_from_right);
         mViewSearch.startAnimation(anim);
-        KeyboardUtils.showKeyboard(this, mEdSearch);
+        MediaLibraryUtils.showKeyboard(this, mEdSearch);
     }
 
     @OnClick(R.id.iv_search_clear)
@@ -100,7 +100,7 @@ public class SelectMusicToCutActivity extends BaseActivity implements TextWatche
                 super.onAnimationEnd(animation);
                 clearTextSearch();
                 mViewSearch.setVisibility(View.GONE);
-                KeyboardUtils.hideKeyboard(SelectMusicToCutActivity.this);
+                MediaLibraryUtils.hideKeyboard(SelectMusicToCutActivity.this);
             }
         });
         mViewSearch.startAnimation(anim);
@@ -162,10 +162,10 @@ public class SelectMusicToCutActivity extends BaseActivity implements TextWatche
     @Override
     protected void onResume() {
         super.onResume();
-        // This checks READ_EXTERNAL_STORAGE, not the WRITE permission requested in onCreate. Each
-        // resume with it granted builds a new presenter and reloads music, and the grant callback
-        // does the same.
-        if (PermissionChecker.checkSelfPermission(SelectMusicToCutActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE)
+        // This checks READ_EXTERNAL_STORAGE, not the WRITE permission requested in onCreate. The
+        // first resume with it granted builds the presenter and loads music, unless the grant
+        // callback did already; the loader then follows the media store's changes itself.
+        if (musicPresenter == null && PermissionChecker.checkSelfPermission(SelectMusicToCutActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE)
                 == PermissionChecker.PERMISSION_GRANTED) {
             musicPresenter = new ScannerPresenter();
             musicPresenter.attachView(this);
@@ -351,6 +351,6 @@ public class SelectMusicToCutActivity extends BaseActivity implements TextWatche
         mEdSearch.setText("");
         mViewSearch.setVisibility(View.INVISIBLE);
 
-        KeyboardUtils.hideKeyboard(this);
+        MediaLibraryUtils.hideKeyboard(this);
     }
 }

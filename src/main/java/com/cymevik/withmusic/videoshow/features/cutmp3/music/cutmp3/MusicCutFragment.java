@@ -63,6 +63,8 @@ public class MusicCutFragment extends BaseSearchFragment implements MusicEditVie
 
     private Music alarmMusic;
 
+    private Music notificationMusic;
+
     private Music contactRingtoneMusic;
     /**
      * The value is 0 for the default-ringtone request and 1 for the alarm request. It is -1 until
@@ -218,11 +220,12 @@ public class MusicCutFragment extends BaseSearchFragment implements MusicEditVie
     }
 
     /**
-     * No permission is requested here; the notification dialog opens directly.
+     * Type 2 opens the notification dialog once WRITE_SETTINGS is granted.
      */
     @Override
     public void selectMusic(Music music) {
-        new DialogSetNotification(getContext(), getString(R.string.dialog_set_default_notification), music).show();
+        notificationMusic = music;
+        requestWriteSettings(2);
     }
 
     /**
@@ -289,8 +292,8 @@ public class MusicCutFragment extends BaseSearchFragment implements MusicEditVie
     }
 
     /**
-     * Type 0 shows the default-ringtone dialog and type 1 the alarm dialog. Any other type does
-     * nothing. The music field is read at grant time, so a newer call made before the grant
+     * Type 0 shows the default-ringtone dialog, type 1 the alarm dialog and type 2 the
+     * notification dialog. The music field is read at grant time, so a newer call made before the grant
      * replaces it. Denial does nothing.
      */
     private void requestWriteSettings(final int type) {
@@ -308,6 +311,9 @@ public class MusicCutFragment extends BaseSearchFragment implements MusicEditVie
                             case 1:
                                 if (alarmMusic == null) return;
                                 new DialogSetAlarm(getContext(), getString(R.string.dialog_set_default_alarm), alarmMusic).show();
+                                break;
+                            case 2:
+                                new DialogSetNotification(getContext(), getString(R.string.dialog_set_default_notification), notificationMusic).show();
                                 break;
                         }
                     }
