@@ -25,7 +25,7 @@ public abstract class MergeTask {
      */
     protected void notifyComplete(Exception error, LocalVideo video, String newAudioPath) {
         if (this.listener != null) {
-            System.out.println("======== alex mergeComplete " + video.getAudio().getPath());
+            System.out.println("======== alex mergeComplete " + (video.getAudio() == null ? null : video.getAudio().getPath()));
             this.listener.onError(this, error, video, newAudioPath);
         }
     }

@@ -35,4 +35,11 @@ public class ResourceInfo implements Serializable {
     public String getDestPath() {
         return destPath;
     }
+
+    /**
+     * The file the resource stands in (a "type.local" source keeps it in destPath).
+     */
+    public String getPath() {
+        return destPath;
+    }
 }

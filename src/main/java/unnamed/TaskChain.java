@@ -34,6 +34,10 @@ public class TaskChain extends MergeTask implements ProcessCallback {
         return this;
     }
 
+    public void setCallback(ProcessCallback callback) {
+        setListener(callback);
+    }
+
     public void cancel() {
         cancelled.set(true);
     }
