@@ -217,7 +217,7 @@ public class PhotoVideoPresenter implements MusicSelectionTarget, VideoResultLis
 
 
         if (view.getProgressDialog() != null && view.getProgressDialog().isShowing() && !activity.isFinishing()) {
-            view.setProgress(y);
+            view.updateProgress(y);
         }
     }
 
@@ -322,7 +322,7 @@ public class PhotoVideoPresenter implements MusicSelectionTarget, VideoResultLis
                 y = y > 100 ? 100 : y;
 
                 if (view.getProgressDialog() != null && view.getProgressDialog().isShowing() && !activity.isFinishing()) {
-                    view.setProgress(y);
+                    view.updateProgress(y);
                 }
 
                 // Reposts every 100 ms until 100 is reached or the dialog closes.

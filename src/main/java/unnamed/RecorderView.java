@@ -18,7 +18,7 @@ public interface RecorderView {
 
     int getViewState();
 
-    void setProgress(int progress);
+    void updateProgress(int progress);
 
     ProgressDialog2 getProgressDialog();
 

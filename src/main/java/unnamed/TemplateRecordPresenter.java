@@ -33,7 +33,7 @@ public class TemplateRecordPresenter implements MusicSelectionTarget, VideoResul
     private VideoExporter exporter;
     private BitmapRecorder previewRecorder;
     private Recorder recorder;
-    private MusicPlaybackControl player;
+    private MusicControl player;
     private int duration;
     private String outputPath;
     private int size;
@@ -94,13 +94,13 @@ public class TemplateRecordPresenter implements MusicSelectionTarget, VideoResul
 
             // When the live recorder stops, the view is shown again and the music restarts from
             // the beginning.
-            public void onStop(boolean success) {
+            public void onFinished(boolean success) {
 
                 view.setViewState(View.VISIBLE);
                 player.restart();
             }
 
-            public void onComplete() {
+            public void onStarted() {
 
                 view.setViewState(View.GONE);
             }
@@ -123,7 +123,7 @@ public class TemplateRecordPresenter implements MusicSelectionTarget, VideoResul
         this.stopRecorderIfRecording();
         ClipSequence clips = new ClipSequence();
         clips.setRecorder(this.recorder);
-        this.recorder.setSequence(clips);
+        this.recorder.setFrameCallback(clips);
         this.applyEffects(clips);
         this.view.getMockView().setRecorder(this.recorder);
         this.recorder.start();
@@ -163,13 +163,13 @@ public class TemplateRecordPresenter implements MusicSelectionTarget, VideoResul
     }
 
     /**
-     * Every result goes to the player first. Request code 1 restarts recording only when music is
+     * Every result goes to the player first. Request code 1035 (the music picker) restarts recording only when music is
      * set.
      */
     public void onActivityResultRecorder(int requestCode, int resultCode, Intent data) {
         this.player.onActivityResult(requestCode, resultCode, data);
         switch(requestCode) {
-            case 1:
+            case 1035:
                 this.stopPreviewIfRecording();
                 return;
             default:
@@ -208,7 +208,7 @@ public class TemplateRecordPresenter implements MusicSelectionTarget, VideoResul
             this.outputPath = AssetCopier.defaultPath();
             this.previewRecorder = new BitmapRecorder(this.outputPath, Bitmap.createBitmap(outputSize, outputSize, Bitmap.Config.ARGB_8888), 30, outputSize * outputSize * 10);
             this.previewRecorder.setListener(new RecorderListener() {
-                public void onComplete() {
+                public void onStarted() {
                     if(view.getProgressDialog() != null && view.getProgressDialog().isShowing()) {
                         if(!activity.isFinishing()) {
                             view.dismissDialog();
@@ -220,7 +220,7 @@ public class TemplateRecordPresenter implements MusicSelectionTarget, VideoResul
 
                 // On success the recorded file goes to the exporter with the current music. On
                 // failure the dialog is only dismissed.
-                public void onStop(boolean success) {
+                public void onFinished(boolean success) {
                     if(success) {
                         LocalVideo video = new LocalVideo();
                         video.setPath(outputPath);
@@ -242,7 +242,7 @@ public class TemplateRecordPresenter implements MusicSelectionTarget, VideoResul
             });
             ClipSequence clips = new ClipSequence();
             clips.setRecorder(this.previewRecorder);
-            this.previewRecorder.setSequence(clips);
+            this.previewRecorder.setFrameCallback(clips);
             this.applyEffects(clips);
             // Kept for the time-based progress estimate in onExportStart().
             this.duration = clips.getDuration();
@@ -336,7 +336,7 @@ public class TemplateRecordPresenter implements MusicSelectionTarget, VideoResul
      * 90. Rescheduling stops at 100 or once the dialog is gone.
      */
     private void scheduleProgressUpdate() {
-        ThreadHelper.getMainHandler().postDelayed(new Runnable() {
+        MainThread.getMainHandler().postDelayed(new Runnable() {
             public void run() {
                 int progress = (int)(100.0F * (float)(System.currentTimeMillis() - startTime) / (float)tenthDuration * 0.2F) + 80;
                 if(progress > 100) {
@@ -344,7 +344,7 @@ public class TemplateRecordPresenter implements MusicSelectionTarget, VideoResul
                 }
 
                 if(view.getProgressDialog() != null && view.getProgressDialog().isShowing() && !activity.isFinishing()) {
-                    view.setProgress(progress);
+                    view.updateProgress(progress);
                 }
 
                 if(progress < 100 && view.getProgressDialog() != null && view.getProgressDialog().isShowing()) {
@@ -370,7 +370,7 @@ public class TemplateRecordPresenter implements MusicSelectionTarget, VideoResul
         }
 
         if(this.view.getProgressDialog() != null && this.view.getProgressDialog().isShowing() && !this.activity.isFinishing()) {
-            this.view.setProgress(progress);
+            this.view.updateProgress(progress);
         }
 
     }
@@ -381,7 +381,7 @@ public class TemplateRecordPresenter implements MusicSelectionTarget, VideoResul
     private File prepareAsset(String fileName) {
         File file = new File(MainApplication.getCacheDirectory(), fileName);
         if(!file.exists()) {
-            AssetCopier.copyAsset(fileName, file, this.activity.getAssets());
+            AssetCopier.copyAsset("templates/" + fileName, file, this.activity.getAssets());
         }
 
         return file;

@@ -28,7 +28,7 @@ import java.util.List;
 import unnamed.NotificationHelper;
 import unnamed.StorageUtils;
 import unnamed.ThemeCatalog;
-import unnamed.ThreadHelper;
+import unnamed.MainThread;
 import unnamed.TransitionFactory;
 import unnamed.MusicPickerHandler;
 import unnamed.MusicViewHost;
@@ -42,7 +42,7 @@ import unnamed.FileUtils;
 import unnamed.ProjectType;
 import unnamed.ProgressDialog2;
 import unnamed.Logger;
-import unnamed.TimeFormatUtils;
+import unnamed.AudioUtils;
 
 /**
  * Editor screen for the picked photos. customMaker renders with transitions, presetMaker renders
@@ -137,7 +137,7 @@ public class PhotoVideoActivity extends BaseActivity implements MusicViewHost, R
         layoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         themeList.setLayoutManager(layoutManager);
         themeAdapter = new ThemeListAdapter(this);
-        themeAdapter.setOnItemClickListener((view, position) -> {
+        themeAdapter.setListener((view, position) -> {
             // Selection is exclusive across the theme and transition lists.
             clearSelections();
             selectTheme(position);
@@ -147,7 +147,7 @@ public class PhotoVideoActivity extends BaseActivity implements MusicViewHost, R
         layoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         transitionList.setLayoutManager(layoutManager);
         transitionAdapter = new TransitionListAdapter(this);
-        transitionAdapter.setOnItemClickListener((v, position) -> {
+        transitionAdapter.setListener((v, position) -> {
             clearSelections();
             // Picking a transition stops the active recorder and switches back to the custom one.
             if (currentMaker != null) {
@@ -170,7 +170,7 @@ public class PhotoVideoActivity extends BaseActivity implements MusicViewHost, R
 
         // Themes marked Custom use the transition recorder. All other themes use the template
         // recorder.
-        if (item.getExtra() == ProjectType.Custom) {
+        if (item.getType() == ProjectType.Custom) {
             currentMaker = customMaker;
         } else {
             currentMaker = presetMaker;
@@ -225,7 +225,7 @@ public class PhotoVideoActivity extends BaseActivity implements MusicViewHost, R
     private void releaseResources() {
         // Runs after the activity is destroyed, posted through ThreadHelper. It removes the
         // recording directory StorageUtils gives for a null name, and failures are only logged.
-        ThreadHelper.post(() -> {
+        MainThread.post(() -> {
             try {
                 FileUtils.deleteDirectory(StorageUtils
                     .getRecordDirNamed(null).getAbsolutePath(), false);
@@ -267,7 +267,7 @@ public class PhotoVideoActivity extends BaseActivity implements MusicViewHost, R
 
     @Override
     public void setDuration(int time) {
-        mTvSongDuration.setText(TimeFormatUtils.formatTime(time));
+        mTvSongDuration.setText(AudioUtils.formatDuration(time));
     }
 
     @Override
@@ -284,6 +284,11 @@ public class PhotoVideoActivity extends BaseActivity implements MusicViewHost, R
     @Override
     public void setViewState(int state) {
         playButton.setVisibility(state);
+    }
+
+    @Override
+    public void setVisibility(int visibility) {
+        findViewById(R.id.view_music_hint).setVisibility(visibility);
     }
 
     @Override
@@ -405,9 +410,9 @@ public class PhotoVideoActivity extends BaseActivity implements MusicViewHost, R
                 @Override
                 public void onCallStateChanged(int state, String incomingNumber) {
                     System.out.println("========== state " + state);
-                    // Toggle the preview when a call rings while the play button is hidden
+                    // Pause the preview when a call rings while it plays
                     if (state == TelephonyManager.CALL_STATE_RINGING) {
-                        if (playButton.getVisibility() == View.GONE) {
+                        if (playButton.getVisibility() == View.VISIBLE) {
                             currentMaker.onToggleRecord();
                         }
                     }
