@@ -16,4 +16,16 @@ public class SimpleAudioPlayer extends AudioPlayer
         play();
     }
 
+    /**
+     * Plays from the beginning.
+     */
+    public void restart()
+    {
+        if (mediaPlayer != null && prepared)
+        {
+            mediaPlayer.seekTo(0);
+        }
+        play();
+    }
+
 }
