@@ -90,7 +90,7 @@ public class AlbumFragment extends BaseFragment implements AlbumAdapter.OnAlbumS
         // The host must implement AlbumView. It gets this fragment as its album list callback.
         if (context instanceof AlbumView) {
             listener = (AlbumView) context;
-            listener.setAlbumListCallback(this);
+            listener.showFragment(this);
         } else {
             throw new ClassCastException(context.toString()
                     + " must implement IAlbumView");

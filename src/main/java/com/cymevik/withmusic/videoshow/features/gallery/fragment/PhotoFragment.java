@@ -84,7 +84,7 @@ public class PhotoFragment extends BaseFragment implements PhotoAdapter.OnPhotoS
         // The host must implement AlbumView. It gets this fragment as its photo list callback.
         if (context instanceof AlbumView) {
             listener = (AlbumView) context;
-            listener.setPhotoListCallback(this);
+            listener.showFragment(this);
         } else {
             throw new ClassCastException(context.toString()
                     + " must implement IAlbumView");
