@@ -48,6 +48,7 @@ public class HostApplication extends MainApplication {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
         Robolectric.setupContentProvider(MediaStoreProvider.ContactsProvider.class, ContactsContract.AUTHORITY);
+        PlayableMedia.install(this);
         super.onCreate();
     }
 
