@@ -132,7 +132,12 @@ public class TemplateRecordPresenter implements MusicSelectionTarget, VideoResul
     }
 
     private void applyEffects(ClipSequence clips) {
-        this.unzipper.render(clips,this.composer);
+        try {
+            this.unzipper.render(clips,this.composer);
+        } catch (IllegalArgumentException e) {
+            // Fewer photos than the template's minImageCount: the template is refused.
+            Logger.log(e);
+        }
     }
 
     public void onTemplateSelected(int index) {
