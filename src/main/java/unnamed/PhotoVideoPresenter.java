@@ -256,7 +256,8 @@ public class PhotoVideoPresenter implements MusicSelectionTarget, VideoResultLis
 
     @Override
     public void onStop() {
-        resumeRecording();
+        stopRecordingIfRunning();
+        music.pause();
     }
 
     private void resumeAfterResult() {

@@ -256,7 +256,8 @@ public class TemplateRecordPresenter implements MusicSelectionTarget, VideoResul
     }
 
     public void onStop() {
-        this.resumePlayback();
+        this.stopRecorderIfRecording();
+        this.player.pause();
     }
 
     public void onDestroy() {
