@@ -7,6 +7,9 @@ import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.media.ExifInterface;
 
+import java.io.FileInputStream;
+import java.io.IOException;
+
 /**
  * Decodes a photo subsampled near the requested size, turns it upright by its EXIF orientation and
  * centre-crops it to exactly width x height, so that it fills the frame it is drawn into.
@@ -22,14 +25,14 @@ public class ExifBitmapLoader implements BitmapLoader {
     public Bitmap decode(String path, int width, int height) {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(path, options);
+        decodeFile(path, options);
         int sample = 1;
         while (options.outWidth / (sample * 2) >= width && options.outHeight / (sample * 2) >= height) {
             sample *= 2;
         }
         options = new BitmapFactory.Options();
         options.inSampleSize = sample;
-        Bitmap decoded = BitmapFactory.decodeFile(path, options);
+        Bitmap decoded = decodeFile(path, options);
         if (decoded == null) {
             return null;
         }
@@ -47,6 +50,14 @@ public class ExifBitmapLoader implements BitmapLoader {
         Bitmap result = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         new Canvas(result).drawBitmap(decoded, matrix, new Paint(Paint.FILTER_BITMAP_FLAG));
         return result;
+    }
+
+    private static Bitmap decodeFile(String path, BitmapFactory.Options options) {
+        try (FileInputStream in = new FileInputStream(path)) {
+            return BitmapFactory.decodeStream(in, null, options);
+        } catch (IOException e) {
+            return null;
+        }
     }
 
     private int getRotation(String path) {
