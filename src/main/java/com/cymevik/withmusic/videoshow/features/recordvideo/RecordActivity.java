@@ -466,6 +466,7 @@ public class RecordActivity extends BaseActivity implements
 
             if (exception != null) {
                 Logger.log(exception);
+                showRecordError();
                 return;
             }
 
@@ -482,7 +483,7 @@ public class RecordActivity extends BaseActivity implements
 
         encodeTask.addTask(new VideoMergeStep())
                 .addTask(new SkipMergeTask())
-                .runTask(video, musicPath);
+                .prepare(video, musicPath);
     }
 
     /**
@@ -496,6 +497,8 @@ public class RecordActivity extends BaseActivity implements
     }
 
     private void showRecordError() {
+        if (loadingDialog != null)
+            loadingDialog.dismiss();
         Toast.makeText(this, getString(R.string.record_error), Toast.LENGTH_SHORT).show();
     }
 
@@ -785,7 +788,7 @@ public class RecordActivity extends BaseActivity implements
 
     @Override
     public void onError() {
-        Toast.makeText(this, getString(R.string.record_error), Toast.LENGTH_SHORT).show();
+        showRecordError();
     }
 
     @Override
