@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Environment;
 import android.os.Looper;
 
 import com.cymevik.withmusic.videoshow.model.LocalVideo;
@@ -14,12 +13,10 @@ import com.cymevik.withmusic.videoshow.model.LocalVideo;
 import nativelibs.Ffmpeg;
 
 import org.json.JSONObject;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 
@@ -28,11 +25,6 @@ import java.io.File;
 public class VideoExporterTest {
     private Boolean success;
     private LocalVideo result;
-
-    @Before
-    public void mountStorage() {
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-    }
 
     private LocalVideo export(AudioModel music, String videoPath) throws Exception {
         new VideoExporter(RuntimeEnvironment.getApplication(), new VideoResultListener2() {
