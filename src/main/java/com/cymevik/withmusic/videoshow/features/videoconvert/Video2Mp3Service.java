@@ -55,6 +55,8 @@ public class Video2Mp3Service extends Service {
         System.loadLibrary("vtrimmer");
         // Created in onCreate, so delayed posts run on the main thread.
         this.handler = new Handler();
+        // Makes the app's folders, the converted one where the output goes among them.
+        AppFolders.getInstance(this);
     }
 
     @Override

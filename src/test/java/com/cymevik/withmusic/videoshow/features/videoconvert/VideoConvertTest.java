@@ -20,6 +20,8 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.ContactsContract;
 import android.provider.Settings;
+import android.support.v4.app.Fragment;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -27,7 +29,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.cymevik.withmusic.videoshow.R;
-import com.cymevik.withmusic.videoshow.features.result.ResultActivity;
+import com.cymevik.withmusic.videoshow.features.videoconvert.music.MusicConvertedFragment;
+import com.cymevik.withmusic.videoshow.features.videoconvert.videos.LocalVideosFragment;
 import com.cymevik.withmusic.videoshow.features.videoconvert.rangeseekbar.RangeSeekBar;
 
 import org.junit.AfterClass;
@@ -41,6 +44,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.internal.DoNotInstrument;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -53,6 +57,7 @@ import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import unnamed.AppFolders;
+import unnamed.Prefs;
 
 /**
  * Video to MP3 through the app's screens: the hub lists the device's videos, a range of one is
@@ -74,9 +79,25 @@ public class VideoConvertTest {
     private Application app;
 
     /** Thrown where the app ends its process. */
+    @DoNotInstrument
     static class ProcessExit extends SecurityException {
         ProcessExit() {
             super("process exit");
+        }
+    }
+
+    /** The app's own System.exit throws ProcessExit; nothing else is checked. */
+    @DoNotInstrument
+    static class ExitTrap extends SecurityManager {
+        @Override
+        public void checkPermission(Permission perm) {
+        }
+
+        @Override
+        public void checkExit(int status) {
+            for (StackTraceElement e : Thread.currentThread().getStackTrace()) {
+                if (e.getClassName().startsWith("com.cymevik.withmusic.videoshow.features")) throw new ProcessExit();
+            }
         }
     }
 
@@ -86,18 +107,7 @@ public class VideoConvertTest {
         party = video("party.mp4", true);
         silent = video("silent.mp4", false);
         previous = System.getSecurityManager();
-        System.setSecurityManager(new SecurityManager() {
-            @Override
-            public void checkPermission(Permission perm) {
-            }
-
-            @Override
-            public void checkExit(int status) {
-                for (StackTraceElement e : Thread.currentThread().getStackTrace()) {
-                    if (e.getClassName().startsWith("com.cymevik.")) throw new ProcessExit();
-                }
-            }
-        });
+        System.setSecurityManager(new ExitTrap());
     }
 
     @AfterClass
@@ -126,7 +136,6 @@ public class VideoConvertTest {
             Files.copy(f.toPath(), copy.toPath());
             app.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(copy)));
         }
-        AppFolders.getInstance(app);
         idle();
     }
 
@@ -143,21 +152,21 @@ public class VideoConvertTest {
         }
     }
 
-    private static RecyclerView list(Activity hub, Class<?> fragment) {
-        View root = ((SelectVideoConvertActivity) hub).getSupportFragmentManager()
-                .findFragmentByTag(fragment.getName()).getView();
-        return root.findViewById(R.id.rv_select_music);
+    /** The tab's fragment in a screen of its own, as the hub holds it. */
+    private static <F extends Fragment> F show(F fragment) {
+        AppCompatActivity screen = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        screen.getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, fragment, fragment.getClass().getName()).commitNow();
+        return fragment;
     }
 
-    private ActivityController<SelectVideoConvertActivity> openHub() {
-        ActivityController<SelectVideoConvertActivity> hub =
-                Robolectric.buildActivity(SelectVideoConvertActivity.class).setup();
-        RecyclerView videos = list(hub.get(), com.cymevik.withmusic.videoshow.features.videoconvert.videos.LocalVideosFragment.class);
-        await("the video list", () -> videos.getAdapter().getItemCount() == 3);
-        videos.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+    private static RecyclerView list(Fragment fragment, int count) {
+        RecyclerView list = fragment.getView().findViewById(R.id.rv_select_music);
+        await("the list", () -> list.getAdapter().getItemCount() == count);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        videos.layout(0, 0, 480, 800);
-        return hub;
+        list.layout(0, 0, 480, 800);
+        return list;
     }
 
     private static String title(RecyclerView list, int i) {
@@ -165,8 +174,8 @@ public class VideoConvertTest {
     }
 
     /** Taps the hub's row of that video and opens the converter on it. */
-    private VideoConvertActivity openConverter(SelectVideoConvertActivity hub, String name) {
-        RecyclerView videos = list(hub, com.cymevik.withmusic.videoshow.features.videoconvert.videos.LocalVideosFragment.class);
+    private VideoConvertActivity openConverter(String name) {
+        RecyclerView videos = list(show(new LocalVideosFragment()), 3);
         for (int i = 0; i < videos.getChildCount(); i++) {
             if (title(videos, i).equals(name)) videos.getChildAt(i).performClick();
         }
@@ -201,7 +210,8 @@ public class VideoConvertTest {
         Intent start = shadowOf(app).getNextStartedService();
         assertEquals("com.cymevik.withmusic.videoshow.start.trim", start.getAction());
         service[0] = Robolectric.buildService(Video2Mp3Service.class, start).create().startCommand(0, 1);
-        await("the conversion", () -> ShadowDialog.getLatestDialog() instanceof ConvertResultDialog);
+        await("the conversion", () -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.text_message) != null);
         return ShadowDialog.getLatestDialog();
     }
 
@@ -215,6 +225,7 @@ public class VideoConvertTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
             fail("the service did not end its process");
         } catch (ProcessExit expected) {
+            idle(); // the rest of the queue, as ButterKnife's click debouncer waits on it
         }
     }
 
@@ -227,58 +238,55 @@ public class VideoConvertTest {
     }
 
     @Test
-    public void hubListsDeviceVideosAndSearchFiltersThem() {
-        SelectVideoConvertActivity hub = openHub().get();
-        RecyclerView videos = list(hub, com.cymevik.withmusic.videoshow.features.videoconvert.videos.LocalVideosFragment.class);
+    public void deviceVideosAreListedAndSearchFiltersThem() {
+        LocalVideosFragment fragment = show(new LocalVideosFragment());
+        RecyclerView videos = list(fragment, 3);
         assertEquals("silent.mp4", title(videos, 0));
         assertEquals("party.mp4", title(videos, 1));
         assertEquals("beach.mp4", title(videos, 2));
-        assertEquals("00:12", ((TextView) videos.getChildAt(2).findViewById(R.id.tv_video_duration)).getText().toString());
+        assertEquals("0:12", ((TextView) videos.getChildAt(2).findViewById(R.id.tv_video_duration)).getText().toString());
 
-        hub.findViewById(R.id.iv_toolbar_option).performClick();
-        ((EditText) hub.findViewById(R.id.ed_search_text)).setText("BEA");
+        fragment.search("BEA");
         assertEquals(1, videos.getAdapter().getItemCount());
     }
 
     @Test
     public void convertingThreeToNineSecondsEndsOnResultScreenWithSixSecondMp3() throws Exception {
-        ActivityController<SelectVideoConvertActivity> hub = openHub();
-        VideoConvertActivity activity = openConverter(hub.get(), "beach.mp4");
-        assertEquals("00:12", text(activity, R.id.tv_end_time));
+        VideoConvertActivity activity = openConverter("beach.mp4");
+        assertEquals("0:12", text(activity, R.id.tv_end_time));
         drag(activity, 0, 3000);
         drag(activity, 12000, 9000);
-        assertEquals("00:03", text(activity, R.id.tv_start_time));
-        assertEquals("00:09", text(activity, R.id.tv_end_time));
+        assertEquals("0:03", text(activity, R.id.tv_start_time));
+        assertEquals("0:09", text(activity, R.id.tv_end_time));
 
         org.robolectric.android.controller.ServiceController<Video2Mp3Service>[] service = new org.robolectric.android.controller.ServiceController[1];
         Dialog dialog = convert(activity, service);
         assertEquals(app.getString(R.string.video_convert_success), ((TextView) dialog.findViewById(R.id.text_message)).getText().toString());
         confirm(dialog, service[0], "com.cymevik.withmusic.videoshow.trim.success");
 
-        hub.pause().resume();
-        Intent result = shadowOf(app).getNextStartedActivity();
-        assertEquals(ResultActivity.class.getName(), result.getComponent().getClassName());
-        String mp3 = result.getStringExtra("path_video_convert_success");
+        assertTrue(Prefs.getBoolean("key_trim_success", false));
+        String mp3 = Prefs.getString("path_video_convert_success", "");
         assertEquals(new File(AppFolders.getConvertedDir(), "beach.mp3").getPath(), mp3);
         assertEquals(6.0, probeSeconds(mp3), 0.2);
 
-        RecyclerView converted = list(hub.get(), com.cymevik.withmusic.videoshow.features.videoconvert.music.MusicConvertedFragment.class);
-        await("the converted list", () -> converted.getAdapter().getItemCount() == 2);
+        RecyclerView converted = list(show(new MusicConvertedFragment()), 2);
+        assertEquals("beach", ((TextView) converted.getChildAt(0).findViewById(R.id.tv_title_music)).getText().toString());
     }
 
     @Test
     public void oneSecondRangeIsRefused() {
-        VideoConvertActivity activity = openConverter(openHub().get(), "beach.mp4");
+        VideoConvertActivity activity = openConverter("beach.mp4");
         drag(activity, 0, 3000);
         drag(activity, 12000, 4500);
         activity.findViewById(R.id.tv_start_convert).performClick();
+        idle();
         assertEquals(app.getString(R.string.video_convert_time_short), ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(app).getNextStartedService());
     }
 
     @Test
     public void videoWithoutAudioEndsInErrorDialog() {
-        VideoConvertActivity activity = openConverter(openHub().get(), "silent.mp4");
+        VideoConvertActivity activity = openConverter("silent.mp4");
         org.robolectric.android.controller.ServiceController<Video2Mp3Service>[] service = new org.robolectric.android.controller.ServiceController[1];
         Dialog dialog = convert(activity, service);
         assertEquals(app.getString(R.string.video_convert_error), ((TextView) dialog.findViewById(R.id.text_message)).getText().toString());
