@@ -94,7 +94,7 @@ public class MyStudioActivity extends BaseActivity implements VideoPickerCallbac
     @Override
     public void onVideoSelected(LocalVideo video) {
         // The delete dialog needs both the file path and the content URI of the video.
-        new DialogDelete(this, video.getPath(), video.getUri()).showDialog();
+        new DialogDelete(this, video.getPath(), video.getUri()).show();
     }
 
     @Override
