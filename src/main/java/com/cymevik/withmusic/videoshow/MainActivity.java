@@ -3,7 +3,6 @@ package com.cymevik.withmusic.videoshow;
 import android.view.View;
 
 import com.cymevik.withmusic.videoshow.base.BaseActivity;
-import com.cymevik.withmusic.videoshow.features.mystudio.MyStudioActivity;
 import com.cymevik.withmusic.videoshow.features.rate.RateActivity;
 
 import unnamed.Prefs;
@@ -33,9 +32,6 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.id.btn_my_studio:
-                openActivity(MyStudioActivity.class);
-                break;
             default: break;
         }
     }
