@@ -14,6 +14,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
+import com.cymevik.withmusic.videoshow.features.gallery.entity.Thumb;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -126,5 +132,38 @@ public class SlideshowEngineTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         assertEquals(shown, events.size());
         assertNotEquals(0, shown);
+    }
+
+    @Test
+    public void eachPhotoGoesToTheNextAndTheLastBackToTheFirst() throws Exception {
+        List<Thumb> thumbs = new ArrayList<>();
+        int[] colors = {Color.RED, Color.GREEN, Color.BLUE};
+        for (int i = 0; i < colors.length; i++) {
+            File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "p" + i + ".jpg");
+            Bitmap photo = Bitmap.createBitmap(500, 400, Bitmap.Config.ARGB_8888);
+            photo.eraseColor(colors[i]);
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                photo.compress(Bitmap.CompressFormat.JPEG, 95, out);
+            }
+            thumbs.add(new Thumb(i, file, file.getAbsolutePath()));
+        }
+        ThumbClipBuilder builder = new ThumbClipBuilder(thumbs);
+        builder.build(TransitionFactory.create(3), thumbs);
+        Recorder recorder = new Recorder(Bitmap.createBitmap(360, 360, Bitmap.Config.ARGB_8888), 60, 0);
+        ClipSequence seq = new ClipSequence();
+        seq.setRecorder(recorder);
+        seq.addClips(builder.getFrames());
+        seq.begin();
+
+        assertEquals(3, builder.getFrames().size());
+        // The end of each pair is the next photo; the last pair ends on the first photo.
+        int[] next = {Color.GREEN, Color.BLUE, Color.RED};
+        for (int i = 0; i < 3; i++) {
+            seq.onFrame((i + 1) * 2500, 60);
+            int shown = recorder.getBitmap().getPixel(180, 180);
+            assertTrue(Math.abs(Color.red(shown) - Color.red(next[i])) < 40
+                    && Math.abs(Color.green(shown) - Color.green(next[i])) < 40
+                    && Math.abs(Color.blue(shown) - Color.blue(next[i])) < 40);
+        }
     }
 }
