@@ -1,6 +1,7 @@
 package com.cymevik.withmusic.videoshow;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.cymevik.withmusic.videoshow.features.rate.RateActivity;
+import com.cymevik.withmusic.videoshow.features.splash.SplashActivity;
 
 import net.valvinex.common.internal.consent.ConsentViewerActivity;
 
@@ -17,19 +19,36 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
-import unnamed.AppNavigator;
 import unnamed.Prefs;
 
-/** The start: home screen, the terms page, and the rate offer on leaving home. */
+/** The start: launcher splash -> accept -> home screen, the terms link, the rate offer on leaving home. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
     @Test
+    public void launcherSplashAcceptOpensHome() {
+        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
+        assertEquals(SplashActivity.class.getName(), launch.getComponent().getClassName());
+        assertNull(shadowOf(splash).getNextStartedActivity());
+
+        splash.findViewById(R.id.tv_get_started).performClick();
+        Intent home = shadowOf(splash).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
+        assertTrue(splash.isFinishing());
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, home).setup().get();
+        assertEquals("Make a slideshow", ((TextView) main.findViewById(R.id.btn_slideshow)).getText().toString());
+    }
+
+    @Test
     public void termsLinkOpensBundledTermsPage() {
-        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
-        AppNavigator.getInstance().openTerms(home);
-        Intent terms = shadowOf(home).getNextStartedActivity();
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        splash.findViewById(R.id.tv_terms_service).performClick();
+        Intent terms = shadowOf(splash).getNextStartedActivity();
         assertEquals(ConsentViewerActivity.class.getName(), terms.getComponent().getClassName());
 
         ConsentViewerActivity viewer = Robolectric.buildActivity(ConsentViewerActivity.class, terms).setup().get();
