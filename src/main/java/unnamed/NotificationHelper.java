@@ -1,8 +1,11 @@
 package unnamed;
 
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 import android.support.v4.app.NotificationCompat;
 import android.support.v4.app.TaskStackBuilder;
 import android.view.View;
@@ -75,7 +78,11 @@ public class NotificationHelper {
     }
 
     public void show() {
-        final NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
+        // From API 26 a notification shows only on a channel.
+        if (Build.VERSION.SDK_INT >= 26) {
+            manager.createNotificationChannel(new NotificationChannel("promo", context.getString(R.string.notify_channel_name), NotificationManager.IMPORTANCE_DEFAULT));
+        }
+        final NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "promo");
         final RemoteViews localRemoteViews = new RemoteViews(context.getPackageName(), R.layout.layout_notification);
 
         int idx = randomIndex();
@@ -87,9 +94,9 @@ public class NotificationHelper {
         taskStackBuilder.addParentStack(MainActivity.class);
         taskStackBuilder.addNextIntent(intent);
 
-        // Request code 0 and no flags, so a matching PendingIntent that already exists is reused
-        // as it is.
-        localRemoteViews.setOnClickPendingIntent(R.id.notify, taskStackBuilder.getPendingIntent(0, 0));
+        // Request code 0, so a matching PendingIntent that already exists is reused as it is;
+        // immutable, as targets from API 31 must say.
+        localRemoteViews.setOnClickPendingIntent(R.id.notify, taskStackBuilder.getPendingIntent(0, PendingIntent.FLAG_IMMUTABLE));
         localRemoteViews.setTextViewText(R.id.tv_title_notification, context.getString(titleIds.get(idx)));
         localRemoteViews.setImageViewResource(R.id.iv_icon_notification, iconIds.get(idx));
         // Only the chosen feature's call-to-action view is made visible; the others keep their

@@ -47,7 +47,7 @@ public class ShortcutUtil {
             // Launchers without pin support get no request and raise no error.
             if (shortcutManager.isRequestPinShortcutSupported()) {
                 ShortcutInfo shortcut2 = new ShortcutInfo.Builder(context, shortcutId).setIcon(Icon.createWithResource(context, iconId)).setShortLabel(name).setIntent(shortcutIntent).build();
-                shortcutManager.requestPinShortcut(shortcut2, PendingIntent.getBroadcast(context, 0, shortcutManager.createShortcutResultIntent(shortcut2), 0).getIntentSender());
+                shortcutManager.requestPinShortcut(shortcut2, PendingIntent.getBroadcast(context, 0, shortcutManager.createShortcutResultIntent(shortcut2), PendingIntent.FLAG_IMMUTABLE).getIntentSender());
                 return;
             }
             return;
