@@ -12,8 +12,14 @@ import net.valvinex.common.internal.consent.ConsentViewerActivity;
 public class ConsentManager {
     private static final ConsentManager instance = new ConsentManager();
 
+    private final ConsentConfig config = new ConsentConfig();
+
     public static ConsentManager getInstance() {
         return instance;
+    }
+
+    public ConsentConfig getConfig() {
+        return config;
     }
 
     public void showTos(Activity activity) {

@@ -3,6 +3,7 @@ package com.cymevik.withmusic.videoshow;
 import android.view.View;
 
 import com.cymevik.withmusic.videoshow.base.BaseActivity;
+import com.cymevik.withmusic.videoshow.features.about.AboutActivity;
 import com.cymevik.withmusic.videoshow.features.rate.RateActivity;
 
 import unnamed.Prefs;
@@ -32,6 +33,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
+            case R.id.btn_about: openActivity(AboutActivity.class); break;
             default: break;
         }
     }

@@ -18,6 +18,8 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 
+import host.UpdateInfoServer;
+
 /**
  * The start command: launches the manifest's MAIN/LAUNCHER activity under Robolectric, prints
  * the text its window shows and saves a PNG of it. Surefire does not pick it up by name;
@@ -30,6 +32,7 @@ public class LaunchApp {
     @Test
     @SuppressWarnings("unchecked")
     public void start() throws Exception {
+        UpdateInfoServer.start(new File(System.getProperty("update.info", "src/test/resources/update-info.json")));
         Context context = RuntimeEnvironment.getApplication();
         Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         assertNotNull("no MAIN/LAUNCHER activity in the manifest", launch);
