@@ -45,6 +45,10 @@ public abstract class BaseDialog {
         dialog.show();
     }
 
+    public void showDialog() {
+        show();
+    }
+
     public void dismiss() {
         dialog.dismiss();
     }
