@@ -216,7 +216,7 @@ public class Mp3CutterActivity extends BaseActivity implements MarkerView.Marker
 
     private void showSetTimeDialog() {
         SetTimeDialog dialog = new SetTimeDialog(this,
-                (int) Math.ceil(mp3.frameToSeconds(mp3.getNumFrames())));
+                (int) Math.round(mp3.frameToSeconds(mp3.getNumFrames())));
         dialog.setListener((fromSeconds, toSeconds) -> {
             startFrame = mp3.secondsToFrame(fromSeconds);
             endFrame = mp3.secondsToFrame(toSeconds);

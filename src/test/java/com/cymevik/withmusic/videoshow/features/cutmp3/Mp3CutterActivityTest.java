@@ -33,7 +33,7 @@ import unnamed.AppFolders;
 @RunWith(RobolectricTestRunner.class)
 public class Mp3CutterActivityTest {
 
-    static String run(String... command) throws Exception {
+    public static String run(String... command) throws Exception {
         Process process = new ProcessBuilder(command).redirectErrorStream(true).start();
         StringBuilder out = new StringBuilder();
         try (BufferedReader reader = new BufferedReader(new InputStreamReader(process.getInputStream()))) {
@@ -79,6 +79,10 @@ public class Mp3CutterActivityTest {
         Dialog refused = setTimes(activity, "12", "05");
         assertEquals(activity.getString(R.string.msg_start_time_less_than_end_time), ShadowToast.getTextOfLatestToast());
         assertTrue(refused.isShowing());
+        // So is an end after the file's end.
+        Dialog tooLong = setTimes(activity, "05", "25");
+        assertEquals(activity.getString(R.string.msg_end_time_less_than_max_time, "0:20"), ShadowToast.getTextOfLatestToast());
+        click(tooLong.findViewById(R.id.tv_cancel));
         click(refused.findViewById(R.id.tv_cancel));
 
         setTimes(activity, "05", "12");
