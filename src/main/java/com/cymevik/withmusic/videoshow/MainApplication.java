@@ -2,10 +2,14 @@ package com.cymevik.withmusic.videoshow;
 
 import android.app.Application;
 import android.content.Context;
+import android.content.IntentFilter;
+import android.net.ConnectivityManager;
 import android.os.Handler;
 import android.os.Looper;
 
 import java.io.File;
+
+import com.cymevik.withmusic.videoshow.recceiver.NetworkReceiver;
 
 import unnamed.Prefs;
 
@@ -19,6 +23,8 @@ public class MainApplication extends Application {
         super.onCreate();
         instance = this;
         new Prefs.Builder().setContext(this).build();
+        // Connectivity broadcasts reach only receivers registered at run time (API 24 and later).
+        registerReceiver(new NetworkReceiver(), new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
     }
 
     public static MainApplication getInstance() {
