@@ -10,8 +10,11 @@ import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.cymevik.withmusic.videoshow.features.about.AboutActivity;
+import com.cymevik.withmusic.videoshow.features.gallery.SelectPhotoActivity;
 import com.cymevik.withmusic.videoshow.features.rate.RateActivity;
 import com.cymevik.withmusic.videoshow.features.splash.SplashActivity;
+import com.cymevik.withmusic.videoshow.features.videoconvert.SelectVideoConvertActivity;
 
 import net.valvinex.common.internal.consent.ConsentViewerActivity;
 
@@ -42,6 +45,12 @@ public class StartTest {
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class, home).setup().get();
         assertEquals("Make a slideshow", ((TextView) main.findViewById(R.id.btn_slideshow)).getText().toString());
+        main.findViewById(R.id.btn_slideshow).performClick();
+        assertEquals(SelectPhotoActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        main.findViewById(R.id.btn_video_to_mp3).performClick();
+        assertEquals(SelectVideoConvertActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        main.findViewById(R.id.btn_about).performClick();
+        assertEquals(AboutActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
