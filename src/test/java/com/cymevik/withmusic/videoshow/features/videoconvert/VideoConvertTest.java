@@ -28,7 +28,9 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.cymevik.withmusic.videoshow.MainActivity;
 import com.cymevik.withmusic.videoshow.R;
+import com.cymevik.withmusic.videoshow.features.result.ResultActivity;
 import com.cymevik.withmusic.videoshow.features.videoconvert.music.MusicConvertedFragment;
 import com.cymevik.withmusic.videoshow.features.videoconvert.videos.LocalVideosFragment;
 import com.cymevik.withmusic.videoshow.features.videoconvert.rangeseekbar.RangeSeekBar;
@@ -57,7 +59,6 @@ import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import unnamed.AppFolders;
-import unnamed.Prefs;
 
 /**
  * Video to MP3 through the app's screens: the hub lists the device's videos, a range of one is
@@ -175,7 +176,10 @@ public class VideoConvertTest {
 
     /** Taps the hub's row of that video and opens the converter on it. */
     private VideoConvertActivity openConverter(String name) {
-        RecyclerView videos = list(show(new LocalVideosFragment()), 3);
+        return openConverter(list(show(new LocalVideosFragment()), 3), name);
+    }
+
+    private VideoConvertActivity openConverter(RecyclerView videos, String name) {
         for (int i = 0; i < videos.getChildCount(); i++) {
             if (title(videos, i).equals(name)) videos.getChildAt(i).performClick();
         }
@@ -238,21 +242,45 @@ public class VideoConvertTest {
     }
 
     @Test
-    public void deviceVideosAreListedAndSearchFiltersThem() {
+    public void deviceVideosAreListedByTitleWithDurations() {
         LocalVideosFragment fragment = show(new LocalVideosFragment());
         RecyclerView videos = list(fragment, 3);
         assertEquals("silent.mp4", title(videos, 0));
         assertEquals("party.mp4", title(videos, 1));
         assertEquals("beach.mp4", title(videos, 2));
         assertEquals("0:12", ((TextView) videos.getChildAt(2).findViewById(R.id.tv_video_duration)).getText().toString());
+    }
 
-        fragment.search("BEA");
+    private static <F extends Fragment> F tab(SelectVideoConvertActivity hub, Class<F> type) {
+        return type.cast(hub.getSupportFragmentManager().findFragmentByTag(type.getName()));
+    }
+
+    @Test
+    public void homeOpensHubWhichShowsVideosTabSearchesItAndSwitchesToMp3s() {
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        home.findViewById(R.id.btn_video_to_mp3).performClick();
+        Intent open = shadowOf(app).getNextStartedActivity();
+        assertEquals(SelectVideoConvertActivity.class.getName(), open.getComponent().getClassName());
+        SelectVideoConvertActivity hub = Robolectric.buildActivity(SelectVideoConvertActivity.class, open).setup().get();
+        RecyclerView videos = list(tab(hub, LocalVideosFragment.class), 3);
+        assertTrue(hub.findViewById(R.id.view_my_music).isSelected());
+
+        hub.findViewById(R.id.iv_toolbar_option).performClick();
+        idle(); // ButterKnife takes the next click once the queue ran
+        ((EditText) hub.findViewById(R.id.ed_search_text)).setText("bea");
         assertEquals(1, videos.getAdapter().getItemCount());
+
+        hub.findViewById(R.id.view_cut_mp3).performClick();
+        idle();
+        assertTrue(hub.findViewById(R.id.view_cut_mp3).isSelected());
+        assertTrue(tab(hub, LocalVideosFragment.class).isHidden());
+        assertFalse(tab(hub, MusicConvertedFragment.class).isHidden());
     }
 
     @Test
     public void convertingThreeToNineSecondsEndsOnResultScreenWithSixSecondMp3() throws Exception {
-        VideoConvertActivity activity = openConverter("beach.mp4");
+        ActivityController<SelectVideoConvertActivity> hub = Robolectric.buildActivity(SelectVideoConvertActivity.class).setup();
+        VideoConvertActivity activity = openConverter(list(tab(hub.get(), LocalVideosFragment.class), 3), "beach.mp4");
         assertEquals("0:12", text(activity, R.id.tv_end_time));
         drag(activity, 0, 3000);
         drag(activity, 12000, 9000);
@@ -264,12 +292,15 @@ public class VideoConvertTest {
         assertEquals(app.getString(R.string.video_convert_success), ((TextView) dialog.findViewById(R.id.text_message)).getText().toString());
         confirm(dialog, service[0], "com.cymevik.withmusic.videoshow.trim.success");
 
-        assertTrue(Prefs.getBoolean("key_trim_success", false));
-        String mp3 = Prefs.getString("path_video_convert_success", "");
+        hub.pause().resume();
+        Intent result = shadowOf(app).getNextStartedActivity();
+        assertEquals(ResultActivity.class.getName(), result.getComponent().getClassName());
+        String mp3 = result.getStringExtra("path_video_convert_success");
         assertEquals(new File(AppFolders.getConvertedDir(), "beach.mp3").getPath(), mp3);
         assertEquals(6.0, probeSeconds(mp3), 0.2);
 
-        RecyclerView converted = list(show(new MusicConvertedFragment()), 2);
+        assertTrue(hub.get().findViewById(R.id.view_cut_mp3).isSelected());
+        RecyclerView converted = list(tab(hub.get(), MusicConvertedFragment.class), 2);
         assertEquals("beach", ((TextView) converted.getChildAt(0).findViewById(R.id.tv_title_music)).getText().toString());
     }
 
