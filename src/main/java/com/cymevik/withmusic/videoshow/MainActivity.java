@@ -6,8 +6,8 @@ import com.cymevik.withmusic.videoshow.base.BaseActivity;
 import com.cymevik.withmusic.videoshow.features.about.AboutActivity;
 import com.cymevik.withmusic.videoshow.features.cutmp3.music.SelectMusicToCutActivity;
 import com.cymevik.withmusic.videoshow.features.gallery.SelectPhotoActivity;
-import com.cymevik.withmusic.videoshow.features.videoconvert.SelectVideoConvertActivity;
 import com.cymevik.withmusic.videoshow.features.rate.RateActivity;
+import com.cymevik.withmusic.videoshow.features.videoconvert.SelectVideoConvertActivity;
 
 import unnamed.Prefs;
 
