@@ -5,6 +5,7 @@ import android.view.View;
 import com.cymevik.withmusic.videoshow.base.BaseActivity;
 import com.cymevik.withmusic.videoshow.features.about.AboutActivity;
 import com.cymevik.withmusic.videoshow.features.cutmp3.music.SelectMusicToCutActivity;
+import com.cymevik.withmusic.videoshow.features.music.SelectMusicActivity;
 import com.cymevik.withmusic.videoshow.features.rate.RateActivity;
 
 import unnamed.Prefs;
@@ -36,6 +37,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         switch (v.getId()) {
             case R.id.btn_about: openActivity(AboutActivity.class); break;
             case R.id.btn_cut_mp3: openActivity(SelectMusicToCutActivity.class); break;
+            case R.id.btn_record: openActivity(SelectMusicActivity.class); break;
             default: break;
         }
     }
