@@ -30,6 +30,7 @@ import android.widget.TextView;
 
 import com.cymevik.withmusic.videoshow.MainActivity;
 import com.cymevik.withmusic.videoshow.R;
+import com.cymevik.withmusic.videoshow.easyvideoplayer.EasyVideoPlayer;
 import com.cymevik.withmusic.videoshow.features.result.ResultActivity;
 import com.cymevik.withmusic.videoshow.features.videoconvert.music.MusicConvertedFragment;
 import com.cymevik.withmusic.videoshow.features.videoconvert.videos.LocalVideosFragment;
@@ -286,9 +287,13 @@ public class VideoConvertTest {
         drag(activity, 12000, 9000);
         assertEquals("0:03", text(activity, R.id.tv_start_time));
         assertEquals("0:09", text(activity, R.id.tv_end_time));
+        EasyVideoPlayer player = activity.findViewById(R.id.view_video_player);
+        player.getChildAt(0).performClick(); // a tap on the video plays it
+        assertTrue(player.isPlaying());
 
         org.robolectric.android.controller.ServiceController<Video2Mp3Service>[] service = new org.robolectric.android.controller.ServiceController[1];
         Dialog dialog = convert(activity, service);
+        assertFalse(player.isPlaying());
         assertEquals(app.getString(R.string.video_convert_success), ((TextView) dialog.findViewById(R.id.text_message)).getText().toString());
         confirm(dialog, service[0], "com.cymevik.withmusic.videoshow.trim.success");
 
