@@ -30,7 +30,7 @@ import unnamed.TemplateAudioModel;
 
 /** The editor's save: the slideshow rendered with its music into the studio folder, then shown. */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@GraphicsMode(GraphicsMode.Mode.LEGACY) // the preview keeps drawing on the main thread while the export draws on its own; native drawing from two threads can crash the test JVM
 @Config(qualifiers = "w411dp-h891dp")
 public class SaveVideoTest {
 
