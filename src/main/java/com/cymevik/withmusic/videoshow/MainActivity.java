@@ -5,6 +5,7 @@ import android.view.View;
 import com.cymevik.withmusic.videoshow.base.BaseActivity;
 import com.cymevik.withmusic.videoshow.features.about.AboutActivity;
 import com.cymevik.withmusic.videoshow.features.cutmp3.music.SelectMusicToCutActivity;
+import com.cymevik.withmusic.videoshow.features.mystudio.MyStudioActivity;
 import com.cymevik.withmusic.videoshow.features.rate.RateActivity;
 
 import unnamed.Prefs;
@@ -34,6 +35,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
+            case R.id.btn_my_studio: openActivity(MyStudioActivity.class); break;
             case R.id.btn_about: openActivity(AboutActivity.class); break;
             case R.id.btn_cut_mp3: openActivity(SelectMusicToCutActivity.class); break;
             default: break;
