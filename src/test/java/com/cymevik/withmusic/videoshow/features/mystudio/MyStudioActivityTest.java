@@ -17,6 +17,7 @@ import com.cymevik.withmusic.videoshow.R;
 import com.cymevik.withmusic.videoshow.features.videoview.VideoViewActivity;
 import com.cymevik.withmusic.videoshow.model.LocalVideo;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -63,11 +64,18 @@ public class MyStudioActivityTest {
         return ((TextView) list.getChildAt(row).findViewById(R.id.tv_video_title)).getText().toString();
     }
 
+    /**
+     * ButterKnife lets one click through until the main looper runs again; a click on a view that
+     * then leaves its window (a dialog's button) never re-opens it, for this test or the next.
+     */
+    @After
+    public void clicksOpen() {
+        ReflectionHelpers.setStaticField(butterknife.internal.DebouncingOnClickListener.class, "enabled", true);
+    }
+
     @Before
     public void setUp() throws Exception {
-        // ButterKnife lets one click through until the main looper runs again; a click on a view
-        // that left its window (an earlier test's dialog) never re-opens it.
-        ReflectionHelpers.setStaticField(butterknife.internal.DebouncingOnClickListener.class, "enabled", true);
+        clicksOpen();
         long now = System.currentTimeMillis();
         older = video("older.mp4", now - 100_000);
         newer = video("newer.mp4", now);
