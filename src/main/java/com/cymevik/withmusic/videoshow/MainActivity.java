@@ -7,6 +7,7 @@ import com.cymevik.withmusic.videoshow.features.about.AboutActivity;
 import com.cymevik.withmusic.videoshow.features.cutmp3.music.SelectMusicToCutActivity;
 import com.cymevik.withmusic.videoshow.features.gallery.SelectPhotoActivity;
 import com.cymevik.withmusic.videoshow.features.music.SelectMusicActivity;
+import com.cymevik.withmusic.videoshow.features.mystudio.MyStudioActivity;
 import com.cymevik.withmusic.videoshow.features.rate.RateActivity;
 import com.cymevik.withmusic.videoshow.features.videoconvert.SelectVideoConvertActivity;
 
@@ -37,6 +38,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
+            case R.id.btn_my_studio: openActivity(MyStudioActivity.class); break;
             case R.id.btn_about: openActivity(AboutActivity.class); break;
             case R.id.btn_cut_mp3: openActivity(SelectMusicToCutActivity.class); break;
             case R.id.btn_slideshow: openActivity(SelectPhotoActivity.class); break;
