@@ -30,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
@@ -71,6 +72,18 @@ public class PhotoVideoActivityTest {
 
     static void idle(int ms) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    /**
+     * Lets the export recorder's thread draw while the clock moves, without running the preview's
+     * frames on the main thread: native drawing from two threads at once can crash the test JVM.
+     */
+    static void recordAlone() throws InterruptedException {
+        for (int i = 0; i < 2400 && Thread.getAllStackTraces().keySet().stream()
+                .anyMatch(t -> t.getName().equals("bitmap-record")); i++) {
+            ShadowSystemClock.advanceBy(Duration.ofMillis(50));
+            Thread.sleep(50);
+        }
     }
 
     static Bitmap frame(PhotoVideoActivity editor) {

@@ -30,7 +30,7 @@ import unnamed.TemplateAudioModel;
 
 /** The editor's save: the slideshow rendered with its music into the studio folder, then shown. */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.LEGACY) // the preview keeps drawing on the main thread while the export draws on its own; native drawing from two threads can crash the test JVM
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w411dp-h891dp")
 public class SaveVideoTest {
 
@@ -45,6 +45,7 @@ public class SaveVideoTest {
         shadowOf(editor).clearNextStartedActivities();
 
         editor.findViewById(R.id.tv_toolbar_option).performClick();
+        PhotoVideoActivityTest.recordAlone();
         Intent next = null;
         for (int i = 0; i < 2400 && next == null; i++) {
             Thread.sleep(50);

@@ -60,6 +60,7 @@ public class TemplateThemeTest {
         assertFalse(first.sameAs(frame(editor)));
 
         editor.findViewById(R.id.tv_toolbar_option).performClick();
+        PhotoVideoActivityTest.recordAlone();
         Intent next = null;
         for (int i = 0; i < 1200 && next == null; i++) {
             Thread.sleep(50);
