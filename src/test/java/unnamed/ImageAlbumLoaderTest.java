@@ -26,7 +26,7 @@ import java.util.List;
 public class ImageAlbumLoaderTest {
 
     /** Makes a small JPEG with Debian's ffmpeg, dated modified. */
-    static File jpeg(File dir, String name, long modified) throws Exception {
+    public static File jpeg(File dir, String name, long modified) throws Exception {
         dir.mkdirs();
         File file = new File(dir, name);
         Process p = new ProcessBuilder("ffmpeg", "-nostdin", "-loglevel", "error", "-y", "-f", "lavfi",
