@@ -45,6 +45,9 @@ public class HostApplication extends MainApplication {
             throw new UncheckedIOException(e);
         }
         ShadowEnvironment.setExternalStorageDirectory(storage);
+        // ButterKnife's click debouncer is static and re-opens on the next main-looper turn; a run
+        // starts with it open, as a freshly started app does.
+        org.robolectric.util.ReflectionHelpers.setStaticField(butterknife.internal.DebouncingOnClickListener.class, "enabled", true);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
         Robolectric.setupContentProvider(MediaStoreProvider.ContactsProvider.class, ContactsContract.AUTHORITY);
