@@ -17,13 +17,11 @@ import com.cymevik.withmusic.videoshow.R;
 import com.cymevik.withmusic.videoshow.features.videoview.VideoViewActivity;
 import com.cymevik.withmusic.videoshow.model.LocalVideo;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -64,18 +62,8 @@ public class MyStudioActivityTest {
         return ((TextView) list.getChildAt(row).findViewById(R.id.tv_video_title)).getText().toString();
     }
 
-    /**
-     * ButterKnife lets one click through until the main looper runs again; a click on a view that
-     * then leaves its window (a dialog's button) never re-opens it, for this test or the next.
-     */
-    @After
-    public void clicksOpen() {
-        ReflectionHelpers.setStaticField(butterknife.internal.DebouncingOnClickListener.class, "enabled", true);
-    }
-
     @Before
     public void setUp() throws Exception {
-        clicksOpen();
         long now = System.currentTimeMillis();
         older = video("older.mp4", now - 100_000);
         newer = video("newer.mp4", now);

@@ -17,7 +17,6 @@ import com.cymevik.withmusic.videoshow.features.recordvideo.camera.GLCameraView;
 import com.cymevik.withmusic.videoshow.features.videoview.VideoViewActivity;
 import com.cymevik.withmusic.videoshow.model.LocalVideo;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,18 +46,8 @@ public class RecordActivityTest {
     private ActivityController<RecordActivity> controller;
     private RecordActivity activity;
 
-    /**
-     * ButterKnife lets one click through until the main looper runs again; a click on a view that
-     * then leaves its window (a dialog's button) never re-opens it, for this test or the next.
-     */
-    @After
-    public void clicksOpen() {
-        ReflectionHelpers.setStaticField(butterknife.internal.DebouncingOnClickListener.class, "enabled", true);
-    }
-
     @Before
     public void setUp() {
-        clicksOpen();
         File music = new File(Environment.getExternalStorageDirectory(), "Music");
         music.mkdirs();
         song = new File(music, "song.aac");

@@ -23,13 +23,11 @@ import com.cymevik.withmusic.videoshow.R;
 import com.cymevik.withmusic.videoshow.features.music.SelectMusicActivity;
 import com.cymevik.withmusic.videoshow.model.LocalVideo;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -47,18 +45,8 @@ public class VideoViewActivityTest {
 
     private File video;
 
-    /**
-     * ButterKnife lets one click through until the main looper runs again; a click on a view that
-     * then leaves its window (a dialog's button) never re-opens it, for this test or the next.
-     */
-    @After
-    public void clicksOpen() {
-        ReflectionHelpers.setStaticField(butterknife.internal.DebouncingOnClickListener.class, "enabled", true);
-    }
-
     @Before
     public void setUp() {
-        clicksOpen();
         File dir = new File(AppFolders.getRootDir());
         dir.mkdirs();
         video = new File(dir, "clip.mp4");
