@@ -109,8 +109,7 @@ public class SelectMusicActivity extends BaseActivity implements TextWatcher, Mu
         presenter = new MusicPresenterImpl();
         presenter.attachView(this);
 
-        // Music loading starts at once, alongside the storage permission request below.
-        presenter.loadMusic(this, getSupportLoaderManager());
+        // Music loads once storage is granted, into the list that the screen shows.
         requestStoragePermission();
     }
 
@@ -118,12 +117,13 @@ public class SelectMusicActivity extends BaseActivity implements TextWatcher, Mu
     protected void onResume() {
         super.onResume();
 
-        // This runs on every resume, so a storage grant made while the screen was away also builds
-        // the list.
+        // A storage grant made while the screen was away builds and loads the list; a list already
+        // built is kept.
         int permissionCheck = PermissionChecker.checkSelfPermission(this, "android.permission.READ_EXTERNAL_STORAGE");
-        if (permissionCheck == PackageManager.PERMISSION_GRANTED) {
+        if (permissionCheck == PackageManager.PERMISSION_GRANTED && adapter == null) {
             setupRecyclerView();
             readIntentExtras();
+            presenter.loadMusic(this, getSupportLoaderManager());
         }
     }
 
@@ -145,6 +145,7 @@ public class SelectMusicActivity extends BaseActivity implements TextWatcher, Mu
             public void onGranted() {
                 setupRecyclerView();
                 readIntentExtras();
+                presenter.loadMusic(SelectMusicActivity.this, getSupportLoaderManager());
             }
         });
 

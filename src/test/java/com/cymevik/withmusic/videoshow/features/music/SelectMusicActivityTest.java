@@ -2,6 +2,7 @@ package com.cymevik.withmusic.videoshow.features.music;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,6 +29,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -46,8 +49,6 @@ public class SelectMusicActivityTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
         File music = new File(Environment.getExternalStorageDirectory(), "Music");
         music.mkdirs();
         List<String> paths = new ArrayList<>();
@@ -76,6 +77,15 @@ public class SelectMusicActivityTest {
         return titles;
     }
 
+    /** Answers the screen's last permission request with Allow, as a user on a fresh install. */
+    public static void allow(Activity activity) {
+        ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
+        assertNotNull("the screen asks for its permissions", asked);
+        shadowOf(activity.getApplication()).grantPermissions(asked.requestedPermissions);
+        activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+                new int[asked.requestedPermissions.length]);
+    }
+
     private static View row(SelectMusicActivity activity, int index) {
         return ((RecyclerView) activity.findViewById(R.id.rv_select_music)).getChildAt(index);
     }
@@ -83,7 +93,13 @@ public class SelectMusicActivityTest {
     @Test
     public void listsSearchesPreviewsAndReturnsTheSongToTheEditor() throws Exception {
         Intent intent = new Intent(app, SelectMusicActivity.class).putExtra("from_activity", VideoViewActivity.class);
-        SelectMusicActivity activity = Robolectric.buildActivity(SelectMusicActivity.class, intent).setup().get();
+        ActivityController<SelectMusicActivity> controller = Robolectric.buildActivity(SelectMusicActivity.class, intent).setup();
+        SelectMusicActivity activity = controller.get();
+        assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
+        allow(activity);
+        assertEquals("[Dança, Calm, Blues]", titles(activity, 3).toString());
+        // The permission dialog closing (or any later return) keeps the filled list.
+        controller.pause().resume();
         assertEquals("[Dança, Calm, Blues]", titles(activity, 3).toString());
 
         Mp3CutterActivityTest.click(activity.findViewById(R.id.iv_toolbar_option));
@@ -98,6 +114,7 @@ public class SelectMusicActivityTest {
         assertFalse(row(activity, 0).findViewById(R.id.bt_action_media).isSelected());
 
         row(activity, 0).findViewById(R.id.bt_action_add).performClick();
+        allow(activity);
         ShadowLooper.idleMainLooper();
         assertTrue(activity.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
@@ -113,8 +130,10 @@ public class SelectMusicActivityTest {
         assertEquals(SelectMusicActivity.class.getName(), started.getComponent().getClassName());
 
         SelectMusicActivity activity = Robolectric.buildActivity(SelectMusicActivity.class, started).setup().get();
+        allow(activity);
         titles(activity, 3);
         row(activity, 1).findViewById(R.id.bt_action_add).performClick();
+        allow(activity);
         ShadowLooper.idleMainLooper();
         Intent record = shadowOf(activity).getNextStartedActivity();
         assertEquals(RecordActivity.class.getName(), record.getComponent().getClassName());
