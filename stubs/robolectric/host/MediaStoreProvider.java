@@ -134,6 +134,8 @@ public class MediaStoreProvider extends ContentProvider {
         if (isMediaStore()) {
             row.put(MediaStore.Files.FileColumns.MEDIA_TYPE, mediaType(uri));
             fill(row);
+            // A phone's media store gives an audio row inserted without an artist "<unknown>".
+            if (mediaType(uri) == 2) putIfAbsent(row, MediaStore.Audio.AudioColumns.ARTIST, MediaStore.UNKNOWN_STRING);
         }
         long id = helper.getWritableDatabase().insert(table, null, row);
         if (id < 0) return null;

@@ -242,9 +242,9 @@ public class SelectMusicToCutActivity extends BaseActivity implements TextWatche
         } else {
             fragmentTransaction.add(R.id.view_container, myMusicFragment, MyMusicFragment.class.getName());
         }
-        // commitAllowingStateLoss lets the switch run after the state has been saved, at the cost
-        // of possibly losing it on restore.
-        fragmentTransaction.commitAllowingStateLoss();
+        // Committed now, so the next switch sees this one done; allowing state loss lets the switch
+        // run after the state has been saved, at the cost of possibly losing it on restore.
+        fragmentTransaction.commitNowAllowingStateLoss();
     }
 
     @Override
@@ -258,7 +258,7 @@ public class SelectMusicToCutActivity extends BaseActivity implements TextWatche
         } else {
             fragmentTransaction.add(R.id.view_container, musicCutFragment, MusicCutFragment.class.getName());
         }
-        fragmentTransaction.commitAllowingStateLoss();
+        fragmentTransaction.commitNowAllowingStateLoss();
     }
 
     @Override

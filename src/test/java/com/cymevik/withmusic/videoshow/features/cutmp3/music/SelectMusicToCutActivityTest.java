@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
@@ -20,13 +21,16 @@ import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.cymevik.withmusic.videoshow.MainActivity;
 import com.cymevik.withmusic.videoshow.R;
+import com.cymevik.withmusic.videoshow.features.cutmp3.Mp3CutterActivity;
 import com.cymevik.withmusic.videoshow.features.cutmp3.Mp3CutterActivityTest;
 import com.cymevik.withmusic.videoshow.features.cutmp3.music.cutmp3.MusicCutFragment;
 import com.cymevik.withmusic.videoshow.features.cutmp3.music.mymusic.MyMusicFragment;
+import com.cymevik.withmusic.videoshow.features.music.SelectMusicActivityTest;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -34,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -47,6 +52,7 @@ import unnamed.AppFolders;
 public class SelectMusicToCutActivityTest {
 
     private Application app;
+    private ActivityController<SelectMusicToCutActivity> controller;
     private SelectMusicToCutActivity activity;
 
     private Uri scan(File file) throws Exception {
@@ -58,9 +64,7 @@ public class SelectMusicToCutActivityTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.WRITE_CONTACTS,
-                Manifest.permission.WRITE_SETTINGS);
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_CONTACTS, Manifest.permission.WRITE_SETTINGS);
         File music = new File(Environment.getExternalStorageDirectory(), "Music");
         File cut = new File(AppFolders.getCutDir());
         music.mkdirs();
@@ -77,7 +81,9 @@ public class SelectMusicToCutActivityTest {
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
         click(home.findViewById(R.id.btn_cut_mp3));
         Intent started = shadowOf(home).getNextStartedActivity();
-        activity = Robolectric.buildActivity(SelectMusicToCutActivity.class, started).setup().get();
+        controller = Robolectric.buildActivity(SelectMusicToCutActivity.class, started).setup();
+        activity = controller.get();
+        SelectMusicActivityTest.allow(activity);
     }
 
     /** Runs the main looper until the tab's list shows n rows with titles (the loader works on a thread). */
@@ -92,7 +98,11 @@ public class SelectMusicToCutActivityTest {
     }
 
     private RecyclerView list(Class<?> tab) {
-        return activity.getSupportFragmentManager().findFragmentByTag(tab.getName()).getView().findViewById(R.id.rv_select_music);
+        return tab(tab).findViewById(R.id.rv_select_music);
+    }
+
+    private View tab(Class<?> tab) {
+        return activity.getSupportFragmentManager().findFragmentByTag(tab.getName()).getView();
     }
 
     private static List<String> titles(RecyclerView list) {
@@ -127,6 +137,7 @@ public class SelectMusicToCutActivityTest {
     public void tabsShowMyMusicAndCutMusicApartAndSearchFilters() throws Exception {
         assertEquals("[Beta, Alpha]", titles(MyMusicFragment.class, 2).toString());
         assertTrue(list(MyMusicFragment.class).isShown());
+        assertFalse("only my music shows on open", tab(MusicCutFragment.class).isShown());
 
         click(activity.findViewById(R.id.iv_toolbar_option));
         ((EditText) activity.findViewById(R.id.ed_search_text)).setText("alp");
@@ -134,11 +145,43 @@ public class SelectMusicToCutActivityTest {
         assertEquals("[Alpha]", titles(list(MyMusicFragment.class)).toString());
 
         click(activity.findViewById(R.id.view_music_cut));
-        assertFalse(list(MyMusicFragment.class).isShown());
+        assertFalse(tab(MyMusicFragment.class).isShown());
         assertEquals("[Plain, Bell]", titles(MusicCutFragment.class, 2).toString());
         // The notification sound gets the notification row; the plain cut, the ringtone row.
         assertTrue(row(MusicCutFragment.class, "Bell").findViewById(R.id.view_action_notify) != null);
         assertTrue(row(MusicCutFragment.class, "Plain").findViewById(R.id.view_action_ringtone) != null);
+    }
+
+    /** Edits a my-music row in the cutter and saves the whole song as a cut of that type (2 notification, 3 ringtone). */
+    private void cut(String song, int type, String name) {
+        action(MyMusicFragment.class, song, R.id.view_action_edit);
+        Intent edit = shadowOf(activity).getNextStartedActivity();
+        controller.pause().stop();
+        ActivityController<Mp3CutterActivity> cutter = Robolectric.buildActivity(Mp3CutterActivity.class, edit).setup();
+        click(cutter.get().findViewById(R.id.save));
+        Dialog save = ShadowDialog.getLatestDialog();
+        ((Spinner) save.findViewById(R.id.ringtone_type)).setSelection(type);
+        ShadowLooper.idleMainLooper();
+        ((EditText) save.findViewById(R.id.filename)).setText(name);
+        click(save.findViewById(R.id.save));
+        ShadowDialog.getLatestDialog().dismiss();
+        cutter.pause().stop().destroy();
+        controller.restart().resume();
+    }
+
+    @Test
+    public void cutsMadeInTheCutterListInTheCutTabAndOneDeletes() throws Exception {
+        titles(MyMusicFragment.class, 2);
+        cut("Alpha", 2, "AlphaBell");
+        titles(MyMusicFragment.class, 2);
+        cut("Beta", 3, "BetaTone");
+        assertEquals("[Beta, Alpha]", titles(MyMusicFragment.class, 2).toString());
+
+        click(activity.findViewById(R.id.view_music_cut));
+        assertEquals("[Plain, BetaTone, Bell, AlphaBell]", titles(MusicCutFragment.class, 4).toString());
+        action(MusicCutFragment.class, "AlphaBell", R.id.view_action_delete);
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok));
+        assertEquals("[Plain, BetaTone, Bell]", titles(MusicCutFragment.class, 3).toString());
     }
 
     @Test
