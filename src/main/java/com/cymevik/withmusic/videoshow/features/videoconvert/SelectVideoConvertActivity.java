@@ -10,7 +10,6 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.content.PermissionChecker;
 import android.support.v7.widget.AppCompatImageView;
 import android.text.Editable;
-import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.View;
 import android.view.animation.Animation;
@@ -258,10 +257,8 @@ public class SelectVideoConvertActivity extends BaseActivity implements TextWatc
 
     @Override
     public void afterTextChanged(Editable s) {
-        // Empty text skips the search, so clearing the query does not reach the fragment.
-        if (!TextUtils.isEmpty(s)) {
-            currentFragment.search(s.toString());
-        }
+        // Empty text reaches the fragment too, so clearing the query shows the whole list again.
+        currentFragment.search(s.toString());
     }
 
     private void hideSearchBar() {
@@ -271,7 +268,7 @@ public class SelectVideoConvertActivity extends BaseActivity implements TextWatc
             return;
         }
 
-        // Clearing fires afterTextChanged, which ignores empty text.
+        // Clearing fires afterTextChanged, which searches the tab being left with empty text.
         mEdSearch.setText("");
         mViewSearch.setVisibility(View.INVISIBLE);
         MediaLibraryUtils.hideKeyboard(this);

@@ -88,6 +88,7 @@ public class AboutTest {
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("com.example.messenger", share.getPackage());
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).endsWith("details?id=com.cymevik.withmusic.videoshow"));
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains(": https://"));
 
         Intent mail = click(about, R.id.tv_about_feedback);
         assertEquals(Intent.ACTION_SENDTO, mail.getAction());

@@ -270,6 +270,17 @@ public class VideoConvertTest {
         idle(); // ButterKnife takes the next click once the queue ran
         ((EditText) hub.findViewById(R.id.ed_search_text)).setText("bea");
         assertEquals(1, videos.getAdapter().getItemCount());
+        hub.findViewById(R.id.iv_search_clear).performClick();
+        idle();
+        assertEquals("clearing brings every video back", 3, videos.getAdapter().getItemCount());
+        ((EditText) hub.findViewById(R.id.ed_search_text)).setText("bea");
+        hub.findViewById(R.id.iv_search_back).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals("closing the search brings every video back", 3, videos.getAdapter().getItemCount());
+        hub.findViewById(R.id.iv_toolbar_option).performClick();
+        idle();
+        ((EditText) hub.findViewById(R.id.ed_search_text)).setText("bea");
+        assertEquals(1, videos.getAdapter().getItemCount());
 
         hub.findViewById(R.id.view_cut_mp3).performClick();
         idle();
