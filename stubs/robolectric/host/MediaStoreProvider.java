@@ -134,8 +134,6 @@ public class MediaStoreProvider extends ContentProvider {
         if (isMediaStore()) {
             row.put(MediaStore.Files.FileColumns.MEDIA_TYPE, mediaType(uri));
             fill(row);
-            // A phone's media store gives an audio row inserted without an artist "<unknown>".
-            if (mediaType(uri) == 2) putIfAbsent(row, MediaStore.Audio.AudioColumns.ARTIST, MediaStore.UNKNOWN_STRING);
         }
         long id = helper.getWritableDatabase().insert(table, null, row);
         if (id < 0) return null;
@@ -239,7 +237,7 @@ public class MediaStoreProvider extends ContentProvider {
             row.put(MediaStore.MediaColumns.DURATION, 0);
         }
         if (tags.get("title") != null) row.put(MediaStore.MediaColumns.TITLE, tags.get("title"));
-        row.put(MediaStore.Audio.AudioColumns.ARTIST, tags.containsKey("artist") ? tags.get("artist") : MediaStore.UNKNOWN_STRING);
+        if (tags.get("artist") != null) row.put(MediaStore.Audio.AudioColumns.ARTIST, tags.get("artist"));
         if (tags.get("album") != null) row.put(MediaStore.Audio.AudioColumns.ALBUM, tags.get("album"));
         if (row.getAsInteger(MediaStore.Files.FileColumns.MEDIA_TYPE) != 2) return;
         String folder = file.getParent().toLowerCase(Locale.ROOT) + "/";
@@ -263,6 +261,8 @@ public class MediaStoreProvider extends ContentProvider {
             row.put(MediaStore.MediaColumns.DATE_MODIFIED, file.lastModified() / 1000);
             putIfAbsent(row, MediaStore.MediaColumns.BUCKET_DISPLAY_NAME, file.getParentFile().getName());
         }
+        int type = row.getAsInteger(MediaStore.Files.FileColumns.MEDIA_TYPE);
+        if (type == 2 || type == 3) putIfAbsent(row, MediaStore.Audio.AudioColumns.ARTIST, MediaStore.UNKNOWN_STRING);
         if (row.getAsString(MediaStore.MediaColumns.TITLE) != null) {
             row.put(MediaStore.Audio.AudioColumns.TITLE_KEY, MediaStore.Audio.keyFor(row.getAsString(MediaStore.MediaColumns.TITLE)));
         }
