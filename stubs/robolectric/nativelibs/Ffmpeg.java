@@ -30,14 +30,13 @@ public final class Ffmpeg {
         }
     }
 
-    /** Starts ffmpeg (quiet, overwriting); stderr goes to a temp file that finish() prints on failure. */
+    /** Starts ffmpeg (quiet, overwriting; its stdout readable); stderr goes to a temp file that finish() prints on failure. */
     public static Process start(String... args) throws Exception {
         List<String> cmd = new ArrayList<>(Arrays.asList("ffmpeg", "-nostdin", "-hide_banner", "-loglevel", "error", "-y"));
         cmd.addAll(Arrays.asList(args));
         File log = File.createTempFile("ffmpeg", ".log");
         log.deleteOnExit();
-        ProcessBuilder pb = new ProcessBuilder(cmd).redirectOutput(ProcessBuilder.Redirect.DISCARD)
-                .redirectError(log);
+        ProcessBuilder pb = new ProcessBuilder(cmd).redirectError(log);
         Process p = pb.start();
         LOGS.put(p, log);
         return p;
@@ -59,19 +58,23 @@ public final class Ffmpeg {
     /** ffprobe's format and streams of a file, or null when it cannot read it. */
     public static JSONObject probe(String path) {
         try {
-            Process p = new ProcessBuilder("ffprobe", "-v", "error", "-show_format", "-show_streams",
-                    "-of", "json", path).redirectError(ProcessBuilder.Redirect.DISCARD).start();
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            try (InputStream in = p.getInputStream()) {
-                byte[] buf = new byte[8192];
-                for (int n; (n = in.read(buf)) > 0; ) out.write(buf, 0, n);
-            }
-            if (p.waitFor() != 0) return null;
-            JSONObject json = new JSONObject(out.toString("UTF-8"));
-            return json.has("format") ? json : null;
+            String out = output("ffprobe", "-v", "error", "-show_format", "-show_streams", "-of", "json", path);
+            JSONObject json = out == null ? null : new JSONObject(out);
+            return json != null && json.has("format") ? json : null;
         } catch (Exception e) {
             return null;
         }
+    }
+
+    /** What a command (ffprobe) prints, or null when it fails. */
+    static String output(String... cmd) throws Exception {
+        Process p = new ProcessBuilder(cmd).redirectError(ProcessBuilder.Redirect.DISCARD).start();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try (InputStream in = p.getInputStream()) {
+            byte[] buf = new byte[8192];
+            for (int n; (n = in.read(buf)) > 0; ) out.write(buf, 0, n);
+        }
+        return p.waitFor() == 0 ? out.toString("UTF-8") : null;
     }
 
     /** The first stream of the given type ("video", "audio"), or null. */

@@ -3,11 +3,16 @@ package nativelibs;
 import com.brilano.video.medialib.MediaApi;
 import com.brilano.video.medialib.MediaInfo;
 
+import android.graphics.Bitmap;
+
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.DataInputStream;
+import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -35,8 +40,7 @@ public class ShadowMediaApi {
         JSONObject audio = Ffmpeg.stream(probe, "audio");
         if (video != null) {
             ReflectionHelpers.setField(info, "videoDuration", Ffmpeg.duration(probe, video));
-            ReflectionHelpers.setField(info, "rotate", video.optJSONObject("tags") == null ? 0
-                    : video.optJSONObject("tags").optInt("rotate"));
+            ReflectionHelpers.setField(info, "rotate", rotate(video));
         }
         if (audio != null) {
             ReflectionHelpers.setField(info, "duration", Ffmpeg.duration(probe, audio));
@@ -84,5 +88,49 @@ public class ShadowMediaApi {
         args.addAll(Arrays.asList("-i", input2, "-map", "0:v:0", "-map", "1:a:0", "-c", "copy",
                 "-t", String.valueOf(Ffmpeg.duration(video, Ffmpeg.stream(video, "video"))), "-f", "mp4", output));
         return Ffmpeg.run(args.toArray(new String[0])) == 0 ? 0 : -3;
+    }
+
+    /**
+     * The native frame extraction: decodes path's first video track as stored (not rotated) and
+     * hands each frame to api.saveFrameToPath(bitmap, index, time in ms, rotation), every frame
+     * when stepSec is 0, else frames at least stepSec apart. -1 when there is no readable video.
+     */
+    @Implementation
+    protected int extractVideoFrame(MediaApi api, String path, double stepSec) {
+        JSONObject probe = Ffmpeg.probe(path);
+        JSONObject video = probe == null ? null : Ffmpeg.stream(probe, "video");
+        if (video == null) return -1;
+        try {
+            JSONArray frames = new JSONObject(Ffmpeg.output("ffprobe", "-v", "error", "-select_streams", "v:0",
+                    "-show_entries", "frame=best_effort_timestamp_time", "-of", "json", path)).getJSONArray("frames");
+            int width = video.getInt("width");
+            int height = video.getInt("height");
+            Process ffmpeg = Ffmpeg.start("-noautorotate", "-i", path, "-map", "0:v:0", "-fps_mode", "passthrough",
+                    "-f", "rawvideo", "-pix_fmt", "argb", "-");
+            try (DataInputStream in = new DataInputStream(ffmpeg.getInputStream())) {
+                byte[] bytes = new byte[width * height * 4];
+                int[] pixels = new int[width * height];
+                double last = 0;
+                for (int i = 0, index = 0; i < frames.length(); i++) {
+                    in.readFully(bytes);
+                    double time = frames.getJSONObject(i).getDouble("best_effort_timestamp_time");
+                    if (index > 0 && time - last < stepSec) continue;
+                    ByteBuffer.wrap(bytes).asIntBuffer().get(pixels);
+                    Bitmap frame = Bitmap.createBitmap(pixels, width, height, Bitmap.Config.ARGB_8888);
+                    api.saveFrameToPath(frame, index++, (int) Math.round(time * 1000), rotate(video));
+                    last = time;
+                }
+            }
+            return Ffmpeg.finish(ffmpeg) == 0 ? 0 : -1;
+        } catch (RuntimeException e) {
+            // thrown by the app's callback: it reaches the caller, as a pending JNI exception does
+            throw e;
+        } catch (Exception e) {
+            return -1;
+        }
+    }
+
+    private static int rotate(JSONObject video) {
+        return video.optJSONObject("tags") == null ? 0 : video.optJSONObject("tags").optInt("rotate");
     }
 }

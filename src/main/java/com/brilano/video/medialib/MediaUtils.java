@@ -10,6 +10,8 @@ import android.os.Build;
 import java.io.File;
 import java.io.FileOutputStream;
 
+import com.brilano.video.medialib.MediaApi.SplitProgressCallback;
+
 import unnamed.Logger;
 import unnamed.FrameWriter;
 import unnamed.VideoRecorder;
