@@ -105,6 +105,7 @@ public class ShadowMediaApi {
                     "-show_entries", "frame=best_effort_timestamp_time", "-of", "json", path)).getJSONArray("frames");
             int width = video.getInt("width");
             int height = video.getInt("height");
+            int rotation = rotate(video);
             Process ffmpeg = Ffmpeg.start("-noautorotate", "-i", path, "-map", "0:v:0", "-fps_mode", "passthrough",
                     "-f", "rawvideo", "-pix_fmt", "argb", "-");
             try (DataInputStream in = new DataInputStream(ffmpeg.getInputStream())) {
@@ -117,7 +118,7 @@ public class ShadowMediaApi {
                     if (index > 0 && time - last < stepSec) continue;
                     ByteBuffer.wrap(bytes).asIntBuffer().get(pixels);
                     Bitmap frame = Bitmap.createBitmap(pixels, width, height, Bitmap.Config.ARGB_8888);
-                    api.saveFrameToPath(frame, index++, (int) Math.round(time * 1000), rotate(video));
+                    api.saveFrameToPath(frame, index++, (int) Math.round(time * 1000), rotation);
                     last = time;
                 }
             }
