@@ -8,14 +8,14 @@ public class AudioGluer {
 
     /**
      * Inputs with audio are first converted to a sibling file ending ".glue.tmp.m4a", and the rest
-     * pass unchanged. The first negative result aborts and is returned, and the temporary files
+     * (also those whose media info can't be read) pass unchanged. The first negative result aborts and is returned, and the temporary files
      * stay on disk.
      */
     public int convertAndGlue(String dst, String[] src) {
         String[] data = new String[src.length];
         for (int i = 0; i < src.length; i++) {
             MediaInfo info = new MediaApi().getMediaInfo(src[i]);
-            if (info.hasAudio()) {
+            if (info != null && info.hasAudio()) {
                 data[i] = src[i] + ".glue.tmp.m4a";
                 int ret = new Mp4Convertor(null).convert(src[i], data[i]);
                 if (ret < 0) {

@@ -72,8 +72,8 @@ public class FrameExtractorV18 extends FrameExtractorBase {
                 this.frameHeight = format.getInteger("height");
                 // The track format is the fallback only when media info could not be read.
                 if (info == null) {
-                    this.rotation = format.getInteger("rotation");
-                    this.wholeDuration = format.getInteger("durationUs");
+                    this.rotation = format.containsKey("rotation-degrees") ? format.getInteger("rotation-degrees") : 0;
+                    this.wholeDuration = format.getLong("durationUs");
                 }
                 String mime = format.getString("mime");
                 decoder = MediaCodec.createDecoderByType(mime);
@@ -179,8 +179,7 @@ public class FrameExtractorV18 extends FrameExtractorBase {
         while (!outputDone) {
             while (!inputDone) {
                 int inputBufIndex = decoder.dequeueInputBuffer(0L);
-                // The end flag and sample time are staged here and committed only if the loop goes
-                // on.
+                // The end flag and sample time are staged here and committed after the sample.
                 boolean inputEnded = inputDone;
                 long presentationTimeUs = preOutputStartPts;
                 if (inputBufIndex >= 0) {
@@ -208,12 +207,12 @@ public class FrameExtractorV18 extends FrameExtractorBase {
                         extractor.advance();
                     }
                 }
-                // Leave for output as soon as a sample duration is pending; the end flag and previous time are kept only otherwise
+                inputDone = inputEnded;
+                preOutputStartPts = presentationTimeUs;
+                // Leave for output as soon as a sample duration is pending.
                 if (this.durationList.size() > 0) {
                     break;
                 }
-                inputDone = inputEnded;
-                preOutputStartPts = presentationTimeUs;
             }
             if (!outputDone) {
                 // Timeout 0 polls without waiting. Negative statuses other than a format change

@@ -94,8 +94,9 @@ public class FrameToMp4Ex {
             int number = bitrate / (width * height);
             Pair<Integer, Integer> p = FrameToMp4Ex.bitrateMap.get(number);
             if (p == null) {
-                // Any ratio outside 2..12, including 0 and 1, uses the key-12 pair.
-                p = FrameToMp4Ex.bitrateMap.get(12);
+                // A ratio below 2, including 0 and 1, uses the key-2 pair; one above 12 uses the
+                // key-12 pair.
+                p = FrameToMp4Ex.bitrateMap.get(number < 2 ? 2 : 12);
             }
             int crf_max = p.first;
             int crf_min = p.second;

@@ -147,8 +147,8 @@ public class MediaApi {
             File file = new File(destFileName);
             file.createNewFile();
             writer = new BufferedOutputStream(new FileOutputStream(file), 8192);
-            // JPEG at quality 80. A failure here goes to crash(e), and the stream is still closed
-            // in finally.
+            // JPEG at quality 80. A failure here goes to crash(e) instead of success, and the
+            // stream is still closed in finally.
             bitmap.compress(Bitmap.CompressFormat.JPEG, 80, writer);
             writer.flush();
         } catch (Exception e) {
@@ -156,6 +156,7 @@ public class MediaApi {
             if (mCallback != null) {
                 mCallback.crash(e);
             }
+            return;
         } finally {
             closeSilently(writer);
         }
@@ -190,10 +191,12 @@ public class MediaApi {
         File file1 = new File(input1);
         File file2 = new File(input2);
 
-        // mergeError fires here only when both inputs are missing. A negative result from the
-        // native merge reports it again below.
-        if (!file1.exists() && !file2.exists() && mCallback != null) {
-            mCallback.mergeError();
+        // A missing input is reported once and the native merge is not run.
+        if (!file1.exists() || !file2.exists()) {
+            if (mCallback != null) {
+                mCallback.mergeError();
+            }
+            return;
         }
 
         if (mergeVideo(this, input1, input2, output) < 0) {

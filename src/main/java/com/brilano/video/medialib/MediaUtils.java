@@ -50,8 +50,8 @@ public class MediaUtils {
         }
         float sx, sy;
         int outWidth, outHeight;
-        // An image that already fits is never enlarged.
-        if (w <= outMaxWidth && h <= outMaxHeight) {
+        // An image that already fits is never enlarged. A limit of 0 or less is no limit.
+        if ((outMaxWidth <= 0 || w <= outMaxWidth) && (outMaxHeight <= 0 || h <= outMaxHeight)) {
             //不需要缩小（只需要旋转）
             outWidth = w;
             outHeight = h;
@@ -114,14 +114,14 @@ public class MediaUtils {
     }
 
     /**
-     * Returns the input bitmap itself when it fits and rotation is 0; flips and cachedBitmap are
-     * ignored then. Otherwise it draws into cachedBitmap or a new bitmap, so callers must use the
-     * return value.
+     * Returns the input bitmap itself when it fits, rotation is 0 and, with isEvenSize, both sides
+     * are even; flips and cachedBitmap are ignored then. Otherwise it draws into cachedBitmap or a
+     * new bitmap, so callers must use the return value.
      */
     public static Bitmap adjustImage(Bitmap bitmap, int rotation, boolean flipHorizontal, boolean flipVertical, int outMaxWidth, int outMaxHeight, boolean isEvenSize, Paint paint, Canvas canvas, Matrix matrix, Bitmap cachedBitmap) {
         int width = bitmap.getWidth();
         int height = bitmap.getHeight();
-        if (width <= outMaxWidth && height <= outMaxHeight && rotation == 0) {
+        if (width <= outMaxWidth && height <= outMaxHeight && rotation == 0 && (!isEvenSize || (width % 2 == 0 && height % 2 == 0))) {
             return bitmap;
         }
         AdjustImageResult result = measureSize(width, height, rotation, outMaxWidth, outMaxHeight);
@@ -302,12 +302,13 @@ public class MediaUtils {
 
             @Override
             public void onFrameExtractingError(Exception err) {
-                ctx.encoder.release();
+                if (ctx.encoder != null) ctx.encoder.release();
                 ctx.error = err;
             }
 
             @Override
             public void onFrameExtractingCompleted() {
+                if (ctx.encoder == null) return;
                 ctx.encoder.finish();
                 ctx.encoder.release();
             }
