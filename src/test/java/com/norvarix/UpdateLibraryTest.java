@@ -18,6 +18,7 @@ import android.view.View;
 import com.google.gson.Gson;
 import com.norvarix.display.dialog.DialogListener;
 import com.norvarix.display.dialog.MaterialDialog;
+import com.norvarix.display.dialog.SimpleDialog;
 import com.norvarix.display.notification.UpdateAppNotification;
 import com.norvarix.model.UpdateAppInfo;
 
@@ -56,6 +57,24 @@ public class UpdateLibraryTest {
         assertTrue(launched[0]);
         assertEquals("https://example.com/app", shadowOf(activity).getNextStartedActivity().getDataString());
         assertFalse(shown.isShowing());
+    }
+
+    @Test
+    public void aForcedUpdateCantBeDismissedAnOptionalOneCan() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        for (boolean force : new boolean[]{true, false}) {
+            MaterialDialog material = new MaterialDialog(activity).withForceUpdate(force);
+            material.withUpdateInfo(info(2));
+            material.display();
+            AlertDialog shown = (AlertDialog) ShadowDialog.getLatestDialog();
+            assertEquals(!force, shadowOf(shown).isCancelable());
+            assertEquals(force ? View.GONE : View.VISIBLE, shown.findViewById(R.id.btn_negative).getVisibility());
+
+            SimpleDialog simple = new SimpleDialog(activity).withForceUpdate(force);
+            simple.withUpdateInfo(info(2));
+            simple.display();
+            assertEquals(!force, shadowOf(ShadowDialog.getLatestDialog()).isCancelable());
+        }
     }
 
     @Test

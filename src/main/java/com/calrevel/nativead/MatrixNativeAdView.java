@@ -104,7 +104,10 @@ public final class MatrixNativeAdView extends FrameLayout {
             // -1 is the default when mna_style is absent. No field is read then, and a later
             // setAdView call must pass a template style.
             int styleIndex = a.getInt(R.styleable.MatrixNativeAdView_mna_style, -1);
-            if (styleIndex == -1) return;
+            if (styleIndex == -1) {
+                a.recycle();
+                return;
+            }
             // The attribute's integer is used as an ordinal, so the styleable's enum values must
             // stay in TemplateStyle declaration order. An out-of-range value throws
             // ArrayIndexOutOfBoundsException.
@@ -512,7 +515,7 @@ public final class MatrixNativeAdView extends FrameLayout {
         setAdTitle(titleView, true);
         setAdBody(bodyView, true);
         // INFEED_1 is the one template whose media does not autoplay.
-        setMediaView(mediaView, templateStyle != TemplateStyle.INFEED_1, true);
+        setMediaView(mediaView, this.templateStyle != TemplateStyle.INFEED_1, true);
         setAdCallToAction(ctaView, true);
         // A null listener throws after the template is inflated and styled but before any ad is
         // bound.

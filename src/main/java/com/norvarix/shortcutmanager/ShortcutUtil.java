@@ -61,7 +61,8 @@ public class ShortcutUtil {
         shortcutIntentSend.putExtra("duplicate", false);
         shortcutIntentSend.setFlags(524288);
         if (isExcludeFromRecent) {
-            shortcutIntentSend.setFlags(8388608);
+            // On the launch intent, which the extra above holds, not on the broadcast.
+            shortcutIntent.addFlags(8388608);
         }
         shortcutIntentSend.setAction("com.android.launcher.action.INSTALL_SHORTCUT");
         context.sendBroadcast(shortcutIntentSend);

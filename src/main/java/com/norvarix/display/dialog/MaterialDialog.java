@@ -67,7 +67,7 @@ public class MaterialDialog extends AbstractDialog implements ViewDisplay {
         try {
             Bundle bundle = new Bundle();
             bundle.putBoolean("need_update", UpdateAppUtil.isUpdateAvailable(context, updateAppInfo));
-            bundle.putBoolean("force_update", isCancelable());
+            bundle.putBoolean("force_update", !isCancelable());
             analytics.logEvent("MATERIAL_DIALOG_onShow", bundle);
         } catch (Exception e) {}
     }
@@ -234,11 +234,11 @@ public class MaterialDialog extends AbstractDialog implements ViewDisplay {
     }
 
     /**
-     * The flag goes straight to setCancelable. True keeps the negative button and back-press
-     * dismissal; false hides the negative button.
+     * A forced update is not cancelable: true hides the negative button and stops back-press
+     * dismissal; false keeps both.
      */
     public MaterialDialog withForceUpdate(boolean forceUpdate) {
-        setCancelable(forceUpdate);
+        setCancelable(!forceUpdate);
         return this;
     }
 

@@ -84,7 +84,7 @@ public class SimpleDialog extends AbstractDialog implements ViewDisplay {
         try {
             Bundle info = new Bundle();
             info.putBoolean("need_update", UpdateAppUtil.isUpdateAvailable(context, updateAppInfo));
-            info.putBoolean("force_update", isCancelable());
+            info.putBoolean("force_update", !isCancelable());
             analytics.logEvent("SIMPLE_DIALOG_onShow", info);
         } catch (Exception e) {
 
@@ -266,7 +266,7 @@ public class SimpleDialog extends AbstractDialog implements ViewDisplay {
     }
 
     public SimpleDialog withForceUpdate(boolean forceUpdate) {
-        setCancelable(forceUpdate);
+        setCancelable(!forceUpdate);
         return this;
     }
 

@@ -181,9 +181,11 @@ final public class ConsentViewerActivity extends BaseConsentActivity {
 
       @Override public void onPageFinished(WebView view, String url) {
         super.onPageFinished(view, url);
-        // Hide progress and show webview
+        // Hide progress and show webview, unless an error put the retry screen up
         loadingLayout.setVisibility(View.GONE);
-        webView.setVisibility(View.VISIBLE);
+        if (retryLayout.getVisibility() != View.VISIBLE) {
+          webView.setVisibility(View.VISIBLE);
+        }
       }
 
       @Override public void onPageStarted(WebView view, String url, Bitmap favicon) {
@@ -199,11 +201,12 @@ final public class ConsentViewerActivity extends BaseConsentActivity {
         showErrorState(view);
       }
 
-      // Runs on API 23 and later, including for failing subresources, since no main-frame check is
-      // made here.
+      // Runs on API 23 and later; only a failing main page switches to the retry screen.
       @TargetApi(Build.VERSION_CODES.M) @Override
       public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
-        showErrorState(view);
+        if (request.isForMainFrame()) {
+          showErrorState(view);
+        }
       }
 
       // Only debuggable builds accept a certificate error. Otherwise, or if the package cannot be

@@ -11,6 +11,9 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
+import android.view.View;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.TextView;
 
 import com.cymevik.withmusic.videoshow.R;
@@ -155,5 +158,15 @@ public class AboutTest {
         Intent policy = shadowOf(about).getNextStartedActivity();
         assertEquals(ConsentViewerActivity.class.getName(), policy.getComponent().getClassName());
         assertEquals(1, policy.getIntExtra("CONSENT_ACTION", -1));
+
+        // The policy page fails to load: the retry screen stays once the failed page reports finished.
+        ConsentViewerActivity viewer = Robolectric.buildActivity(ConsentViewerActivity.class, policy).setup().get();
+        WebView web = viewer.findViewById(R.id.consent_webview);
+        WebViewClient client = shadowOf(web).getWebViewClient();
+        client.onReceivedError(web, WebViewClient.ERROR_HOST_LOOKUP, "offline", "file:///android_asset/policy.html");
+        client.onPageFinished(web, "file:///android_asset/policy.html");
+        client.onPageFinished(web, "about:blank");
+        assertEquals(View.VISIBLE, viewer.findViewById(R.id.consent_layout_message_retry).getVisibility());
+        assertEquals(View.GONE, web.getVisibility());
     }
 }
