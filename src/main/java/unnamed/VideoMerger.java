@@ -65,6 +65,7 @@ public class VideoMerger extends MergeTask {
             if (!isAac || result != -1) {
                 throw new RuntimeException("Merge failed. " + result);
             }
+            isAac = false;
             path = convertAudio(video.getPath(),path);
         }
     }
