@@ -78,7 +78,6 @@ public class AudioPoller {
         private void recordLoop(AudioRecord audioRecord) {
             audioRecord.startRecording();
             notifyStarted();
-            running = true;
             while (running) {
                 // The timestamp is taken with nanoTime before the read, so it marks when the frame
                 // was requested.
@@ -112,7 +111,6 @@ public class AudioPoller {
         }
 
         private void startFallback() {
-            running = true;
             pumpSilence();
         }
 
@@ -145,6 +143,8 @@ public class AudioPoller {
      * Starts polling on a new thread. stop() ends it.
      */
     public void start2() {
+        // Set before the thread starts, so a stop() that comes first is not overwritten.
+        running = true;
         new Thread(poller).start();
     }
 
