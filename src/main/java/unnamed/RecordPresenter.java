@@ -18,8 +18,8 @@ import java.io.File;
 public class RecordPresenter implements RecordController {
 
     private RecordView view;
-    private Handler handler;
-    private boolean released = false;
+    private volatile Handler handler;
+    private volatile boolean released = false;
 
     public RecordPresenter(RecordActivity activity) {
         this.view = activity;
@@ -132,18 +132,22 @@ public class RecordPresenter implements RecordController {
 
     private void notifyReady() {
         // After release, notifications are dropped.
+        // Read once: release() on the main thread may clear the field meanwhile.
+        Handler handler = this.handler;
         if (handler != null && !released) {
             handler.sendEmptyMessage(1);
         }
     }
 
     private void notifyFailed() {
+        Handler handler = this.handler;
         if (handler != null && !released) {
             handler.sendEmptyMessage(3);
         }
     }
 
     private void notifySuccess(String destPath) {
+        Handler handler = this.handler;
         if (handler != null && !released) {
             Bundle bundle = new Bundle();
             bundle.putString("DEST_PATH", destPath);

@@ -13,8 +13,8 @@ import java.io.File;
 public class SpeedProcessor implements SpeedController {
 
     private SpeedCallback callback;
-    private Handler handler;
-    private boolean released;
+    private volatile Handler handler;
+    private volatile boolean released;
 
     /**
      * The activity serves as the SpeedCallback, and its main looper receives all results.
@@ -40,18 +40,22 @@ public class SpeedProcessor implements SpeedController {
 
     private void notifyStarted() {
         // After release nothing is posted, though a conversion already running still completes.
+        // Read once: release() on the main thread may clear the field meanwhile.
+        Handler handler = this.handler;
         if (handler != null && !released) {
             handler.sendEmptyMessage(1);
         }
     }
 
     private void notifyError() {
+        Handler handler = this.handler;
         if (handler != null && !released) {
             handler.sendEmptyMessage(3);
         }
     }
 
     private void notifyFinished(String destPath) {
+        Handler handler = this.handler;
         if (handler != null && !released) {
             Bundle bundle = new Bundle();
             bundle.putString("DEST_PATH", destPath);
@@ -117,7 +121,7 @@ public class SpeedProcessor implements SpeedController {
                         notifyError();
                     }
                 } catch (Exception e) {
-
+                    notifyError();
                 }
             }
         }.start();
