@@ -84,10 +84,12 @@ public class RecordPresenter implements RecordController {
         sb.append("_");
         sb.append("TEMP");
         sb.append("_");
+        sb.append(mode);
+        sb.append("_");
         sb.append(factor);
         sb.append(".mp4");
-        // e.g. "voice_TEMP_2.mp4". The mode is not part of this name. A leftover copy is deleted
-        // before encoding.
+        // e.g. "voice_TEMP_1_2.mp4", so speeding up and slowing down never share it. A leftover
+        // copy is deleted before encoding.
         final File tempFile = new File(file.getParentFile(), sb.toString());
         if (tempFile.exists()) {
             tempFile.delete();
