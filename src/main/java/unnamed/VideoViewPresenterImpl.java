@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.arch.lifecycle.Lifecycle;
 import android.provider.MediaStore;
 import android.util.Log;
 
@@ -202,8 +203,13 @@ public class VideoViewPresenterImpl implements VideoViewPresenter {
                 savedPosition = 0;
                 view.reopen(video2);
             } else {
+                // The paused player is kept, so playback goes on with the old sound while the
+                // screen is in front.
                 Logger.log(exception);
-                resume();
+                view.hideLoading();
+                if (view.getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED)) {
+                    start();
+                }
             }
         });
 

@@ -369,6 +369,12 @@ public class VideoViewActivity extends BaseActivity {
         loadingDialog.show();
     }
 
+    public void hideLoading() {
+        if (loadingDialog != null) {
+            loadingDialog.dismiss();
+        }
+    }
+
     private void initPhoneListener() {
         try {
             PhoneStateListener phoneStateListener = new PhoneStateListener() {

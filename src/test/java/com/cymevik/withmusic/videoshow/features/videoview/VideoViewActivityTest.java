@@ -176,4 +176,23 @@ public class VideoViewActivityTest {
         assertNotNull(Ffmpeg.stream(Ffmpeg.probe(out.getPath()), "audio"));
         assertTrue(activity.isFinishing());
     }
+
+    @Test
+    public void aSongThatCannotBeMergedClosesTheLoadingAndPlaysOn() throws Exception {
+        File song = new File(AppFolders.getRootDir(), "broken.mp3");
+        java.nio.file.Files.write(song.toPath(), "not a song".getBytes());
+        VideoViewActivity activity = open().get();
+        activity.findViewById(R.id.layout_change_music).performClick();
+        Intent pick = shadowOf(activity).getNextStartedActivity();
+        AudioModel music = new AudioModel();
+        music.setSource(new ResourceInfo("type.local", song.getPath()));
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("music", music));
+        Dialog loading = ShadowDialog.getLatestDialog();
+        for (int i = 0; i < 100 && loading.isShowing(); i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertFalse("the loading closes", loading.isShowing());
+        assertEquals(View.GONE, activity.findViewById(R.id.iv_play).getVisibility());
+    }
 }
