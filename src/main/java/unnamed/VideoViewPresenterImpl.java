@@ -144,10 +144,10 @@ public class VideoViewPresenterImpl implements VideoViewPresenter {
 
     @Override
     public void applyMusic(AudioModel audio) {
-        view.showLoading();
         if (audio == null) {
             return;
         }
+        view.showLoading();
         pause();
         mergeMusic(audio);
     }
