@@ -35,14 +35,18 @@ public class AppFolders {
      * clear, and a new instance then keeps the newer context.
      */
     public static AppFolders getInstance(final Context context) {
-        if (instance == null || instance.get() == null) {
+        // Held in a local, so a collection right after the check cannot make this return null.
+        AppFolders folders = instance == null ? null : instance.get();
+        if (folders == null) {
             synchronized (AppFolders.class) {
-                if (instance == null || instance.get() == null) {
-                    instance = new WeakReference<>(new AppFolders(context));
+                folders = instance == null ? null : instance.get();
+                if (folders == null) {
+                    folders = new AppFolders(context);
+                    instance = new WeakReference<>(folders);
                 }
             }
         }
-        return instance.get();
+        return folders;
     }
 
     /**

@@ -20,10 +20,13 @@ public class MusicPlayer {
     private Runnable completeCallback;
 
     public static MusicPlayer getInstance(Context context) {
-        if (instance == null || instance.get() == null) {
-            instance = new WeakReference<>(new MusicPlayer(context.getApplicationContext()));
+        // Held in a local, so a collection right after the check cannot make this return null.
+        MusicPlayer player = instance == null ? null : instance.get();
+        if (player == null) {
+            player = new MusicPlayer(context.getApplicationContext());
+            instance = new WeakReference<>(player);
         }
-        return instance.get();
+        return player;
     }
 
     public static MusicPlayer create(Context context) {

@@ -71,10 +71,13 @@ public class NotificationHelper {
     }
 
     public static NotificationHelper getInstance(Context context) {
-        if (instance == null || instance.get() == null) {
-            instance = new WeakReference<>(new NotificationHelper(context));
+        // Held in a local, so a collection right after the check cannot make this return null.
+        NotificationHelper helper = instance == null ? null : instance.get();
+        if (helper == null) {
+            helper = new NotificationHelper(context);
+            instance = new WeakReference<>(helper);
         }
-        return instance.get();
+        return helper;
     }
 
     public void show() {
