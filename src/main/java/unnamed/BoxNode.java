@@ -39,8 +39,8 @@ class BoxNode {
   }
 
   /**
-   * Sums child sizes as they stand now. A later change to a child does not update this node's
-   * cached size.
+   * Sums child sizes; getSize recomputes each child's, so a change made to a child after it was
+   * added is counted.
    */
   private void updateSize() {
     int totalsize = 8;
@@ -61,6 +61,7 @@ class BoxNode {
   }
 
   public int getSize() {
+    updateSize();
     return this.size;
   }
 
@@ -142,9 +143,9 @@ class BoxNode {
   }
 
   public byte[] toBytes() {
-    // The buffer length comes from the cached size, so the content must match what updateSize
-    // computed.
-    byte[] bytes = new byte[this.size];
+    // The size is recomputed through the whole tree, so the buffer fits the children as they
+    // are now.
+    byte[] bytes = new byte[getSize()];
     int paddingstart = 8;
 
     bytes[0] = (byte) ((this.size >> 24) & 0xFF);
