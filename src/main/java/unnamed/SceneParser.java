@@ -43,10 +43,12 @@ public class SceneParser {
             // scenes
             JSONArray scenesArray = root.getJSONArray("scenes");
             scenes = parseScenes(scenesArray);
-            // A scene that failed to parse is a null entry, and calling getName on it aborts the
-            // whole parse.
+            // A scene that failed to parse is a null entry; it is skipped, so a processor naming it
+            // finds no scene.
             for (ImageTemplateRenderer ite : scenes) {
-                scenesByName.put(ite.getName(), ite);
+                if (ite != null) {
+                    scenesByName.put(ite.getName(), ite);
+                }
             }
 
             // start

@@ -83,6 +83,11 @@ public class TemplateEngineTest {
                 DelayGroup.class, SceneAnimation.class), built);
         assertEquals(2, settings.getHeight());
 
+        // A scene without its path is skipped; the rest of the template still loads.
+        settings = new TemplateSettings();
+        new SceneParser().parse(settings, index(2, stable, stable, stable).replace("\"scenes\":[", "\"scenes\":[{\"name\":\"x\"},").getBytes("UTF-8"));
+        assertEquals(1, settings.getEffects().size());
+
         try {
             new SceneParser().parse(new TemplateSettings(), index(2, item("Unknown", ""), stable, stable).getBytes("UTF-8"));
             fail();
