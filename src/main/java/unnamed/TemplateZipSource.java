@@ -182,12 +182,12 @@ public class TemplateZipSource implements BitmapDecoder {
                         }
                     }
                 } while (overlayGap < overlayEnd - 1);
+                List<Tween> endClips = generateFrames(provider, clips.getBitmap(), config.getTransitions(), factory, endGap, totalLength);
+                clips.addClips(endClips);
             } else {
                 List<Tween> transitionClips = generateFrames(provider, clips.getBitmap(), config.getTransitions(), factory, endGap, totalLength);
                 clips.addClips(transitionClips);
             }
-            List<Tween> endClips = generateFrames(provider, clips.getBitmap(), config.getTransitions(), factory, endGap, totalLength);
-            clips.addClips(endClips);
         }
     }
 

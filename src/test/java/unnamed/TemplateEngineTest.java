@@ -125,6 +125,13 @@ public class TemplateEngineTest {
         assertEquals(Arrays.asList(0, 0, 1, 1, 2, 2, 3, 3), photos.asked);
         assertEquals(800, clips.getDuration());
 
+        // Just as many photos as the template needs: no middle windows, the end once.
+        Photos three = new Photos(3);
+        clips = new ClipSequence();
+        clips.setRecorder(new Recorder(Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888), 60, 0));
+        source.render(clips, three);
+        assertEquals(Arrays.asList(0, 2), three.asked);
+
         try {
             source.render(clips, new Photos(2));
             fail();
