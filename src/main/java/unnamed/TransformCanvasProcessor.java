@@ -207,10 +207,11 @@ public class TransformCanvasProcessor extends BitmapCanvasBase {
 
         @Override
         public void drawContent(Canvas canvas, float progress) {
-            // Both axes are fractions of the width. For example, width 400 and fromX 0.5 give 200
-            // px, and fromY 0.5 also gives 200 px, whatever the height.
+            // Fractions of the width and the height. For example, width 400 and fromX 0.5 give
+            // 200 px; height 300 and fromY 0.5 give 150 px.
             float w = owner.getWidth();
-            canvas.translate(w * (fromX + (toX - fromX) * progress), w * (fromY + (toY - fromY) * progress));
+            float h = owner.getHeight();
+            canvas.translate(w * (fromX + (toX - fromX) * progress), h * (fromY + (toY - fromY) * progress));
         }
     }
 
