@@ -53,10 +53,11 @@ public class OtherShareTarget extends ShareTarget {
         Intent shareIntent = new Intent(Intent.ACTION_SEND);
         shareIntent.setType(request.getMimeType());
         shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
-        // Required because the context may not be an Activity.
+        // Required because the context may not be an Activity; the chooser is what is started.
         shareIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context
-                .startActivity(Intent.createChooser(shareIntent, context.getResources().getString(R.string.share_to)));
+                .startActivity(Intent.createChooser(shareIntent, context.getResources().getString(R.string.share_to))
+                        .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
     }
 
 }
