@@ -72,21 +72,27 @@ public class RingtoneUtils {
         final Cursor cur = context.getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
                 cursorCols, where, new String[]{path}, MediaStore.Audio.Media.TITLE + " ASC");
 
-        // The first match in title order wins when several rows share the path.
-        if (cur != null && cur.moveToFirst()) {
-            int idxLocation = findDataColumn(cur);
-            if (idxLocation != -1) {
-                String base = cur.getString(idxLocation);
-                String id = cur.getString(cur.getColumnIndexOrThrow(MediaStore.Audio.Media._ID));
-                return Uri.parse(base + "/" + id);
+        try {
+            // The first match in title order wins when several rows share the path.
+            if (cur != null && cur.moveToFirst()) {
+                int idxLocation = findDataColumn(cur);
+                if (idxLocation != -1) {
+                    String base = cur.getString(idxLocation);
+                    String id = cur.getString(cur.getColumnIndexOrThrow(MediaStore.Audio.Media._ID));
+                    return Uri.parse(base + "/" + id);
+                }
+            } else {
+                // Not indexed yet: request a scan of the file and report no URI.
+                context.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(new File(path))));
+                return null;
             }
-        } else {
-            // Not indexed yet: request a scan of the file and report no URI.
-            context.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(new File(path))));
+            // Reached when a row exists but no URI column name matches.
             return null;
+        } finally {
+            if (cur != null) {
+                cur.close();
+            }
         }
-        // Reached when a row exists but no URI column name matches.
-        return null;
     }
 
     private static int findDataColumn(Cursor cur) {

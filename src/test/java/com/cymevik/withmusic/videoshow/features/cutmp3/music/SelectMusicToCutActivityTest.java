@@ -39,6 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowCloseGuard;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -47,6 +48,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.AppFolders;
+import unnamed.RingtoneUtils;
 
 @RunWith(RobolectricTestRunner.class)
 public class SelectMusicToCutActivityTest {
@@ -198,6 +200,11 @@ public class SelectMusicToCutActivityTest {
         click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok));
         Uri notification = RingtoneManager.getActualDefaultRingtoneUri(app, RingtoneManager.TYPE_NOTIFICATION);
         assertEquals(new File(AppFolders.getCutDir(), "Bell.mp3").getPath(), dataOf(notification));
+        for (Throwable open : ShadowCloseGuard.getErrors()) {
+            for (StackTraceElement at : open.getStackTrace()) {
+                assertFalse("cursor left open: " + open, at.getClassName().equals(RingtoneUtils.class.getName()));
+            }
+        }
     }
 
     private String dataOf(Uri uri) {
