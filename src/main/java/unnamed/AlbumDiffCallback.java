@@ -29,10 +29,10 @@ public class AlbumDiffCallback extends DiffUtil.Callback {
   }
 
   /**
-   * Identity is the getCount value, so two albums with equal counts are matched as the same item.
+   * Identity is the album's folder path (getCoverPath), which no two albums share.
    */
   @Override public boolean areItemsTheSame(int oldItemPosition, int newItemPosition) {
-    return oldList.get(oldItemPosition).getCount() == newList.get(newItemPosition).getCount();
+    return oldList.get(oldItemPosition).getCoverPath().equals(newList.get(newItemPosition).getCoverPath());
   }
 
   @Override public boolean areContentsTheSame(int oldItemPosition, int newItemPosition) {

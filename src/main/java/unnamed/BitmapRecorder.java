@@ -324,6 +324,8 @@ public class BitmapRecorder extends BitmapAnimator {
                 } catch (Throwable t) {
                     if (canvas != null) {
                         encoder.unlockCanvas(canvas);
+                        // Already given back, so it is not unlocked a second time below.
+                        canvas = null;
                     }
                 }
             }

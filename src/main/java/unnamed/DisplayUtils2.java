@@ -9,8 +9,7 @@ public class DisplayUtils2 {
     }
 
     private static float getDensity(Context context) {
-        // Uses horizontal xdpi divided by 160. For example, xdpi 320 gives 2.0, so 16 dp becomes
-        // 32 px.
-        return context.getResources().getDisplayMetrics().xdpi / 160.0F;
+        // The display's density scale. For example, 2.0 on an xhdpi screen, so 16 dp becomes 32 px.
+        return context.getResources().getDisplayMetrics().density;
     }
 }

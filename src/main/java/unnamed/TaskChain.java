@@ -40,6 +40,8 @@ public class TaskChain extends MergeTask implements ProcessCallback {
 
     public void cancel() {
         cancelled.set(true);
+        // A task under way still finishes; its thread then ends.
+        executor.shutdown();
     }
 
     @Override
@@ -95,6 +97,8 @@ public class TaskChain extends MergeTask implements ProcessCallback {
 
     @Override
     protected void notifyComplete(Exception e, LocalVideo video, String output) {
+        // The chain is over, so its thread may end.
+        executor.shutdown();
         handler.post(() -> {
             // The cancel state is checked again on the handler thread, so a completion that was
             // already posted is still dropped.

@@ -280,6 +280,10 @@ public class TextureMovieEncoderWithAudio implements Runnable, AudioPoller.DataC
      *            The frame's timestamp.
      */
     private void handleFrame(float[] transform, long timestampNanos) {
+        // A frame queued after the stop finds no muxer and is dropped.
+        if (audioVideoMuxer == null) {
+            return;
+        }
         // The muxer receives the frame time before draining and drawing.
         audioVideoMuxer.setVideoTimestamp(timestampNanos);
         audioVideoMuxer.drainVideo(false);
@@ -292,7 +296,7 @@ public class TextureMovieEncoderWithAudio implements Runnable, AudioPoller.DataC
 
     private void handleAudio(byte[] data, long timestamp) {
         // Audio can be queued between run() publishing the handler and the start message being
-        // sent; that data is dropped.
+        // sent, or after the stop; that data is dropped.
         if (audioVideoMuxer != null) {
             audioVideoMuxer.writeAudio(data, timestamp);
         }
@@ -371,6 +375,7 @@ public class TextureMovieEncoderWithAudio implements Runnable, AudioPoller.DataC
     private void releaseEncoder() {
         // Assumes a start message created the muxer.
         audioVideoMuxer.release();
+        audioVideoMuxer = null;
         if (mInputWindowSurface != null) {
             mInputWindowSurface.release();
             mInputWindowSurface = null;

@@ -88,13 +88,15 @@ class TrackMixer {
     }
 
     /**
-     * Releases every track before dropping it from the list.
+     * Releases every track before dropping it from the list; the typed tracks are forgotten too.
      */
     public void clear() {
         for (Track track : tracks) {
             track.release();
         }
         tracks.clear();
+        videoTrack = null;
+        audioTrack = null;
     }
 
     public void seek(PlayerControl.Timestamp target, long expected) {
