@@ -31,18 +31,18 @@ public class BitmapRecorder extends BitmapAnimator {
     private boolean useMediaCodec = true;
     private Semaphore finishSignal;
 
-    public BitmapRecorder(String path, Bitmap bmp, int duration, int fps) {
+    public BitmapRecorder(String path, Bitmap bmp, int fps, int duration) {
         // Default frameRate is 140. Passing -1 makes createEncoder measure the rate instead.
-        this(path, bmp, duration, fps, 140);
+        this(path, bmp, fps, duration, 140);
     }
 
-    public BitmapRecorder(String path, Bitmap bmp, int duration, int fps, int frameRate) {
-        this(path, bmp, duration, fps, frameRate, true);
+    public BitmapRecorder(String path, Bitmap bmp, int fps, int duration, int frameRate) {
+        this(path, bmp, fps, duration, frameRate, true);
     }
 
-    public BitmapRecorder(String path, Bitmap bmp, int duration, int fps, int frameRate,
+    public BitmapRecorder(String path, Bitmap bmp, int fps, int duration, int frameRate,
                           boolean useMediaCodec) {
-        super(bmp, duration, fps);
+        super(bmp, fps, duration);
 
         outputPath = path;
         // For example "out.mp4" gives "out.mp4.tmp.mp4".
