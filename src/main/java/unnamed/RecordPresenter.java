@@ -18,8 +18,8 @@ import java.io.File;
 public class RecordPresenter implements RecordController {
 
     private RecordView view;
-    private Handler handler;
-    private boolean released = false;
+    private volatile Handler handler;
+    private volatile boolean released = false;
 
     public RecordPresenter(RecordActivity activity) {
         this.view = activity;
@@ -84,10 +84,12 @@ public class RecordPresenter implements RecordController {
         sb.append("_");
         sb.append("TEMP");
         sb.append("_");
+        sb.append(mode);
+        sb.append("_");
         sb.append(factor);
         sb.append(".mp4");
-        // e.g. "voice_TEMP_2.mp4". The mode is not part of this name. A leftover copy is deleted
-        // before encoding.
+        // e.g. "voice_TEMP_1_2.mp4", so speeding up and slowing down never share it. A leftover
+        // copy is deleted before encoding.
         final File tempFile = new File(file.getParentFile(), sb.toString());
         if (tempFile.exists()) {
             tempFile.delete();
@@ -132,18 +134,22 @@ public class RecordPresenter implements RecordController {
 
     private void notifyReady() {
         // After release, notifications are dropped.
+        // Read once: release() on the main thread may clear the field meanwhile.
+        Handler handler = this.handler;
         if (handler != null && !released) {
             handler.sendEmptyMessage(1);
         }
     }
 
     private void notifyFailed() {
+        Handler handler = this.handler;
         if (handler != null && !released) {
             handler.sendEmptyMessage(3);
         }
     }
 
     private void notifySuccess(String destPath) {
+        Handler handler = this.handler;
         if (handler != null && !released) {
             Bundle bundle = new Bundle();
             bundle.putString("DEST_PATH", destPath);

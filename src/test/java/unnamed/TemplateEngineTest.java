@@ -83,6 +83,11 @@ public class TemplateEngineTest {
                 DelayGroup.class, SceneAnimation.class), built);
         assertEquals(2, settings.getHeight());
 
+        // A scene without its path is skipped; the rest of the template still loads.
+        settings = new TemplateSettings();
+        new SceneParser().parse(settings, index(2, stable, stable, stable).replace("\"scenes\":[", "\"scenes\":[{\"name\":\"x\"},").getBytes("UTF-8"));
+        assertEquals(1, settings.getEffects().size());
+
         try {
             new SceneParser().parse(new TemplateSettings(), index(2, item("Unknown", ""), stable, stable).getBytes("UTF-8"));
             fail();
@@ -119,6 +124,13 @@ public class TemplateEngineTest {
         // start [0,1); middle windows [0,2) [1,3) [2,4); end [3,4), its index 1 kept inside.
         assertEquals(Arrays.asList(0, 0, 1, 1, 2, 2, 3, 3), photos.asked);
         assertEquals(800, clips.getDuration());
+
+        // Just as many photos as the template needs: no middle windows, the end once.
+        Photos three = new Photos(3);
+        clips = new ClipSequence();
+        clips.setRecorder(new Recorder(Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888), 60, 0));
+        source.render(clips, three);
+        assertEquals(Arrays.asList(0, 2), three.asked);
 
         try {
             source.render(clips, new Photos(2));
