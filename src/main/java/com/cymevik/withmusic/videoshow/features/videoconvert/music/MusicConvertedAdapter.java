@@ -100,8 +100,11 @@ class MusicConvertedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             return;
         }
 
+        Music selected = selectedPosition < 0 ? null : this.musicList.get(selectedPosition);
         this.musicList.clear();
         this.musicList.addAll(musicList);
+        // The active row is looked up again, so its index fits the new rows (-1 if it is gone).
+        selectedPosition = this.musicList.indexOf(selected);
         // Footer placeholder. getItemViewType relies on it being last.
         this.musicList.add(new Music());
         notifyDataSetChanged();
@@ -110,6 +113,7 @@ class MusicConvertedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     public void clearList() {
         // This also removes the footer, leaving zero rows.
         if (musicList != null) musicList.clear();
+        selectedPosition = -1;
         notifyDataSetChanged();
     }
 
@@ -205,6 +209,9 @@ class MusicConvertedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                         view.setSelected(false);
                         return;
                     }
+                    // Another row's playback is stopped while its listeners are still set, so its
+                    // button resets too.
+                    musicPlayer.release();
                     // Each way playback can end clears the selected state, so the play button
                     // resets.
                     musicPlayer.setErrorListener(() -> {

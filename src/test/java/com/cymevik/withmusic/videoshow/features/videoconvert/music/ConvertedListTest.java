@@ -20,6 +20,7 @@ import android.provider.ContactsContract;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.TextView;
 
 import com.cymevik.withmusic.videoshow.R;
 
@@ -33,6 +34,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.nio.file.Files;
 
 import unnamed.AppFolders;
 
@@ -142,5 +144,27 @@ public class ConvertedListTest {
         assertEquals(app.getString(R.string.message_delete_success), ShadowToast.getTextOfLatestToast());
         assertFalse(mp3.exists());
         await(() -> list.getAdapter().getItemCount() == 0);
+    }
+
+    @Test
+    public void opensARowAfterASearchShortenedTheList() throws Exception {
+        for (String name : new String[]{"tune.mp3", "beat.mp3"}) {
+            File copy = new File(mp3.getParentFile(), name);
+            Files.copy(mp3.toPath(), copy.toPath());
+            app.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(copy)));
+        }
+        idle();
+        MusicConvertedFragment fragment = new MusicConvertedFragment();
+        Robolectric.buildActivity(AppCompatActivity.class).setup().get().getSupportFragmentManager()
+                .beginTransaction().add(android.R.id.content, fragment).commitNow();
+        list = fragment.getView().findViewById(R.id.rv_select_music);
+        await(() -> list.getAdapter().getItemCount() == 4);
+        String first = ((TextView) row().findViewById(R.id.tv_title_music)).getText().toString();
+        list.getChildAt(2).findViewById(R.id.view_root).performClick();
+        idle();
+        fragment.search(first); // as the hub's search box does
+        assertEquals(2, list.getAdapter().getItemCount());
+        tapRow(R.id.view_root);
+        assertEquals(View.VISIBLE, row().findViewById(R.id.view_edit).getVisibility());
     }
 }
