@@ -12,6 +12,7 @@ import android.app.Dialog;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
+import android.media.MediaPlayer;
 import android.media.MediaScannerConnection;
 import android.media.RingtoneManager;
 import android.net.Uri;
@@ -41,12 +42,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.AppFolders;
+import unnamed.MusicPlayer;
 
 @RunWith(RobolectricTestRunner.class)
 public class SelectMusicToCutActivityTest {
@@ -233,5 +236,34 @@ public class SelectMusicToCutActivityTest {
         click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok));
         assertFalse(new File(Environment.getExternalStorageDirectory(), "Music/Alpha.mp3").exists());
         assertEquals("[Beta]", titles(MyMusicFragment.class, 1).toString());
+    }
+
+    @Test
+    public void previewButtonStaysOnWhileTheCutPlays() throws Exception {
+        click(activity.findViewById(R.id.view_music_cut));
+        titles(MusicCutFragment.class, 2);
+        View media = row(MusicCutFragment.class, "Plain").findViewById(R.id.view_action_media);
+        click(media);
+        // The device reports the preview prepared, and it plays.
+        MediaPlayer player = ReflectionHelpers.getField(MusicPlayer.getInstance(app), "mediaPlayer");
+        shadowOf(player).invokePreparedListener();
+        assertTrue(player.isPlaying());
+        assertTrue(media.isSelected());
+        click(media);
+        assertFalse(media.isSelected());
+    }
+
+    @Test
+    public void opensARowAfterASearchShortenedTheCutList() throws Exception {
+        scan(Mp3CutterActivityTest.makeMp3(new File(AppFolders.getCutDir(), "Chime.mp3"), 2));
+        click(activity.findViewById(R.id.view_music_cut));
+        assertEquals("[Plain, Chime, Bell]", titles(MusicCutFragment.class, 3).toString());
+        click(row(MusicCutFragment.class, "Bell").findViewById(R.id.view_root));
+        click(activity.findViewById(R.id.iv_toolbar_option));
+        ((EditText) activity.findViewById(R.id.ed_search_text)).setText("pla");
+        ShadowLooper.idleMainLooper();
+        assertEquals("[Plain]", titles(list(MusicCutFragment.class)).toString());
+        click(row(MusicCutFragment.class, "Plain").findViewById(R.id.view_root));
+        assertEquals(View.VISIBLE, row(MusicCutFragment.class, "Plain").findViewById(R.id.view_edit).getVisibility());
     }
 }

@@ -136,9 +136,12 @@ class CutMp3Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         // and 3 new songs give 3 + 1 = 4, so nothing changes.
         if (this.musics.containsAll(musics) && this.musics.size() == musics.size() + 1)
             return;
+        Music selected = selectedPosition < 0 ? null : this.musics.get(selectedPosition);
         // The caller's list is kept by reference and the footer is appended to it, so that list
         // grows by one.
         this.musics = musics;
+        // The opened row is looked up again, so its index fits the new rows (-1 if it is gone).
+        selectedPosition = this.musics.indexOf(selected);
         // empty item used as the footer
         this.musics.add(new Music());
         notifyDataSetChanged();
@@ -277,7 +280,7 @@ class CutMp3Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     player.setOnCompleteListener(() -> v.setSelected(false));
                     player.setOnErrorListener(() -> v.setSelected(false));
                     player.setSource(music.getUri());
-                    player.setOnPreparedListener(mediaPlayer -> v.setSelected(false));
+                    player.setOnPreparedListener(mediaPlayer -> v.setSelected(true));
                     v.setSelected(true);
                     // Returns early so the release at the end doesn't stop the preview just
                     // started.
@@ -375,7 +378,7 @@ class CutMp3Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     player.setOnCompleteListener(() -> v.setSelected(false));
                     player.setOnErrorListener(() -> v.setSelected(false));
                     player.setSource(music.getUri());
-                    player.setOnPreparedListener(mediaPlayer -> v.setSelected(false));
+                    player.setOnPreparedListener(mediaPlayer -> v.setSelected(true));
                     v.setSelected(true);
                     return;
                 case R.id.view_action_notify:
@@ -473,7 +476,7 @@ class CutMp3Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     player.setOnCompleteListener(() -> v.setSelected(false));
                     player.setOnErrorListener(() -> v.setSelected(false));
                     player.setSource(music.getUri());
-                    player.setOnPreparedListener(mediaPlayer -> v.setSelected(false));
+                    player.setOnPreparedListener(mediaPlayer -> v.setSelected(true));
                     v.setSelected(true);
                     // Returns early so the release below doesn't stop the preview just started.
                     return;

@@ -155,9 +155,10 @@ public class MusicCutFragment extends BaseSearchFragment implements MusicEditVie
 
     @Override
     public void setMusicList(List<Music> musicList) {
-        // A null or empty list shows the empty state and hides the list. The previously stored
-        // musicList is kept, so later filters still search it.
+        // A null or empty list shows the empty state and hides the list. It also clears the stored
+        // musicList, so later filters cannot bring removed tracks back.
         if (musicList == null || musicList.size() == 0) {
+            this.musicList = null;
             mViewLoading.showEmpty(getString(R.string.no_music));
             mViewLoading.setEmptyIcon(R.drawable.empty_ic_no_music);
             mRecyclerView.setVisibility(View.GONE);

@@ -118,6 +118,8 @@ public class MyMusicFragment extends BaseSearchFragment implements MusicSelectio
     @Override
     public void setMusicList(List<Music> musicList) {
         if (musicList == null || musicList.size() == 0) {
+            // Nothing is left to search either, so a later filter cannot bring removed tracks back.
+            this.musicList = null;
             mViewLoading.showEmpty(getString(R.string.no_music));
             mViewLoading.setEmptyIcon(R.drawable.empty_ic_no_music);
             mRecyclerView.setVisibility(View.GONE);
