@@ -133,10 +133,11 @@ public class SelectPhotoActivity extends BaseActivity implements AlbumView {
     @Override
     protected void onResume() {
         super.onResume();
-        // Reloading runs only once read access is granted. Before that, onGranted runs the same
-        // three steps after the user allows the request.
+        // Loading runs once read access is granted and only while no strip exists, so a return
+        // keeps the picked photos. Before that, onGranted runs the same three steps after the user
+        // allows the request; the album loader then follows the media store itself.
         if (PermissionChecker.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE)
-                == PackageManager.PERMISSION_GRANTED) {
+                == PackageManager.PERMISSION_GRANTED && adapter == null) {
             setupRecyclerView();
             handleNotifyIntent();
             new AlbumPresenter(this).loadAlbums(this, getSupportLoaderManager());

@@ -11,6 +11,7 @@ import android.support.v7.util.DiffUtil;
 import android.support.v7.widget.DefaultItemAnimator;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.util.Pair;
 import android.view.LayoutInflater;
 import android.view.View;
 
@@ -49,10 +50,15 @@ public class AlbumFragment extends BaseFragment implements AlbumAdapter.OnAlbumS
             super.handleMessage(msg);
             // 100 is the code sent by onAlbumsLoaded.
             if (msg.what == 100) {
+                // Each message carries its list with the diff made for it. Only the list loaded
+                // last is applied and an older load's message is dropped, so the adapter still
+                // holds the list that diff started from.
+                Pair<List<AlbumInfo>, DiffUtil.DiffResult> update = (Pair<List<AlbumInfo>, DiffUtil.DiffResult>) msg.obj;
+                if (update.first != pendingAlbums) return;
                 // The list is swapped before dispatch, so the notified positions refer to the new
                 // data.
-                adapter.setAlbums(pendingAlbums);
-                ((DiffUtil.DiffResult) msg.obj).dispatchUpdatesTo(adapter);
+                adapter.setAlbums(update.first);
+                update.second.dispatchUpdatesTo(adapter);
             }
         }
     };
@@ -129,17 +135,19 @@ public class AlbumFragment extends BaseFragment implements AlbumAdapter.OnAlbumS
 
     @Override
     public void onAlbumsLoaded(List<AlbumInfo> albumInfoList) {
-        // Kept here and read when the message arrives, so the handler applies whatever list was
-        // set last.
+        // Kept here and read when the message arrives, so the handler applies only the list that
+        // was set last.
         pendingAlbums = albumInfoList;
+        // Read here on the main thread, where the adapter's list is swapped.
+        List<AlbumInfo> shownAlbums = adapter.getAlbums();
         new Thread(() -> {
             // The diff runs off the main thread with move detection on. It compares the adapter's
             // current list with the new one.
             DiffUtil.DiffResult diffResult = DiffUtil.calculateDiff(
-                    new AlbumDiffCallback(adapter.getAlbums(), albumInfoList), true);
+                    new AlbumDiffCallback(shownAlbums, albumInfoList), true);
             Message result = handler.obtainMessage();
             result.what = 100;
-            result.obj = diffResult;
+            result.obj = Pair.create(albumInfoList, diffResult);
             result.sendToTarget();
         }).start();
     }

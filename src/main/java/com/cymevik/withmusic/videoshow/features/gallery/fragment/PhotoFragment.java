@@ -11,6 +11,7 @@ import android.support.v7.util.DiffUtil;
 import android.support.v7.widget.DefaultItemAnimator;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.StaggeredGridLayoutManager;
+import android.util.Pair;
 import android.view.LayoutInflater;
 import android.view.View;
 
@@ -39,15 +40,19 @@ public class PhotoFragment extends BaseFragment implements PhotoAdapter.OnPhotoS
     private PhotoAdapter adapter;
     private List<PhotoInfo> pendingPhotos;
     /**
-     * Runs on the main looper. It applies pendingPhotos for every message it gets, without
-     * checking msg.what.
+     * Runs on the main looper, without checking msg.what. Each message carries its list with the
+     * diff made for it; only the list loaded last is applied, an older load's message is dropped,
+     * so the adapter still holds the list that diff started from.
      */
     private Handler handler = new Handler(Looper.getMainLooper()) {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            adapter.setPhotos(pendingPhotos);
-            ((DiffUtil.DiffResult) msg.obj).dispatchUpdatesTo(adapter);
+            Pair<List<PhotoInfo>, DiffUtil.DiffResult> update = (Pair<List<PhotoInfo>, DiffUtil.DiffResult>) msg.obj;
+            if (update.first == pendingPhotos) {
+                adapter.setPhotos(update.first);
+                update.second.dispatchUpdatesTo(adapter);
+            }
         }
     };
 
@@ -126,15 +131,17 @@ public class PhotoFragment extends BaseFragment implements PhotoAdapter.OnPhotoS
             }
             return;
         } else {
-            // Kept here and read on delivery, so the handler applies the last list set.
+            // Kept here and read on delivery, so the handler applies only the last list set.
             pendingPhotos = photoInfoList;
+            // Read here on the main thread, where the adapter's list is swapped.
+            List<PhotoInfo> shownPhotos = adapter.getPhotos();
             new Thread(() -> {
                 // The diff runs off the main thread with move detection on, comparing the
                 // adapter's current list with the new one.
-                DiffUtil.DiffResult diffResult = DiffUtil.calculateDiff(new PhotoDiffCallback(adapter.getPhotos(), photoInfoList), true);
+                DiffUtil.DiffResult diffResult = DiffUtil.calculateDiff(new PhotoDiffCallback(shownPhotos, photoInfoList), true);
                 Message result = handler.obtainMessage();
                 result.what = 101;
-                result.obj = diffResult;
+                result.obj = Pair.create(photoInfoList, diffResult);
                 result.sendToTarget();
             }).start();
         }
