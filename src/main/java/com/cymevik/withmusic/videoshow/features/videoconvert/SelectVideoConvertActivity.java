@@ -190,15 +190,21 @@ public class SelectVideoConvertActivity extends BaseActivity implements TextWatc
 
     private void initFragments() {
         fragmentManager = getSupportFragmentManager();
-        localVideosFragment = new LocalVideosFragment();
-        musicConvertedFragment = new MusicConvertedFragment();
+        // A recreated screen, e.g. after a rotation, gets both tabs back from the fragment manager;
+        // they are made and added only the first time.
+        localVideosFragment = (LocalVideosFragment) fragmentManager.findFragmentByTag(LocalVideosFragment.class.getName());
+        musicConvertedFragment = (MusicConvertedFragment) fragmentManager.findFragmentByTag(MusicConvertedFragment.class.getName());
+        if (localVideosFragment == null || musicConvertedFragment == null) {
+            localVideosFragment = new LocalVideosFragment();
+            musicConvertedFragment = new MusicConvertedFragment();
 
-        // Both fragments share one container, and their class-name tags are how onActivityResult
-        // finds the music fragment. showLocalVideo then hides the music one.
-        fragmentManager.beginTransaction().add(R.id.view_container, localVideosFragment,
-                LocalVideosFragment.class.getName()).commitAllowingStateLoss();
-        fragmentManager.beginTransaction().add(R.id.view_container, musicConvertedFragment,
-                MusicConvertedFragment.class.getName()).commitAllowingStateLoss();
+            // Both fragments share one container, and their class-name tags are how onActivityResult
+            // finds the music fragment. showLocalVideo then hides the music one.
+            fragmentManager.beginTransaction().add(R.id.view_container, localVideosFragment,
+                    LocalVideosFragment.class.getName()).commitAllowingStateLoss();
+            fragmentManager.beginTransaction().add(R.id.view_container, musicConvertedFragment,
+                    MusicConvertedFragment.class.getName()).commitAllowingStateLoss();
+        }
 
         showLocalVideo();
     }

@@ -109,8 +109,9 @@ public class Video2Mp3Service extends Service {
             protected Boolean doInBackground(Void... voids) {
                 String videoPath = video.getPath();
                 String mp3Path = createOutputPath(videoPath);
+                // No output path means nothing can be converted: an error.
                 if (mp3Path == null) {
-                    return registerConvertedFile(null);
+                    return true;
                 }
 
                 boolean isError = false;

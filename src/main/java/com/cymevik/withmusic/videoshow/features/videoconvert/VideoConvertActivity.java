@@ -48,6 +48,7 @@ public class VideoConvertActivity extends BaseActivity implements VideoPlayerCal
     AppCompatImageView mIvPlay;
 
     private ProgressDialog progressDialog;
+    private PhoneStateListener phoneStateListener;
     /**
      * Created on the main thread, so the service's reply, sent through a Messenger, is handled
      * where dialogs may be touched.
@@ -148,6 +149,10 @@ public class VideoConvertActivity extends BaseActivity implements VideoPlayerCal
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // The telephony service would otherwise keep this screen alive and call into it.
+        TelephonyManager telephonyManager = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
+        if (telephonyManager != null && phoneStateListener != null)
+            telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
     }
 
     private void initPlayer() {
@@ -258,7 +263,7 @@ public class VideoConvertActivity extends BaseActivity implements VideoPlayerCal
      */
     private void listenPhoneState() {
         try {
-            PhoneStateListener phoneStateListener = new PhoneStateListener() {
+            phoneStateListener = new PhoneStateListener() {
                 @Override
                 public void onCallStateChanged(int state, String incomingNumber) {
                     switch (state) {

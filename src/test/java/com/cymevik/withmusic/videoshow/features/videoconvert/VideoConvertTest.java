@@ -25,6 +25,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -339,5 +340,35 @@ public class VideoConvertTest {
         assertEquals(app.getString(R.string.video_convert_error), ((TextView) dialog.findViewById(R.id.text_message)).getText().toString());
         assertFalse(new File(AppFolders.getConvertedDir(), "silent.mp3").exists());
         confirm(dialog, service[0], "com.cymevik.withmusic.videoshow.trim.fail");
+    }
+
+    @Test
+    public void rotatedHubShowsEachTabOnce() {
+        ActivityController<SelectVideoConvertActivity> hub = Robolectric.buildActivity(SelectVideoConvertActivity.class).setup();
+        hub.recreate();
+        idle();
+        assertEquals(2, ((ViewGroup) hub.get().findViewById(R.id.view_container)).getChildCount());
+        list(tab(hub.get(), LocalVideosFragment.class), 3);
+    }
+
+    @Test
+    public void missingConvertedFolderEndsInErrorDialog() {
+        VideoConvertActivity activity = openConverter("beach.mp4");
+        activity.findViewById(R.id.tv_start_convert).performClick();
+        org.robolectric.android.controller.ServiceController<Video2Mp3Service> service =
+                Robolectric.buildService(Video2Mp3Service.class, shadowOf(app).getNextStartedService()).create();
+        // Meanwhile the user removed the app's converted folder, e.g. in a file manager.
+        File converted = new File(AppFolders.getConvertedDir());
+        for (File f : converted.listFiles()) f.delete();
+        assertTrue(converted.delete());
+        try {
+            service.startCommand(0, 1);
+            await("the conversion", () -> ShadowDialog.getLatestDialog() != null
+                    && ShadowDialog.getLatestDialog().findViewById(R.id.text_message) != null);
+            assertEquals(app.getString(R.string.video_convert_error),
+                    ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.text_message)).getText().toString());
+        } finally {
+            converted.mkdirs();
+        }
     }
 }
