@@ -84,10 +84,11 @@ public class VideoViewActivity extends BaseActivity {
     private VideoViewPresenter controller;
     private AlertDialog deleteDialog;
     private ConvertProgressDialog loadingDialog;
+    private PhoneStateListener phoneStateListener;
 
     /**
      * Set in onActivityResult, which Android calls before onResume. This lets the resume after
-     * picking music skip controller.resume().
+     * picking music skip controller.resume(); that resume clears it again.
      */
     private boolean musicChanged = false;
 
@@ -191,10 +192,11 @@ public class VideoViewActivity extends BaseActivity {
 
         Log.d("DEVTAG", "onResume");
 
-        // After new music is applied from the picker, this resume is skipped.
+        // After new music is applied from the picker, this resume is skipped; later ones resume.
         if (!musicChanged) {
             controller.resume();
         }
+        musicChanged = false;
     }
 
     @Override
@@ -213,6 +215,12 @@ public class VideoViewActivity extends BaseActivity {
             loadingDialog.hide();
             loadingDialog.dismiss();
             loadingDialog = null;
+        }
+
+        // The telephony service would otherwise keep this screen and call into it after release.
+        TelephonyManager telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
+        if (telephonyManager != null && phoneStateListener != null) {
+            telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
         }
 
         controller.release();
@@ -371,17 +379,17 @@ public class VideoViewActivity extends BaseActivity {
 
     private void initPhoneListener() {
         try {
-            PhoneStateListener phoneStateListener = new PhoneStateListener() {
+            phoneStateListener = new PhoneStateListener() {
                 @Override
                 public void onCallStateChanged(int state, String incomingNumber) {
-                    // Each of the three call states toggles playback, including the change back to
-                    // idle.
+                    // A ringing or answered call pauses playback, and the play button shows. The
+                    // change back to idle, also reported on registration, leaves playback as it is.
                     switch (state) {
                         case TelephonyManager.CALL_STATE_OFFHOOK:
                         case TelephonyManager.CALL_STATE_RINGING:
-                        case TelephonyManager.CALL_STATE_IDLE:
-                            controller.togglePlayPause();
+                            controller.pause();
                             break;
+                        case TelephonyManager.CALL_STATE_IDLE:
                         default:
                             break;
                     }

@@ -8,10 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.telephony.PhoneStateListener;
+import android.telephony.TelephonyManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -30,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.time.Duration;
@@ -175,5 +179,29 @@ public class VideoViewActivityTest {
         assertTrue(out.getPath().startsWith(AppFolders.getRootDir()));
         assertNotNull(Ffmpeg.stream(Ffmpeg.probe(out.getPath()), "audio"));
         assertTrue(activity.isFinishing());
+    }
+
+    /** The call-state listeners the phone holds for the screen. */
+    public static Iterable<?> callListeners(Activity activity) {
+        return ReflectionHelpers.callInstanceMethod(shadowOf((TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE)),
+                "getListenersForFlags", ReflectionHelpers.ClassParameter.from(int.class, PhoneStateListener.LISTEN_CALL_STATE));
+    }
+
+    @Test
+    public void aCallPausesUntilThePlayButtonAndTheClosedScreenStopsListening() {
+        ActivityController<VideoViewActivity> controller = open();
+        VideoViewActivity activity = controller.get();
+        TelephonyManager phone = (TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE);
+        View play = activity.findViewById(R.id.iv_play);
+        shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_RINGING);
+        assertEquals(View.VISIBLE, play.getVisibility());
+        shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_OFFHOOK);
+        assertEquals("answering keeps it paused", View.VISIBLE, play.getVisibility());
+        shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_IDLE);
+        assertEquals(View.VISIBLE, play.getVisibility());
+
+        assertTrue(callListeners(activity).iterator().hasNext());
+        controller.pause().stop().destroy();
+        assertFalse(callListeners(activity).iterator().hasNext());
     }
 }

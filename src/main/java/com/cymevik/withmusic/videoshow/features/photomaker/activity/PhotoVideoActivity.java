@@ -91,6 +91,8 @@ public class PhotoVideoActivity extends BaseActivity implements MusicViewHost, R
 
     private ImageView playButton;
 
+    private PhoneStateListener phoneStateListener;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -367,6 +369,12 @@ public class PhotoVideoActivity extends BaseActivity implements MusicViewHost, R
         // The recorder is destroyed before its recording directory is scheduled for deletion.
         currentMaker.onDestroy();
         releaseResources();
+
+        // The telephony service would otherwise keep this screen and ring the destroyed recorder.
+        TelephonyManager telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
+        if (telephonyManager != null && phoneStateListener != null) {
+            telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
+        }
     }
 
     /**
@@ -406,7 +414,7 @@ public class PhotoVideoActivity extends BaseActivity implements MusicViewHost, R
 
     private void listenPhoneState() {
         try {
-            PhoneStateListener phoneStateListener = new PhoneStateListener() {
+            phoneStateListener = new PhoneStateListener() {
                 @Override
                 public void onCallStateChanged(int state, String incomingNumber) {
                     System.out.println("========== state " + state);

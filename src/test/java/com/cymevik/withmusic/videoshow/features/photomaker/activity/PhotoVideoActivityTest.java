@@ -22,12 +22,14 @@ import com.cymevik.withmusic.videoshow.R;
 import com.cymevik.withmusic.videoshow.Screens;
 import com.cymevik.withmusic.videoshow.features.gallery.entity.Thumb;
 import com.cymevik.withmusic.videoshow.features.music.SelectMusicActivity;
+import com.cymevik.withmusic.videoshow.features.videoview.VideoViewActivityTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowSystemClock;
@@ -63,11 +65,15 @@ public class PhotoVideoActivityTest {
 
     /** Opens the editor the way the photo picker does. */
     static PhotoVideoActivity open(ArrayList<Thumb> photos) {
+        return launch(photos).get();
+    }
+
+    static ActivityController<PhotoVideoActivity> launch(ArrayList<Thumb> photos) {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         Activity picker = Robolectric.buildActivity(Activity.class).setup().get();
         PhotoVideoActivity.start(picker, photos);
         Intent intent = shadowOf(picker).getNextStartedActivity();
-        return Robolectric.buildActivity(PhotoVideoActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(PhotoVideoActivity.class, intent).setup();
     }
 
     static void idle(int ms) {
@@ -169,5 +175,13 @@ public class PhotoVideoActivityTest {
         Screens.save(editor.getWindow().getDecorView(), "editor");
 
         assertEquals(View.GONE, open(photos(Color.RED, Color.GREEN)).findViewById(R.id.view_music_hint).getVisibility());
+    }
+
+    @Test
+    public void theClosedEditorStopsListeningForCalls() throws Exception {
+        ActivityController<PhotoVideoActivity> controller = launch(photos(Color.RED, Color.GREEN));
+        assertTrue(VideoViewActivityTest.callListeners(controller.get()).iterator().hasNext());
+        controller.pause().stop().destroy();
+        assertFalse(VideoViewActivityTest.callListeners(controller.get()).iterator().hasNext());
     }
 }
