@@ -345,6 +345,7 @@ public class RecordActivity extends BaseActivity implements
         } catch (Exception e) {
             Logger.log(e);
             finish();
+            return;
         }
 
         File parent = new File(outputPath).getParentFile();

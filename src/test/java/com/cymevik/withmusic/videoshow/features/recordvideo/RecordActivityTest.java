@@ -11,12 +11,14 @@ import android.os.Environment;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.TextView;
 
 import com.cymevik.withmusic.videoshow.R;
 import com.cymevik.withmusic.videoshow.features.recordvideo.camera.GLCameraView;
 import com.cymevik.withmusic.videoshow.features.videoview.VideoViewActivity;
 import com.cymevik.withmusic.videoshow.model.LocalVideo;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,6 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.util.TimeZone;
 import java.util.function.Supplier;
 
 import nativelibs.Ffmpeg;
@@ -45,9 +48,13 @@ public class RecordActivityTest {
     private File song;
     private ActivityController<RecordActivity> controller;
     private RecordActivity activity;
+    private TimeZone zone;
 
     @Before
     public void setUp() {
+        // A zone half an hour off UTC, as in India.
+        zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Kolkata"));
         File music = new File(Environment.getExternalStorageDirectory(), "Music");
         music.mkdirs();
         song = new File(music, "song.aac");
@@ -59,6 +66,11 @@ public class RecordActivityTest {
         controller = Robolectric.buildActivity(RecordActivity.class, intent).setup();
         activity = controller.get();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @After
+    public void restoreZone() {
+        TimeZone.setDefault(zone);
     }
 
     private static <T> T await(Supplier<T> result) throws InterruptedException {
@@ -149,5 +161,14 @@ public class RecordActivityTest {
         Thread.sleep(300);
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void recordingTimeCountsFromZeroWhateverTheTimeZone() {
+        // The camera reports the recording started.
+        activity.onStateChanged(false, true);
+        TextView time = activity.findViewById(R.id.tv_timelapse);
+        assertEquals(View.VISIBLE, time.getVisibility());
+        assertEquals("00:00", time.getText().toString());
     }
 }

@@ -13,6 +13,8 @@ import butterknife.ButterKnife;
 
 import com.cymevik.withmusic.videoshow.R;
 
+import java.util.Arrays;
+
 import unnamed.NormalFilter;
 import unnamed.ResourceFilter;
 import unnamed.VideoFilter;
@@ -57,7 +59,8 @@ public class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.FilterAdap
     private LayoutInflater inflater;
     private Context context;
     /**
-     * Defaults to 0, so the first row is highlighted until a row is clicked.
+     * Starts at the row of the filter given at creation, so that row is highlighted until another
+     * row is clicked.
      */
     private int selectedPosition;
     private VideoFilter currentFilter;
@@ -65,6 +68,7 @@ public class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.FilterAdap
     public FilterAdapter(Context context,VideoFilter selectedFillter) {
         this.context = context;
         currentFilter = selectedFillter;
+        selectedPosition = Arrays.asList(filters).indexOf(selectedFillter);
         this.inflater = LayoutInflater.from(context);
     }
 

@@ -269,6 +269,8 @@ public class GLCameraView extends BaseCameraView implements
       }
     } catch (Exception e) {
       Logger.log(e);
+      // Passed on, so the caller reports no preview.
+      throw new IllegalStateException(e);
     }
   }
 

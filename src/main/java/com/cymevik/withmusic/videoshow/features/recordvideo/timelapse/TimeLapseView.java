@@ -9,11 +9,18 @@ import com.fontlib.montserrat.MontserratTextView;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.TimeZone;
 
 @SuppressLint("AppCompatCustomView")
 public class TimeLapseView extends MontserratTextView {
     public static final SimpleDateFormat shortTimeFormat = new SimpleDateFormat("mm:ss");
     public static final SimpleDateFormat longTimeFormat = new SimpleDateFormat("HH:mm:ss");
+
+    // The elapsed time is a length, not a clock time, so no zone offset may enter it.
+    static {
+        shortTimeFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
+        longTimeFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
+    }
 
     private Handler handler;
     private Runnable tickRunnable;
