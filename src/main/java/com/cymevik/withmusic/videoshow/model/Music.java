@@ -3,6 +3,7 @@ package com.cymevik.withmusic.videoshow.model;
 import android.net.Uri;
 import android.os.Parcel;
 import android.os.Parcelable;
+import android.text.TextUtils;
 
 /**
  * Parcelable music track that also carries UI state flags (active, favorite, locked, selected).
@@ -156,10 +157,11 @@ public class Music implements Parcelable {
 
         if (getDuration() != music.getDuration()) return false;
         if (isActive() != music.isActive()) return false;
-        if (!getTitle().equals(music.getTitle())) return false;
-        if (!getPath().equals(music.getPath())) return false;
-        if (!getAuthorName().equals(music.getAuthorName())) return false;
-        return getUri().equals(music.getUri());
+        // Null fields, as in a track made with the no-argument constructor, equal only null.
+        if (!TextUtils.equals(getTitle(), music.getTitle())) return false;
+        if (!TextUtils.equals(getPath(), music.getPath())) return false;
+        if (!TextUtils.equals(getAuthorName(), music.getAuthorName())) return false;
+        return getUri() == null ? music.getUri() == null : getUri().equals(music.getUri());
 
     }
 
@@ -168,12 +170,12 @@ public class Music implements Parcelable {
      */
     @Override
     public int hashCode() {
-        int result = getTitle().hashCode();
+        int result = getTitle() != null ? getTitle().hashCode() : 0;
         result = 31 * result + getDuration();
-        result = 31 * result + getPath().hashCode();
-        result = 31 * result + getAuthorName().hashCode();
+        result = 31 * result + (getPath() != null ? getPath().hashCode() : 0);
+        result = 31 * result + (getAuthorName() != null ? getAuthorName().hashCode() : 0);
         result = 31 * result + (isActive() ? 1 : 0);
-        result = 31 * result + getUri().hashCode();
+        result = 31 * result + (getUri() != null ? getUri().hashCode() : 0);
         return result;
     }
 

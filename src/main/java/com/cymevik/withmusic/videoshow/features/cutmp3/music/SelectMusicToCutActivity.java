@@ -290,6 +290,8 @@ public class SelectMusicToCutActivity extends BaseActivity implements TextWatche
 
                     @Override
                     public void onGranted() {
+                        // A resume that found read access may have built the presenter already.
+                        if (musicPresenter != null) return;
                         musicPresenter = new ScannerPresenter();
                         musicPresenter.attachView(SelectMusicToCutActivity.this);
                         musicPresenter.setActivity(SelectMusicToCutActivity.this);
