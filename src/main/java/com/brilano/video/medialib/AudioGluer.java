@@ -28,5 +28,5 @@ public class AudioGluer {
         return glue(dst, data);
     }
 
-    public native int glue(String str, String[] strArr);
+    public native int glue(String dst, String[] src);
 }

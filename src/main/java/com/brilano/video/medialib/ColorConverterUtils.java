@@ -27,7 +27,7 @@ public class ColorConverterUtils {
         return false;
     }
 
-    private static native int convert(ByteBuffer byteBuffer, int i, int i2, int i3, Bitmap bitmap, int i4, int i5);
+    private static native int convert(ByteBuffer buffer, int offset, int len, int colorFormat, Bitmap bitmap, int width, int height);
 
     /**
      * The frame width and height passed to native code come from the target bitmap.
