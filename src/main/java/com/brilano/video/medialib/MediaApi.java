@@ -97,8 +97,7 @@ public class MediaApi {
     }
 
     public int transCodeFile(String inputFile, String outputFile) {
-        int result = transcode(this, inputFile, outputFile);
-        return result;
+        return transcode(this, inputFile, outputFile);
     }
 
     public void mergeSuccess() {
