@@ -39,8 +39,8 @@ public class MediaApi {
 
     }
 
-    public void setMergeCallback(MergeCallback mCallback) {
-        this.mergeCallback = mCallback;
+    public void setMergeCallback(MergeCallback callback) {
+        this.mergeCallback = callback;
     }
 
     public void setSplitProgressCallback(SplitProgressCallback callback) {
@@ -72,7 +72,7 @@ public class MediaApi {
     }
 
     public interface ExtractFrameCallback {
-        void onExtractedFrame(Bitmap bitmap, int time, int result, int order);
+        void onExtractedFrame(Bitmap bitmap, int index, int timestamp, int rotation);
     }
 
     public interface OnFrameSavedListener {
@@ -165,10 +165,9 @@ public class MediaApi {
         }
     }
 
-    public void saveFrameToPath(Bitmap bitmap, int index, int progress, int total) {
-        // Arguments go through in order: index to time, progress to result, and total to order.
+    public void saveFrameToPath(Bitmap bitmap, int index, int timestamp, int rotation) {
         if (extractFrameCallback != null) {
-            extractFrameCallback.onExtractedFrame(bitmap, index, progress, total);
+            extractFrameCallback.onExtractedFrame(bitmap, index, timestamp, rotation);
         }
     }
 
