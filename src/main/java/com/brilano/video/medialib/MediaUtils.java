@@ -245,7 +245,7 @@ public class MediaUtils {
         }
 
         boolean supportFastMode() {
-            return Build.VERSION.SDK_INT >= 18 && !Build.VERSION.RELEASE.contains("4.4.2");
+            return Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2 && !Build.VERSION.RELEASE.contains("4.4.2");
         }
     }
 
