@@ -266,11 +266,11 @@ public class MediaUtils {
         FrameExtractor extractor = new FrameExtractor(src);
         extractor.setCallback(new FrameExtractor.OnFrameExtractingCallback() {
             @Override
-            public void onFrameExtracting(long tag, Bitmap bitmap, long ts, long idx, int rotation, long duration) {
+            public void onFrameExtracting(long frameIndex, Bitmap bitmap, long ptsUs, long durationUs, int rotation, long totalDurationUs) {
                 //合成过程已经出错了
                 if (ctx.error != null) return;
                 if (callback != null) {
-                    double p = ts / (double) duration;
+                    double p = ptsUs / (double) totalDurationUs;
                     // Reports at most every 1% of progress, plus the end. The last 5% is held back
                     // for the audio step unless onlyVideo.
                     if (p > 0.99999 || p - ctx.lastProgress > 0.01) {
@@ -294,7 +294,7 @@ public class MediaUtils {
                     Canvas canvas = ctx.encoder.getCanvas();
                     canvas.drawBitmap(bitmap, 0, 0, paint);
                     ctx.encoder.unlockCanvas(canvas);
-                    ctx.encoder.writeFrame(ts, (int) idx);
+                    ctx.encoder.writeFrame(ptsUs, (int) durationUs);
                 } catch (Exception e) {
                     ctx.error = e;
                 }
