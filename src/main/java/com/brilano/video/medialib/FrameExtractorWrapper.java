@@ -23,14 +23,14 @@ public class FrameExtractorWrapper extends FrameExtractorBase {
     @Override
     public void doExtract(String file, double startTimeSec, double durationSec, int jumpInterval) {
         // A one-element array so the anonymous callback can set the flag.
-        final boolean[] hasMore = {false};
+        final boolean[] fastPathFailed = {false};
         if (this.fastMode) {
             FrameExtractorV18 v18 = new FrameExtractorV18(this.mediaPath);
             v18.setCallback(new FrameExtractor.OnFrameExtractingCallback() {
                 @Override
-                public void onFrameExtracting(long frameIndex, Bitmap frameBitmap, long ptsUsec, long endPtsUsec, int rotation, long totalDuration) {
+                public void onFrameExtracting(long frameIndex, Bitmap frameBitmap, long ptsUsec, long durationUsec, int rotation, long totalDuration) {
                     if (FrameExtractorWrapper.this.callback != null) {
-                        FrameExtractorWrapper.this.callback.onFrameExtracting(frameIndex, frameBitmap, ptsUsec, endPtsUsec, rotation, totalDuration);
+                        FrameExtractorWrapper.this.callback.onFrameExtracting(frameIndex, frameBitmap, ptsUsec, durationUsec, rotation, totalDuration);
                     }
                 }
 
@@ -39,7 +39,7 @@ public class FrameExtractorWrapper extends FrameExtractorBase {
                     Logger.logException(e);
                     // Marks the fast path as failed. Callers with the wrapper callback learn of
                     // the retry through onRetry.
-                    hasMore[0] = true;
+                    fastPathFailed[0] = true;
                     if (FrameExtractorWrapper.this.callback instanceof OnFrameExtractingWrapperCallback) {
                         ((OnFrameExtractingWrapperCallback) FrameExtractorWrapper.this.callback).onRetry();
                     }
@@ -54,9 +54,9 @@ public class FrameExtractorWrapper extends FrameExtractorBase {
             });
             v18.extract(startTimeSec, durationSec, jumpInterval);
         }
-        // hasMore is read right after extract returns, so the fallback runs only if the error was
+        // fastPathFailed is read right after extract returns, so the fallback runs only if the error was
         // reported by then. Frames already sent by the fast path may be sent again.
-        if (!this.fastMode || hasMore[0]) {
+        if (!this.fastMode || fastPathFailed[0]) {
             FrameExtractor extractor = new FrameExtractor(this.mediaPath);
             extractor.setCallback(this.callback);
             extractor.extract(startTimeSec, durationSec, jumpInterval);
