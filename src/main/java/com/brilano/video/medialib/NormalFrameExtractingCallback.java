@@ -54,8 +54,8 @@ public class NormalFrameExtractingCallback implements MediaApi.ExtractFrameCallb
         int outWidth, outHeight;
         if (maxWidth > 0 && maxHeight > 0) {
             //需要缩放（同时对宽和高进行缩放）
-            sx = (float) maxHeight / h;
-            sy = (float) maxWidth / w;
+            sy = (float) maxHeight / h;
+            sx = (float) maxWidth / w;
             outWidth = maxWidth;
             outHeight = maxHeight;
         } else if (maxWidth > 0) {
@@ -90,7 +90,7 @@ public class NormalFrameExtractingCallback implements MediaApi.ExtractFrameCallb
         } else if (rotation == 270) {
             m.postTranslate(0, bitmap.getWidth());
         }
-        m.postScale(sy, sx);
+        m.postScale(sx, sy);
         canvas.drawBitmap(bitmap, m, paint);
         return outBitmap;
     }
