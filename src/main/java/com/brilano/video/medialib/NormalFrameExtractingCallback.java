@@ -44,11 +44,9 @@ public class NormalFrameExtractingCallback implements MediaApi.ExtractFrameCallb
     public static Bitmap createRotateBitmap(Bitmap bitmap, int rotation, int maxWidth, int maxHeight, Paint paint) {
         int w = bitmap.getWidth();
         int h = bitmap.getHeight();
-        int temp;
         if (rotation % 180 != 0) {
-            temp = w;
             w = bitmap.getHeight();
-            h = temp;
+            h = bitmap.getWidth();
         }
         float sx, sy;
         int outWidth, outHeight;
