@@ -68,14 +68,14 @@ public class FrameExtractorV18 extends FrameExtractorBase {
                 }
                 extractor.selectTrack(trackIndex);
                 MediaFormat format = extractor.getTrackFormat(trackIndex);
-                this.frameWidth = format.getInteger("width");
-                this.frameHeight = format.getInteger("height");
+                this.frameWidth = format.getInteger(MediaFormat.KEY_WIDTH);
+                this.frameHeight = format.getInteger(MediaFormat.KEY_HEIGHT);
                 // The track format is the fallback only when media info could not be read.
                 if (info == null) {
-                    this.rotation = format.containsKey("rotation-degrees") ? format.getInteger("rotation-degrees") : 0;
-                    this.wholeDuration = format.getLong("durationUs");
+                    this.rotation = format.containsKey(MediaFormat.KEY_ROTATION) ? format.getInteger(MediaFormat.KEY_ROTATION) : 0;
+                    this.wholeDuration = format.getLong(MediaFormat.KEY_DURATION);
                 }
-                String mime = format.getString("mime");
+                String mime = format.getString(MediaFormat.KEY_MIME);
                 decoder = MediaCodec.createDecoderByType(mime);
                 decoder.configure(format, null, null, 0);
                 decoder.start();
@@ -136,7 +136,7 @@ public class FrameExtractorV18 extends FrameExtractorBase {
         int numTracks = extractor.getTrackCount();
         for (int i = 0; i < numTracks; i++) {
             MediaFormat format = extractor.getTrackFormat(i);
-            String mime = format.getString("mime");
+            String mime = format.getString(MediaFormat.KEY_MIME);
             if (mime.startsWith("video/")) {
                 return i;
             }
@@ -225,14 +225,14 @@ public class FrameExtractorV18 extends FrameExtractorBase {
                         if (decoderStatus == -2) {
                             MediaFormat newFormat = decoder.getOutputFormat();
                             Log.d(TAG, "decoder output format changed: " + newFormat);
-                            this.colorFormat = newFormat.getInteger("color-format");
+                            this.colorFormat = newFormat.getInteger(MediaFormat.KEY_COLOR_FORMAT);
                             boolean isSupport = ColorConverterUtils.isSupported(this.colorFormat);
                             Log.d(TAG, "isSupport: " + isSupport);
                             if (!isSupport) {
                                 throw new RuntimeException("Color format not support. " + this.colorFormat);
                             }
-                            int width = newFormat.getInteger("width");
-                            int height = newFormat.getInteger("height");
+                            int width = newFormat.getInteger(MediaFormat.KEY_WIDTH);
+                            int height = newFormat.getInteger(MediaFormat.KEY_HEIGHT);
                             // Keeps the container size unless the decoder gives positive
                             // dimensions.
                             if (width > 0 && height > 0) {
