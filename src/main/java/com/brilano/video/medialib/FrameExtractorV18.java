@@ -23,7 +23,7 @@ public class FrameExtractorV18 extends FrameExtractorBase {
      * Long.MIN_VALUE, used as "no timestamp". As startTime it lets every frame pass the start
      * check.
      */
-    public static final long PTS_NO_VALUE = -9223372036854775808L;
+    public static final long PTS_NO_VALUE = Long.MIN_VALUE;
     private int colorFormat;
     private int frameHeight;
     private int frameWidth;
@@ -151,7 +151,7 @@ public class FrameExtractorV18 extends FrameExtractorBase {
         // The seek may land before start. Earlier frames are still decoded but not reported.
         if (this.start > 0.0d) {
             startTime = (long) (1000000.0d * this.start);
-            extractor.seekTo(startTime, 0);
+            extractor.seekTo(startTime, MediaExtractor.SEEK_TO_PREVIOUS_SYNC);
         } else {
             startTime = PTS_NO_VALUE;
         }
@@ -188,7 +188,7 @@ public class FrameExtractorV18 extends FrameExtractorBase {
                     if (chunkSize < 0) {
                         // An empty buffer carrying the end flag tells the decoder that input is
                         // over.
-                        decoder.queueInputBuffer(inputBufIndex, 0, 0, 0L, 4);
+                        decoder.queueInputBuffer(inputBufIndex, 0, 0, 0L, MediaCodec.BUFFER_FLAG_END_OF_STREAM);
                         inputEnded = true;
                     } else {
                         if (extractor.getSampleTrackIndex() != trackIndex) {
@@ -218,11 +218,11 @@ public class FrameExtractorV18 extends FrameExtractorBase {
                 // Timeout 0 polls without waiting. Negative statuses other than a format change
                 // are passed over.
                 int decoderStatus = decoder.dequeueOutputBuffer(info, 0L);
-                if (decoderStatus != -1) {
-                    if (decoderStatus != -3) {
+                if (decoderStatus != MediaCodec.INFO_TRY_AGAIN_LATER) {
+                    if (decoderStatus != MediaCodec.INFO_OUTPUT_BUFFERS_CHANGED) {
                         // The color format is known only once the decoder reports its output
                         // format. An unsupported one ends extraction through the error callback.
-                        if (decoderStatus == -2) {
+                        if (decoderStatus == MediaCodec.INFO_OUTPUT_FORMAT_CHANGED) {
                             MediaFormat newFormat = decoder.getOutputFormat();
                             Log.d(TAG, "decoder output format changed: " + newFormat);
                             this.colorFormat = newFormat.getInteger(MediaFormat.KEY_COLOR_FORMAT);
@@ -241,7 +241,7 @@ public class FrameExtractorV18 extends FrameExtractorBase {
                             }
                         } else if (decoderStatus >= 0) {
                             // The buffer carrying the end flag is not rendered.
-                            if ((info.flags & 4) != 0) {
+                            if ((info.flags & MediaCodec.BUFFER_FLAG_END_OF_STREAM) != 0) {
                                 outputDone = true;
                             }
                             boolean doRender = info.size != 0;
