@@ -201,7 +201,7 @@ public class FrameExtractorV18 extends FrameExtractorBase {
                         if (presentationTimeUs == PTS_NO_VALUE) {
                             this.durationList.add(0L);
                         } else if (preOutputStartPts != PTS_NO_VALUE) {
-                            this.durationList.add(Long.valueOf(presentationTimeUs - preOutputStartPts));
+                            this.durationList.add(presentationTimeUs - preOutputStartPts);
                         }
                         decoder.queueInputBuffer(inputBufIndex, 0, chunkSize, presentationTimeUs, 0);
                         extractor.advance();
@@ -248,7 +248,7 @@ public class FrameExtractorV18 extends FrameExtractorBase {
                             if (!outputDone && doRender) {
                                 long duration = 0;
                                 if (this.durationList.size() > 0) {
-                                    duration = this.durationList.pop().longValue();
+                                    duration = this.durationList.pop();
                                 }
                                 // Frames before startTime still use up their queued duration but
                                 // are not reported.
