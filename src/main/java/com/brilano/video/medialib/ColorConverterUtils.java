@@ -1,6 +1,7 @@
 package com.brilano.video.medialib;
 
 import android.graphics.Bitmap;
+import android.media.MediaCodecInfo.CodecCapabilities;
 
 import java.nio.ByteBuffer;
 
@@ -9,7 +10,10 @@ public class ColorConverterUtils {
     /**
      * Color formats the frame extractor accepts. Any other decoder format aborts extraction.
      */
-    public static final int[] supportColors = {19, 21, 27, 2130706688, 2141391872, OMX_QCOM_COLOR_FormatYUV420PackedSemiPlanar32m};
+    public static final int[] supportColors = {CodecCapabilities.COLOR_FormatYUV420Planar,
+            CodecCapabilities.COLOR_FormatYUV420SemiPlanar, CodecCapabilities.COLOR_FormatCbYCrY,
+            CodecCapabilities.COLOR_TI_FormatYUV420PackedSemiPlanar, CodecCapabilities.COLOR_QCOM_FormatYUV420SemiPlanar,
+            OMX_QCOM_COLOR_FormatYUV420PackedSemiPlanar32m};
 
     static {
         System.loadLibrary("zenutils");
