@@ -91,16 +91,16 @@ public class FrameToMp4Ex {
         } else {
             // Integer division. For example, 1280x720 at 5000000 gives 5000000 / 921600 = 5, which
             // maps to max 26 and min 9.
-            int number = bitrate / (width * height);
-            Pair<Integer, Integer> p = FrameToMp4Ex.bitrateMap.get(number);
+            int bitratePerPixel = bitrate / (width * height);
+            Pair<Integer, Integer> p = FrameToMp4Ex.bitrateMap.get(bitratePerPixel);
             if (p == null) {
                 // A ratio below 2, including 0 and 1, uses the key-2 pair; one above 12 uses the
                 // key-12 pair.
-                p = FrameToMp4Ex.bitrateMap.get(number < 2 ? 2 : 12);
+                p = FrameToMp4Ex.bitrateMap.get(bitratePerPixel < 2 ? 2 : 12);
             }
             int crf_max = p.first;
             int crf_min = p.second;
-            Log.i("FrameToMp4Ex", "prepare max " + crf_max + " min " + crf_min + " number " + number);
+            Log.i("FrameToMp4Ex", "prepare max " + crf_max + " min " + crf_min + " number " + bitratePerPixel);
             ptr = prepare(bitmap, output, width, height, crf_min, crf_max, bitrate);
         }
     }
