@@ -260,7 +260,7 @@ public class MediaUtils {
      */
     public static void splitVideo(final String src, final String dst, double start, double end, final int maxSize, boolean onlyVideo, final SplitProgressCallback callback) {
         // Frames go to a temporary file first; the merge or rename produces dst.
-        final String dst0 = dst + ".tmp.mp4";
+        final String tempDst = dst + ".tmp.mp4";
         final Paint paint = new Paint();
         final SplitContext ctx = new SplitContext();
         FrameExtractor extractor = new FrameExtractor(src);
@@ -286,9 +286,9 @@ public class MediaUtils {
                         int width = bitmap.getWidth();
                         int height = bitmap.getHeight();
                         if (ctx.supportFastMode()) {
-                            ctx.encoder = new VideoRecorder(dst0, width, height, width * height * 4, 12);
+                            ctx.encoder = new VideoRecorder(tempDst, width, height, width * height * 4, 12);
                         } else {
-                            ctx.encoder = new Mp4FrameWriter(dst0, width, height, 0, 30);
+                            ctx.encoder = new Mp4FrameWriter(tempDst, width, height, 0, 30);
                         }
                     }
                     Canvas canvas = ctx.encoder.getCanvas();
@@ -321,13 +321,13 @@ public class MediaUtils {
         MediaApi api = new MediaApi();
         MediaInfo mi = api.getMediaInfo(src);
         if (!onlyVideo && mi.hasAudio()) {
-            int result = new MediaApi().mergeVideoEx(dst0, src, dst, 0, start);
+            int result = new MediaApi().mergeVideoEx(tempDst, src, dst, 0, start);
             if (result < 0) {
                 throw new RuntimeException("mergeVideoEx error " + result);
             }
         } else {
             // Without audio, the temporary file simply becomes dst.
-            if (!new File(dst0).renameTo(new File(dst))) {
+            if (!new File(tempDst).renameTo(new File(dst))) {
                 throw new RuntimeException("splitVideo renameTo error");
             }
         }
