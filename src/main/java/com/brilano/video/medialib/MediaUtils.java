@@ -321,7 +321,7 @@ public class MediaUtils {
         MediaApi api = new MediaApi();
         MediaInfo mi = api.getMediaInfo(src);
         if (!onlyVideo && mi.hasAudio()) {
-            int result = new MediaApi().mergeVideoEx(tempDst, src, dst, 0, start);
+            int result = new MediaApi().mergeVideoEx(tempDst, src, dst, MediaApi.MERGE_STRATEGY_ADJUST, start);
             if (result < 0) {
                 throw new RuntimeException("mergeVideoEx error " + result);
             }
