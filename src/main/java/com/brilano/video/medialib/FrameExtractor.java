@@ -38,7 +38,7 @@ public class FrameExtractor extends FrameExtractorBase {
     }
 
     @Override
-    public void doExtract(String file, double st, double du, final int jumpInt) {
+    public void doExtract(String file, double startSec, double durationSec, final int jumpInterval) {
         this.frameIndex = 0L;
         this.heldFrame = null;
         this.outputPts = 0;
@@ -49,15 +49,15 @@ public class FrameExtractor extends FrameExtractorBase {
                 throw new RuntimeException("No video track found in " + file);
             }
             this.rotation = info.getRotate();
-            final long startUs = (long) (1000000.0d * st);
+            final long startUs = (long) (1000000.0d * startSec);
             long endUs = (long) (1000000.0d * info.getVideoDuration());
             this.totalDuration = endUs - startUs;
-            if (du > 0.0d) {
-                this.totalDuration = (long) (1000000.0d * du);
+            if (durationSec > 0.0d) {
+                this.totalDuration = (long) (1000000.0d * durationSec);
                 endUs = Math.min(endUs, startUs + this.totalDuration);
             }
             final long rangeEndUs = endUs;
-            // Counts the frames of the range, so every (jumpInt+1)th is skipped as FrameExtractorV18 does.
+            // Counts the frames of the range, so every (jumpInterval+1)th is skipped as FrameExtractorV18 does.
             final int[] intervalIndex = {0};
             api.extractVideoStep(file, 0, new MediaApi.ExtractFrameCallback() {
                 @Override
@@ -66,7 +66,7 @@ public class FrameExtractor extends FrameExtractorBase {
                     if (pts < startUs || pts >= rangeEndUs) {
                         return;
                     }
-                    if (jumpInt > 0 && ++intervalIndex[0] % (jumpInt + 1) == 0) {
+                    if (jumpInterval > 0 && ++intervalIndex[0] % (jumpInterval + 1) == 0) {
                         return;
                     }
                     reportHeldFrame(pts);

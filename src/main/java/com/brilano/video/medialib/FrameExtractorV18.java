@@ -40,15 +40,16 @@ public class FrameExtractorV18 extends FrameExtractorBase {
     }
 
     /**
-     * st and du are in seconds. du <= 0 means up to the end, and jumpInt 0 keeps every frame.
+     * startSec and durationSec are in seconds. durationSec <= 0 means up to the end, and
+     * jumpInterval 0 keeps every frame.
      * Failures reach onFrameExtractingError instead of being thrown.
      */
     @Override
-    public void doExtract(String file, double st, double du, int jumpInt) {
+    public void doExtract(String file, double startSec, double durationSec, int jumpInterval) {
         this.frameIndex = 0L;
-        this.start = st;
-        this.duration = du;
-        this.jumpInterval = jumpInt;
+        this.start = startSec;
+        this.duration = durationSec;
+        this.jumpInterval = jumpInterval;
         MediaInfo info = new MediaApi().getMediaInfo(file);
         if (info != null) {
             this.rotation = info.getRotate();
