@@ -23,7 +23,7 @@ public class FrameExtractorV18 extends FrameExtractorBase {
      * Long.MIN_VALUE, used as "no timestamp". As startTime it lets every frame pass the start
      * check.
      */
-    public static final long PTS_NO_VALUE = -9223372036854775808L;
+    public static final long PTS_NO_VALUE = Long.MIN_VALUE;
     private int colorFormat;
     private int frameHeight;
     private int frameWidth;
@@ -40,15 +40,16 @@ public class FrameExtractorV18 extends FrameExtractorBase {
     }
 
     /**
-     * st and du are in seconds. du <= 0 means up to the end, and jumpInt 0 keeps every frame.
+     * startSec and durationSec are in seconds. durationSec <= 0 means up to the end, and
+     * jumpInterval 0 keeps every frame.
      * Failures reach onFrameExtractingError instead of being thrown.
      */
     @Override
-    public void doExtract(String file, double st, double du, int jumpInt) {
+    public void doExtract(String file, double startSec, double durationSec, int jumpInterval) {
         this.frameIndex = 0L;
-        this.start = st;
-        this.duration = du;
-        this.jumpInterval = jumpInt;
+        this.start = startSec;
+        this.duration = durationSec;
+        this.jumpInterval = jumpInterval;
         MediaInfo info = new MediaApi().getMediaInfo(file);
         if (info != null) {
             this.rotation = info.getRotate();
@@ -68,14 +69,14 @@ public class FrameExtractorV18 extends FrameExtractorBase {
                 }
                 extractor.selectTrack(trackIndex);
                 MediaFormat format = extractor.getTrackFormat(trackIndex);
-                this.frameWidth = format.getInteger("width");
-                this.frameHeight = format.getInteger("height");
+                this.frameWidth = format.getInteger(MediaFormat.KEY_WIDTH);
+                this.frameHeight = format.getInteger(MediaFormat.KEY_HEIGHT);
                 // The track format is the fallback only when media info could not be read.
                 if (info == null) {
-                    this.rotation = format.containsKey("rotation-degrees") ? format.getInteger("rotation-degrees") : 0;
-                    this.wholeDuration = format.getLong("durationUs");
+                    this.rotation = format.containsKey(MediaFormat.KEY_ROTATION) ? format.getInteger(MediaFormat.KEY_ROTATION) : 0;
+                    this.wholeDuration = format.getLong(MediaFormat.KEY_DURATION);
                 }
-                String mime = format.getString("mime");
+                String mime = format.getString(MediaFormat.KEY_MIME);
                 decoder = MediaCodec.createDecoderByType(mime);
                 decoder.configure(format, null, null, 0);
                 decoder.start();
@@ -136,7 +137,7 @@ public class FrameExtractorV18 extends FrameExtractorBase {
         int numTracks = extractor.getTrackCount();
         for (int i = 0; i < numTracks; i++) {
             MediaFormat format = extractor.getTrackFormat(i);
-            String mime = format.getString("mime");
+            String mime = format.getString(MediaFormat.KEY_MIME);
             if (mime.startsWith("video/")) {
                 return i;
             }
@@ -151,7 +152,7 @@ public class FrameExtractorV18 extends FrameExtractorBase {
         // The seek may land before start. Earlier frames are still decoded but not reported.
         if (this.start > 0.0d) {
             startTime = (long) (1000000.0d * this.start);
-            extractor.seekTo(startTime, 0);
+            extractor.seekTo(startTime, MediaExtractor.SEEK_TO_PREVIOUS_SYNC);
         } else {
             startTime = PTS_NO_VALUE;
         }
@@ -188,7 +189,7 @@ public class FrameExtractorV18 extends FrameExtractorBase {
                     if (chunkSize < 0) {
                         // An empty buffer carrying the end flag tells the decoder that input is
                         // over.
-                        decoder.queueInputBuffer(inputBufIndex, 0, 0, 0L, 4);
+                        decoder.queueInputBuffer(inputBufIndex, 0, 0, 0L, MediaCodec.BUFFER_FLAG_END_OF_STREAM);
                         inputEnded = true;
                     } else {
                         if (extractor.getSampleTrackIndex() != trackIndex) {
@@ -201,7 +202,7 @@ public class FrameExtractorV18 extends FrameExtractorBase {
                         if (presentationTimeUs == PTS_NO_VALUE) {
                             this.durationList.add(0L);
                         } else if (preOutputStartPts != PTS_NO_VALUE) {
-                            this.durationList.add(Long.valueOf(presentationTimeUs - preOutputStartPts));
+                            this.durationList.add(presentationTimeUs - preOutputStartPts);
                         }
                         decoder.queueInputBuffer(inputBufIndex, 0, chunkSize, presentationTimeUs, 0);
                         extractor.advance();
@@ -218,21 +219,21 @@ public class FrameExtractorV18 extends FrameExtractorBase {
                 // Timeout 0 polls without waiting. Negative statuses other than a format change
                 // are passed over.
                 int decoderStatus = decoder.dequeueOutputBuffer(info, 0L);
-                if (decoderStatus != -1) {
-                    if (decoderStatus != -3) {
+                if (decoderStatus != MediaCodec.INFO_TRY_AGAIN_LATER) {
+                    if (decoderStatus != MediaCodec.INFO_OUTPUT_BUFFERS_CHANGED) {
                         // The color format is known only once the decoder reports its output
                         // format. An unsupported one ends extraction through the error callback.
-                        if (decoderStatus == -2) {
+                        if (decoderStatus == MediaCodec.INFO_OUTPUT_FORMAT_CHANGED) {
                             MediaFormat newFormat = decoder.getOutputFormat();
                             Log.d(TAG, "decoder output format changed: " + newFormat);
-                            this.colorFormat = newFormat.getInteger("color-format");
+                            this.colorFormat = newFormat.getInteger(MediaFormat.KEY_COLOR_FORMAT);
                             boolean isSupport = ColorConverterUtils.isSupported(this.colorFormat);
                             Log.d(TAG, "isSupport: " + isSupport);
                             if (!isSupport) {
                                 throw new RuntimeException("Color format not support. " + this.colorFormat);
                             }
-                            int width = newFormat.getInteger("width");
-                            int height = newFormat.getInteger("height");
+                            int width = newFormat.getInteger(MediaFormat.KEY_WIDTH);
+                            int height = newFormat.getInteger(MediaFormat.KEY_HEIGHT);
                             // Keeps the container size unless the decoder gives positive
                             // dimensions.
                             if (width > 0 && height > 0) {
@@ -241,14 +242,14 @@ public class FrameExtractorV18 extends FrameExtractorBase {
                             }
                         } else if (decoderStatus >= 0) {
                             // The buffer carrying the end flag is not rendered.
-                            if ((info.flags & 4) != 0) {
+                            if ((info.flags & MediaCodec.BUFFER_FLAG_END_OF_STREAM) != 0) {
                                 outputDone = true;
                             }
                             boolean doRender = info.size != 0;
                             if (!outputDone && doRender) {
                                 long duration = 0;
                                 if (this.durationList.size() > 0) {
-                                    duration = this.durationList.pop().longValue();
+                                    duration = this.durationList.pop();
                                 }
                                 // Frames before startTime still use up their queued duration but
                                 // are not reported.

@@ -245,7 +245,7 @@ public class MediaUtils {
         }
 
         boolean supportFastMode() {
-            return Build.VERSION.SDK_INT >= 18 && !Build.VERSION.RELEASE.contains("4.4.2");
+            return Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2 && !Build.VERSION.RELEASE.contains("4.4.2");
         }
     }
 
@@ -260,17 +260,17 @@ public class MediaUtils {
      */
     public static void splitVideo(final String src, final String dst, double start, double end, final int maxSize, boolean onlyVideo, final SplitProgressCallback callback) {
         // Frames go to a temporary file first; the merge or rename produces dst.
-        final String dst0 = dst + ".tmp.mp4";
+        final String tempDst = dst + ".tmp.mp4";
         final Paint paint = new Paint();
         final SplitContext ctx = new SplitContext();
         FrameExtractor extractor = new FrameExtractor(src);
         extractor.setCallback(new FrameExtractor.OnFrameExtractingCallback() {
             @Override
-            public void onFrameExtracting(long tag, Bitmap bitmap, long ts, long idx, int rotation, long duration) {
+            public void onFrameExtracting(long frameIndex, Bitmap bitmap, long ptsUs, long durationUs, int rotation, long totalDurationUs) {
                 //合成过程已经出错了
                 if (ctx.error != null) return;
                 if (callback != null) {
-                    double p = ts / (double) duration;
+                    double p = ptsUs / (double) totalDurationUs;
                     // Reports at most every 1% of progress, plus the end. The last 5% is held back
                     // for the audio step unless onlyVideo.
                     if (p > 0.99999 || p - ctx.lastProgress > 0.01) {
@@ -286,15 +286,15 @@ public class MediaUtils {
                         int width = bitmap.getWidth();
                         int height = bitmap.getHeight();
                         if (ctx.supportFastMode()) {
-                            ctx.encoder = new VideoRecorder(dst0, width, height, width * height * 4, 12);
+                            ctx.encoder = new VideoRecorder(tempDst, width, height, width * height * 4, 12);
                         } else {
-                            ctx.encoder = new Mp4FrameWriter(dst0, width, height, 0, 30);
+                            ctx.encoder = new Mp4FrameWriter(tempDst, width, height, 0, 30);
                         }
                     }
                     Canvas canvas = ctx.encoder.getCanvas();
                     canvas.drawBitmap(bitmap, 0, 0, paint);
                     ctx.encoder.unlockCanvas(canvas);
-                    ctx.encoder.writeFrame(ts, (int) idx);
+                    ctx.encoder.writeFrame(ptsUs, (int) durationUs);
                 } catch (Exception e) {
                     ctx.error = e;
                 }
@@ -321,13 +321,13 @@ public class MediaUtils {
         MediaApi api = new MediaApi();
         MediaInfo mi = api.getMediaInfo(src);
         if (!onlyVideo && mi.hasAudio()) {
-            int result = new MediaApi().mergeVideoEx(dst0, src, dst, 0, start);
+            int result = new MediaApi().mergeVideoEx(tempDst, src, dst, MediaApi.MERGE_STRATEGY_ADJUST, start);
             if (result < 0) {
                 throw new RuntimeException("mergeVideoEx error " + result);
             }
         } else {
             // Without audio, the temporary file simply becomes dst.
-            if (!new File(dst0).renameTo(new File(dst))) {
+            if (!new File(tempDst).renameTo(new File(dst))) {
                 throw new RuntimeException("splitVideo renameTo error");
             }
         }

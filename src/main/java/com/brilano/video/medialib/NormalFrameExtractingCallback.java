@@ -44,18 +44,16 @@ public class NormalFrameExtractingCallback implements MediaApi.ExtractFrameCallb
     public static Bitmap createRotateBitmap(Bitmap bitmap, int rotation, int maxWidth, int maxHeight, Paint paint) {
         int w = bitmap.getWidth();
         int h = bitmap.getHeight();
-        int temp;
         if (rotation % 180 != 0) {
-            temp = w;
             w = bitmap.getHeight();
-            h = temp;
+            h = bitmap.getWidth();
         }
         float sx, sy;
         int outWidth, outHeight;
         if (maxWidth > 0 && maxHeight > 0) {
             //需要缩放（同时对宽和高进行缩放）
-            sx = (float) maxHeight / h;
-            sy = (float) maxWidth / w;
+            sy = (float) maxHeight / h;
+            sx = (float) maxWidth / w;
             outWidth = maxWidth;
             outHeight = maxHeight;
         } else if (maxWidth > 0) {
@@ -90,7 +88,7 @@ public class NormalFrameExtractingCallback implements MediaApi.ExtractFrameCallb
         } else if (rotation == 270) {
             m.postTranslate(0, bitmap.getWidth());
         }
-        m.postScale(sy, sx);
+        m.postScale(sx, sy);
         canvas.drawBitmap(bitmap, m, paint);
         return outBitmap;
     }
