@@ -21,10 +21,10 @@ public class ShortcutUtil {
      */
     private static Intent createIntent(Context context, Class<?> clazz, String action) {
         Intent shortcutIntent = new Intent();
-        shortcutIntent.setFlags(268435456);
+        shortcutIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         shortcutIntent.setClass(context, clazz);
         shortcutIntent.setAction(action);
-        shortcutIntent.addCategory("android.intent.category.DEFAULT");
+        shortcutIntent.addCategory(Intent.CATEGORY_DEFAULT);
         return shortcutIntent;
     }
 
@@ -33,8 +33,8 @@ public class ShortcutUtil {
      * broadcast.
      */
     private static void installShortcut(Context context, String name, int iconId, boolean isExcludeFromRecent, Intent shortcutIntent, String shortcutId) {
-        if (Build.VERSION.SDK_INT >= 26) {
-            ShortcutManager shortcutManager = (ShortcutManager) context.getSystemService(ShortcutManager.class);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            ShortcutManager shortcutManager = context.getSystemService(ShortcutManager.class);
             if (shortcutManager == null) {
                 return;
             }
@@ -46,8 +46,8 @@ public class ShortcutUtil {
             }
             // Launchers without pin support get no request and raise no error.
             if (shortcutManager.isRequestPinShortcutSupported()) {
-                ShortcutInfo shortcut2 = new ShortcutInfo.Builder(context, shortcutId).setIcon(Icon.createWithResource(context, iconId)).setShortLabel(name).setIntent(shortcutIntent).build();
-                shortcutManager.requestPinShortcut(shortcut2, PendingIntent.getBroadcast(context, 0, shortcutManager.createShortcutResultIntent(shortcut2), PendingIntent.FLAG_IMMUTABLE).getIntentSender());
+                ShortcutInfo newShortcut = new ShortcutInfo.Builder(context, shortcutId).setIcon(Icon.createWithResource(context, iconId)).setShortLabel(name).setIntent(shortcutIntent).build();
+                shortcutManager.requestPinShortcut(newShortcut, PendingIntent.getBroadcast(context, 0, shortcutManager.createShortcutResultIntent(newShortcut), PendingIntent.FLAG_IMMUTABLE).getIntentSender());
                 return;
             }
             return;
@@ -55,14 +55,14 @@ public class ShortcutUtil {
         // Pre-26 path: the broadcast carries the launch intent, the label and the icon resource,
         // with "duplicate" set to false.
         Intent shortcutIntentSend = new Intent();
-        shortcutIntentSend.putExtra("android.intent.extra.shortcut.INTENT", shortcutIntent);
-        shortcutIntentSend.putExtra("android.intent.extra.shortcut.NAME", name);
-        shortcutIntentSend.putExtra("android.intent.extra.shortcut.ICON_RESOURCE", Intent.ShortcutIconResource.fromContext(context, iconId));
+        shortcutIntentSend.putExtra(Intent.EXTRA_SHORTCUT_INTENT, shortcutIntent);
+        shortcutIntentSend.putExtra(Intent.EXTRA_SHORTCUT_NAME, name);
+        shortcutIntentSend.putExtra(Intent.EXTRA_SHORTCUT_ICON_RESOURCE, Intent.ShortcutIconResource.fromContext(context, iconId));
         shortcutIntentSend.putExtra("duplicate", false);
-        shortcutIntentSend.setFlags(524288);
+        shortcutIntentSend.setFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
         if (isExcludeFromRecent) {
             // On the launch intent, which the extra above holds, not on the broadcast.
-            shortcutIntent.addFlags(8388608);
+            shortcutIntent.addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
         }
         shortcutIntentSend.setAction("com.android.launcher.action.INSTALL_SHORTCUT");
         context.sendBroadcast(shortcutIntentSend);
@@ -70,8 +70,8 @@ public class ShortcutUtil {
 
     private static void sendUninstallBroadcast(Context context, String name, Intent shortcutIntent) {
         Intent shortcutIntentSend = new Intent();
-        shortcutIntentSend.putExtra("android.intent.extra.shortcut.INTENT", shortcutIntent);
-        shortcutIntentSend.putExtra("android.intent.extra.shortcut.NAME", name);
+        shortcutIntentSend.putExtra(Intent.EXTRA_SHORTCUT_INTENT, shortcutIntent);
+        shortcutIntentSend.putExtra(Intent.EXTRA_SHORTCUT_NAME, name);
         shortcutIntentSend.setAction("com.android.launcher.action.UNINSTALL_SHORTCUT");
         context.sendBroadcast(shortcutIntentSend);
     }
@@ -104,8 +104,8 @@ public class ShortcutUtil {
      * disable". Below API 26, or with no ShortcutManager, it does nothing.
      */
     public static void disableShortcuts(@NonNull Context context, @NonNull String shortcutId) {
-        if (Build.VERSION.SDK_INT >= 26) {
-            ShortcutManager shortcutManager = (ShortcutManager) context.getSystemService(ShortcutManager.class);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            ShortcutManager shortcutManager = context.getSystemService(ShortcutManager.class);
             if (shortcutManager == null) {
                 return;
             }
