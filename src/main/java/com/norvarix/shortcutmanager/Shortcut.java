@@ -74,8 +74,7 @@ public class Shortcut {
      * Never null. Resource-id shortcuts leave name unset, so they get an empty string here.
      */
     public String getName() {
-        String str = this.name;
-        return str != null ? str : "";
+        return this.name != null ? this.name : "";
     }
 
     @StringRes

@@ -28,9 +28,9 @@ public class ShortcutManagerAdapter extends RecyclerView.Adapter<ShortcutManager
 
         public ShortcutViewHolder(View view) {
             super(view);
-            this.icon = (ImageView) view.findViewById(R.id.iv_icon);
-            this.name = (TextView) view.findViewById(R.id.tv_name);
-            this.addButton = (ImageView) view.findViewById(R.id.iv_add);
+            this.icon = view.findViewById(R.id.iv_icon);
+            this.name = view.findViewById(R.id.tv_name);
+            this.addButton = view.findViewById(R.id.iv_add);
         }
     }
 
@@ -57,7 +57,7 @@ public class ShortcutManagerAdapter extends RecyclerView.Adapter<ShortcutManager
         this.shortcuts.addAll(addShortcuts);
     }
 
-    public void clearShorcuts() {
+    public void clearShortcuts() {
         this.shortcuts.clear();
     }
 
@@ -89,7 +89,7 @@ public class ShortcutManagerAdapter extends RecyclerView.Adapter<ShortcutManager
                         ShortcutUtil.createShortcut(ShortcutManagerAdapter.this.context, name, shortcut.getClazz(), shortcut.getAction(), shortcut.getIconId(), name + position);
                         // createShortcut logs its own exceptions, so this toast appears even when
                         // nothing was pinned.
-                        Toast.makeText(ShortcutManagerAdapter.this.context, "Shortcut " + name + " added", 0).show();
+                        Toast.makeText(ShortcutManagerAdapter.this.context, "Shortcut " + name + " added", Toast.LENGTH_SHORT).show();
                     } catch (Exception e) {
                         Logger.logException(e);
                     }
