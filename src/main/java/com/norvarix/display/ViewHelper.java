@@ -14,7 +14,7 @@ public class ViewHelper {
         int color;
         // Context.getColor exists only from API 23. Older versions use the Resources method
         // instead.
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             color = context.getResources().getColor(context.getResources().getIdentifier(name, "color", context.getPackageName()));
         } else {
             color = context.getColor(context.getResources().getIdentifier(name, "color", context.getPackageName()));
@@ -34,8 +34,8 @@ public class ViewHelper {
         return context.getResources().getIdentifier(name, "id", context.getPackageName());
     }
 
-    public static int getLayout(Context context, String string) {
-        return context.getResources().getIdentifier(string, "layout", context.getPackageName());
+    public static int getLayout(Context context, String name) {
+        return context.getResources().getIdentifier(name, "layout", context.getPackageName());
     }
 
     public static String getString(Context context, String name) {

@@ -103,13 +103,13 @@ public class SimpleDialog extends AbstractDialog implements ViewDisplay {
 
         headerContainer = view.findViewById(ViewHelper.getId(context, "header_container"));
         buttonsContainer = view.findViewById(ViewHelper.getId(context, "buttons_container"));
-        appIconView = (ImageView) view.findViewById(ViewHelper.getId(context, "iv_appicon"));
-        appNameText = (TextView) view.findViewById(ViewHelper.getId(context, "tv_appname"));
-        aboutUpdateText = (TextView) view.findViewById(ViewHelper.getId(context, "tv_aboutupdate"));
-        updateVersionText = (TextView) view.findViewById(ViewHelper.getId(context, "tv_updateversion"));
-        updateDescText = (TextView) view.findViewById(ViewHelper.getId(context, "tv_updatedesc"));
-        closeButton = (ImageView) view.findViewById(ViewHelper.getId(context, "button_close"));
-        updateButton = (Button) view.findViewById(ViewHelper.getId(context, "button_update"));
+        appIconView = view.findViewById(ViewHelper.getId(context, "iv_appicon"));
+        appNameText = view.findViewById(ViewHelper.getId(context, "tv_appname"));
+        aboutUpdateText = view.findViewById(ViewHelper.getId(context, "tv_aboutupdate"));
+        updateVersionText = view.findViewById(ViewHelper.getId(context, "tv_updateversion"));
+        updateDescText = view.findViewById(ViewHelper.getId(context, "tv_updatedesc"));
+        closeButton = view.findViewById(ViewHelper.getId(context, "button_close"));
+        updateButton = view.findViewById(ViewHelper.getId(context, "button_update"));
 
         appIconView.setImageDrawable(UpdateAppUtil.getAppIcon(context));
         appNameText.setText(UpdateAppUtil.getAppLabel(context));
