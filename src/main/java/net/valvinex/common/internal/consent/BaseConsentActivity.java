@@ -22,7 +22,7 @@ public class BaseConsentActivity extends Activity {
 
     /** Takes a colour resource id; -1 (not set) leaves the status bar as it is. */
     protected void setStatusBarColor(int colorResId) {
-        if (Build.VERSION.SDK_INT >= 21 && ResourceUtils.isResourceValid(this, colorResId)) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && ResourceUtils.isResourceValid(this, colorResId)) {
             getWindow().setStatusBarColor(ContextCompat.getColor(this, colorResId));
         }
     }
