@@ -443,7 +443,7 @@ public final class MatrixNativeAdView extends FrameLayout {
         // null.
         final ViewGroup adChoiceView = rootView.findViewById(getResources().getIdentifier("native_ad_ad_choice_layout", "id", getContext().getPackageName()));
         final ViewGroup contentView = rootView.findViewById(getResources().getIdentifier("native_ad_content_layout", "id", getContext().getPackageName()));
-        ViewGroup rootView2 = rootView.findViewById(getResources().getIdentifier("native_ad_root_layout", "id", getContext().getPackageName()));
+        ViewGroup rootLayout = rootView.findViewById(getResources().getIdentifier("native_ad_root_layout", "id", getContext().getPackageName()));
         final ImageView iconView = rootView.findViewById(getResources().getIdentifier("native_ad_icon_view", "id", getContext().getPackageName()));
         final TextView titleView = rootView.findViewById(getResources().getIdentifier("native_ad_title_view", "id", getContext().getPackageName()));
         final TextView bodyView = rootView.findViewById(getResources().getIdentifier("native_ad_body_view", "id", getContext().getPackageName()));
@@ -509,7 +509,7 @@ public final class MatrixNativeAdView extends FrameLayout {
         setVisibility(VISIBLE);
         adChoiceView.removeAllViews(); //clean
 
-        setLayoutAd(rootView2);
+        setLayoutAd(rootLayout);
         setLayoutAdChoice(adChoiceView, true);
         setAdIcon(iconView, true);
         setAdTitle(titleView, true);
@@ -625,9 +625,9 @@ public final class MatrixNativeAdView extends FrameLayout {
 
             if (adChoiceLayout != null) {
                 adChoiceLayout.setVisibility(VISIBLE);
-                Class<?> fbAdChoiceClasz = context.getClassLoader().loadClass("com.facebook.ads.AdChoicesView");
+                Class<?> fbAdChoiceClazz = context.getClassLoader().loadClass("com.facebook.ads.AdChoicesView");
                 // adChoicesEnabled is passed as the constructor's boolean argument.
-                Object adChoiceView = fbAdChoiceClasz.getDeclaredConstructor(Context.class, fbClazzNative, boolean.class).newInstance(context, nativeAd, adChoicesEnabled);
+                Object adChoiceView = fbAdChoiceClazz.getDeclaredConstructor(Context.class, fbClazzNative, boolean.class).newInstance(context, nativeAd, adChoicesEnabled);
                 adChoiceLayout.removeAllViews(); //clean
                 adChoiceLayout.addView((ViewGroup) adChoiceView);
             }
@@ -717,7 +717,7 @@ public final class MatrixNativeAdView extends FrameLayout {
                 Method getBody = googleNativeAppInstallAdSubClass.getDeclaredMethod("getBody");
                 Object googleAdIcon = googleNativeAppInstallAdSubClass.getDeclaredMethod("getIcon").invoke(googleNativeAppInstallAd);
                 Class<?> googleAdImageSubClass = context.getClassLoader().loadClass("com.google.android.gms.ads.formats.NativeAd$Image");
-                Object tmpDrawable = googleAdImageSubClass.getDeclaredMethod("getDrawable").invoke(googleAdIcon);
+                Object iconDrawable = googleAdImageSubClass.getDeclaredMethod("getDrawable").invoke(googleAdIcon);
                 Method getCallToAction = googleNativeAppInstallAdSubClass.getDeclaredMethod("getCallToAction");
 
                 //title
@@ -742,7 +742,7 @@ public final class MatrixNativeAdView extends FrameLayout {
 
                 //icon
                 if (iconView != null) {
-                    iconView.setImageDrawable((Drawable) tmpDrawable);
+                    iconView.setImageDrawable((Drawable) iconDrawable);
                     if (iconClickView != null) {
                         setIconView.invoke(googleNativeAppInstallAdView, iconClickView);
                     } else if (iconClickable) {
@@ -805,11 +805,11 @@ public final class MatrixNativeAdView extends FrameLayout {
                 Object googleAdIcon = googleNativeContentAdSubClass.getDeclaredMethod("getLogo").invoke(googleNativeContentAd);
                 Class<?> googleAdImageSubClass = context.getClassLoader().loadClass("com.google.android.gms.ads.formats.NativeAd$Image");
                 Method getDrawable = googleAdImageSubClass.getDeclaredMethod("getDrawable");
-                Object tmpDrawable = null;
+                Object iconDrawable = null;
                 // A content ad may have no logo; the icon view is then hidden below instead of
                 // bound.
                 if (googleAdIcon != null) {
-                    tmpDrawable = getDrawable.invoke(googleAdIcon);
+                    iconDrawable = getDrawable.invoke(googleAdIcon);
                 }
                 Method getCallToAction = googleNativeContentAdSubClass.getDeclaredMethod("getCallToAction");
 
@@ -835,9 +835,9 @@ public final class MatrixNativeAdView extends FrameLayout {
 
                 //icon
                 if (iconView != null) {
-                    if (tmpDrawable != null) {
+                    if (iconDrawable != null) {
                         iconView.setVisibility(VISIBLE);
-                        iconView.setImageDrawable((Drawable) tmpDrawable);
+                        iconView.setImageDrawable((Drawable) iconDrawable);
                         if (iconClickView != null) {
                             setLogoView.invoke(googleNativeContentAdView, iconClickView);
                         } else if (iconClickable) {
@@ -909,13 +909,13 @@ public final class MatrixNativeAdView extends FrameLayout {
             if (adChoiceLayout != null) {
                 adChoiceLayout.setVisibility(VISIBLE);
 
-                ImageView mAsChoiceImgview = new ImageView(context);
-                mAsChoiceImgview.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+                ImageView adChoiceImageView = new ImageView(context);
+                adChoiceImageView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                         ViewGroup.LayoutParams.WRAP_CONTENT));
 
                 // Read once here; the click handler uses this value, not a later one.
                 final String adChoiceLinkUrl = (String) getAdChoiceLinkUrl.invoke(ct);
-                mAsChoiceImgview.setOnClickListener(new View.OnClickListener() {
+                adChoiceImageView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         try {
@@ -936,11 +936,11 @@ public final class MatrixNativeAdView extends FrameLayout {
 
                 // Without a listener, the ad-choice image is added with no picture.
                 if (listener != null) {
-                    listener.loadAdChoice((String) getAdChoiceIconUrl.invoke(ct), mAsChoiceImgview);
+                    listener.loadAdChoice((String) getAdChoiceIconUrl.invoke(ct), adChoiceImageView);
                 }
 
                 adChoiceLayout.removeAllViews(); //clean
-                adChoiceLayout.addView(mAsChoiceImgview);
+                adChoiceLayout.addView(adChoiceImageView);
             }
 
             //title
@@ -985,22 +985,22 @@ public final class MatrixNativeAdView extends FrameLayout {
             addView(layoutAd);
 
             //register
-            Object[] arrays;
+            Object[] registerArgs;
             // A clickable title registers the whole layoutAd. Otherwise only the CTA or its click
             // view is used, and with none of these nothing is registered. Body and icon settings
             // are not consulted for this channel.
             if (titleClickView != null || titleClickable) {
                 // Method.invoke spreads this array as the argument list, so it must match
                 // registeADClickArea(View).
-                arrays = new Object[]{layoutAd};
+                registerArgs = new Object[]{layoutAd};
             } else if (ctaClickView != null) {
-                arrays = new Object[]{ctaClickView};
+                registerArgs = new Object[]{ctaClickView};
             } else if (ctaClickable) {
-                arrays = new Object[]{ctaView};
+                registerArgs = new Object[]{ctaView};
             } else {
                 return;
             }
-            registeADClickArea.invoke(ct, arrays);
+            registeADClickArea.invoke(ct, registerArgs);
 
         } catch (Exception ex) {
             Logger.log(ex);
@@ -1024,8 +1024,8 @@ public final class MatrixNativeAdView extends FrameLayout {
             Method getAdCall = campaignClazz.getDeclaredMethod("getAdCall");
 
             //methods
-            Class<?> clRegisterView = context.getClassLoader().loadClass("com.mobvista.msdk.out.MvNativeHandler");
-            Method registerView = clRegisterView.getDeclaredMethod("registerView", View.class, campaignClazz);
+            Class<?> handlerClazz = context.getClassLoader().loadClass("com.mobvista.msdk.out.MvNativeHandler");
+            Method registerView = handlerClazz.getDeclaredMethod("registerView", View.class, campaignClazz);
 
             clickableViews = new ArrayList<>();
 
@@ -1070,20 +1070,20 @@ public final class MatrixNativeAdView extends FrameLayout {
             addView(layoutAd);
 
             //register
-            Object[] arrays;
+            Object[] registerArgs;
             // Same choice of click area as the YM binder.
             if (titleClickView != null || titleClickable) {
                 // Spread by invoke as (View, Campaign) to match registerView.
-                arrays = new Object[]{layoutAd, campaign};
+                registerArgs = new Object[]{layoutAd, campaign};
             } else if (ctaClickView != null) {
-                arrays = new Object[]{ctaClickView, campaign};
+                registerArgs = new Object[]{ctaClickView, campaign};
             } else if (ctaClickable) {
-                arrays = new Object[]{ctaView, campaign};
+                registerArgs = new Object[]{ctaView, campaign};
             } else {
                 return;
             }
 
-            registerView.invoke(mvNativeHandler, arrays);
+            registerView.invoke(mvNativeHandler, registerArgs);
 
         } catch (Exception ex) {
             Logger.log(ex);
@@ -1172,15 +1172,15 @@ public final class MatrixNativeAdView extends FrameLayout {
             Object moPubStaticNativeAd = ad.getClass().getDeclaredMethod("getMoPubNative").invoke(ad);
 
             //viewBinder mView setting
-            Class<?> viewBClazz = context.getClassLoader().loadClass("com.mopub.nativeads.ViewBinder");
+            Class<?> viewBinderClazz = context.getClassLoader().loadClass("com.mopub.nativeads.ViewBinder");
             Class<?> builderClazz = context.getClassLoader().loadClass("com.mopub.nativeads.ViewBinder$Builder");
             Class<?> rendererClazz = context.getClassLoader().loadClass("com.mopub.nativeads.MoPubStaticNativeAdRenderer");
 
             //builder methods
             Method mainImageId = builderClazz.getDeclaredMethod("mainImageId", Integer.class);
             Method iconImageId = builderClazz.getDeclaredMethod("iconImageId", Integer.class);
-            Method mTitleId = builderClazz.getDeclaredMethod("titleId", Integer.class);
-            Method mTextId = builderClazz.getDeclaredMethod("textId", Integer.class);
+            Method titleId = builderClazz.getDeclaredMethod("titleId", Integer.class);
+            Method textId = builderClazz.getDeclaredMethod("textId", Integer.class);
             Method callToActionId = builderClazz.getDeclaredMethod("callToActionId", Integer.class);
             Method builderMethod = builderClazz.getDeclaredMethod("build");
 
@@ -1196,11 +1196,11 @@ public final class MatrixNativeAdView extends FrameLayout {
             }
 
             if (titleView != null) {
-                builderObj = mTitleId.invoke(builderObj, titleView.getId());
+                builderObj = titleId.invoke(builderObj, titleView.getId());
             }
 
             if (bodyView != null) {
-                builderObj = mTextId.invoke(builderObj, bodyView.getId());
+                builderObj = textId.invoke(builderObj, bodyView.getId());
             }
 
             if (ctaView != null) {
@@ -1214,7 +1214,7 @@ public final class MatrixNativeAdView extends FrameLayout {
             }
 
             Object viewBinder = builderMethod.invoke(builderObj);
-            Object moPubStaticNativeAdRenderer = rendererClazz.getDeclaredConstructor(viewBClazz).newInstance(viewBinder);
+            Object moPubStaticNativeAdRenderer = rendererClazz.getDeclaredConstructor(viewBinderClazz).newInstance(viewBinder);
 
             Method registerAdRenderer = moPubStaticNativeAd.getClass().getDeclaredMethod("registerAdRenderer", rendererClazz);
             registerAdRenderer.invoke(moPubStaticNativeAd, moPubStaticNativeAdRenderer);
