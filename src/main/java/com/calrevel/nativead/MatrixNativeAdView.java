@@ -1099,34 +1099,34 @@ public final class MatrixNativeAdView extends FrameLayout {
             Method getNativeAd = ad.getClass().getDeclaredMethod("getNativeAd");
             final Method launchClickTarget = ad.getClass().getDeclaredMethod("launchClickTarget");
 
-            Object mAppLovinNativeAd = getNativeAd.invoke(ad);
+            Object appLovinNativeAd = getNativeAd.invoke(ad);
 
-            Method getTitle = mAppLovinNativeAd.getClass().getDeclaredMethod("getTitle");
-            Method getDescriptionText = mAppLovinNativeAd.getClass().getDeclaredMethod("getDescriptionText");
-            Method getIconUrl = mAppLovinNativeAd.getClass().getDeclaredMethod("getIconUrl");
-            Method getCtaText = mAppLovinNativeAd.getClass().getDeclaredMethod("getCtaText");
+            Method getTitle = appLovinNativeAd.getClass().getDeclaredMethod("getTitle");
+            Method getDescriptionText = appLovinNativeAd.getClass().getDeclaredMethod("getDescriptionText");
+            Method getIconUrl = appLovinNativeAd.getClass().getDeclaredMethod("getIconUrl");
+            Method getCtaText = appLovinNativeAd.getClass().getDeclaredMethod("getCtaText");
 
             //title
             if (titleView != null) {
-                titleView.setText((CharSequence) getTitle.invoke(mAppLovinNativeAd));
+                titleView.setText((CharSequence) getTitle.invoke(appLovinNativeAd));
             }
 
             //body
             if (bodyView != null) {
-                bodyView.setText((CharSequence) getDescriptionText.invoke(mAppLovinNativeAd));
+                bodyView.setText((CharSequence) getDescriptionText.invoke(appLovinNativeAd));
             }
 
             //icon
             if (iconView != null && listener != null) {
-                listener.loadIcon((String) getIconUrl.invoke(mAppLovinNativeAd), iconView);
+                listener.loadIcon((String) getIconUrl.invoke(appLovinNativeAd), iconView);
             }
 
             //cta
             if (ctaView != null) {
                 if (ctaView instanceof Button) {
-                    ((Button) ctaView).setText((CharSequence) getCtaText.invoke(mAppLovinNativeAd));
+                    ((Button) ctaView).setText((CharSequence) getCtaText.invoke(appLovinNativeAd));
                 } else if (ctaView instanceof TextView) {
-                    ((TextView) ctaView).setText((CharSequence) getCtaText.invoke(mAppLovinNativeAd));
+                    ((TextView) ctaView).setText((CharSequence) getCtaText.invoke(appLovinNativeAd));
                 }
             }
 
@@ -1230,20 +1230,20 @@ public final class MatrixNativeAdView extends FrameLayout {
      */
     private void bindAdxAd(final GenericNativeAd ad) {
         try {
-            Object mAdxNativeAd = ad.getClass().getDeclaredMethod("getNativeAd").invoke(ad);
+            Object adxNativeAd = ad.getClass().getDeclaredMethod("getNativeAd").invoke(ad);
 
-            Method getAdTitle = mAdxNativeAd.getClass().getDeclaredMethod("getAdTitle");
-            Method getAdBody = mAdxNativeAd.getClass().getDeclaredMethod("getAdBody");
-            Method getAdIconUrl = mAdxNativeAd.getClass().getDeclaredMethod("getAdIconUrl");
-            Method getAdCta = mAdxNativeAd.getClass().getDeclaredMethod("getAdCta");
-            mAdxNativeAd.getClass().getDeclaredMethod("getAdRating");
-            Method registerViewForInteraction = mAdxNativeAd.getClass().getDeclaredMethod("registerViewForInteraction", View.class, List.class);
+            Method getAdTitle = adxNativeAd.getClass().getDeclaredMethod("getAdTitle");
+            Method getAdBody = adxNativeAd.getClass().getDeclaredMethod("getAdBody");
+            Method getAdIconUrl = adxNativeAd.getClass().getDeclaredMethod("getAdIconUrl");
+            Method getAdCta = adxNativeAd.getClass().getDeclaredMethod("getAdCta");
+            adxNativeAd.getClass().getDeclaredMethod("getAdRating");
+            Method registerViewForInteraction = adxNativeAd.getClass().getDeclaredMethod("registerViewForInteraction", View.class, List.class);
 
             clickableViews = new ArrayList<>();
 
             //title
             if (titleView != null) {
-                titleView.setText((CharSequence) getAdTitle.invoke(mAdxNativeAd));
+                titleView.setText((CharSequence) getAdTitle.invoke(adxNativeAd));
                 if (titleClickView != null) {
                     clickableViews.add(titleClickView);
                 } else if (titleClickable) {
@@ -1253,7 +1253,7 @@ public final class MatrixNativeAdView extends FrameLayout {
 
             //body
             if (bodyView != null) {
-                bodyView.setText((CharSequence) getAdBody.invoke(mAdxNativeAd));
+                bodyView.setText((CharSequence) getAdBody.invoke(adxNativeAd));
                 if (bodyClickView != null) {
                     clickableViews.add(bodyClickView);
                 } else if (bodyClickable) {
@@ -1264,7 +1264,7 @@ public final class MatrixNativeAdView extends FrameLayout {
             //icon
             if (iconView != null && listener != null) {
                 // The icon counts as clickable only when a listener exists to load it.
-                listener.loadIcon((String) getAdIconUrl.invoke(mAdxNativeAd), iconView);
+                listener.loadIcon((String) getAdIconUrl.invoke(adxNativeAd), iconView);
                 if (iconClickView != null) {
                     clickableViews.add(iconClickView);
                 } else if (iconClickable) {
@@ -1275,9 +1275,9 @@ public final class MatrixNativeAdView extends FrameLayout {
             //cta
             if (ctaView != null) {
                 if (ctaView instanceof Button) {
-                    ((Button) ctaView).setText((CharSequence) getAdCta.invoke(mAdxNativeAd));
+                    ((Button) ctaView).setText((CharSequence) getAdCta.invoke(adxNativeAd));
                 } else if (ctaView instanceof TextView) {
-                    ((TextView) ctaView).setText((CharSequence) getAdCta.invoke(mAdxNativeAd));
+                    ((TextView) ctaView).setText((CharSequence) getAdCta.invoke(adxNativeAd));
                 }
 
                 if (ctaClickView != null) {
@@ -1308,7 +1308,7 @@ public final class MatrixNativeAdView extends FrameLayout {
 
             addView(layoutAd);
 
-            registerViewForInteraction.invoke(mAdxNativeAd, layoutAd, clickableViews);
+            registerViewForInteraction.invoke(adxNativeAd, layoutAd, clickableViews);
 
         } catch (Exception ex) {
             Logger.log(ex);
