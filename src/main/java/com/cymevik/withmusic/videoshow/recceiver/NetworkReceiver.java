@@ -17,16 +17,16 @@ public class NetworkReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         final WifiManager wifiManager = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
-        int i = TimeUtils.getCurrentHour();
-        int timeSimmer = TimeUtils.getCurrentDay();
-        boolean isVerifySimmer = timeSimmer != Prefs.getInt("last_day_show_notification", -1);
-        if (wifiManager.isWifiEnabled() && i >= 7 && isVerifySimmer) {
+        int hour = TimeUtils.getCurrentHour();
+        int today = TimeUtils.getCurrentDay();
+        boolean notShownToday = today != Prefs.getInt("last_day_show_notification", -1);
+        if (wifiManager.isWifiEnabled() && hour >= 7 && notShownToday) {
             // Any earlier notification is cancelled before a fresh one is shown.
             NotificationHelper.getInstance(context).cancel();
             NotificationHelper.getInstance(context).show();
             // The day is stored only after showing, so if the conditions fail, the next broadcast
             // on the same day tries again.
-            Prefs.putInt("last_day_show_notification", timeSimmer);
+            Prefs.putInt("last_day_show_notification", today);
         }
     }
 }
