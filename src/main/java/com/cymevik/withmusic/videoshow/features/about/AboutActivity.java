@@ -110,10 +110,10 @@ public class AboutActivity extends BaseActivity {
                 .withListener(new AsyncUpdateRequestListener() {
 
                     @Override
-                    public void onFetched(Object o, boolean b) {
+                    public void onFetched(Object result, boolean hasNewVersion) {
                         // The fetched object is cast to UpdateAppInfo, so any other type throws
                         // ClassCastException here.
-                        handleUpdateInfo((UpdateAppInfo) o, b);
+                        handleUpdateInfo((UpdateAppInfo) result, hasNewVersion);
                     }
 
                     public void handleUpdateInfo(UpdateAppInfo info, boolean hasNewVersion) {
