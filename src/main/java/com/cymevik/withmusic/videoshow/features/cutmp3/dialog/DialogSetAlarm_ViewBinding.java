@@ -18,9 +18,9 @@ import com.cymevik.withmusic.videoshow.R;
 public class DialogSetAlarm_ViewBinding implements Unbinder {
   private DialogSetAlarm target;
 
-  private View view2131231219;
+  private View viewOk;
 
-  private View view2131231195;
+  private View viewCancel;
 
   @UiThread
   public DialogSetAlarm_ViewBinding(DialogSetAlarm target, View source) {
@@ -30,7 +30,7 @@ public class DialogSetAlarm_ViewBinding implements Unbinder {
     // Throws if the id is missing from the inflated layout or is not a TextView.
     target.mTvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'mTvTitle'", TextView.class);
     view = Utils.findRequiredView(source, R.id.tv_ok, "method 'makeAlarmDefault'");
-    view2131231219 = view;
+    viewOk = view;
     // The debouncing listener drops rapid repeated clicks, so one tap cannot set the alarm twice.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -39,7 +39,7 @@ public class DialogSetAlarm_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_cancel, "method 'cancel'");
-    view2131231195 = view;
+    viewCancel = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -59,9 +59,9 @@ public class DialogSetAlarm_ViewBinding implements Unbinder {
     target.mTvTitle = null;
 
     // Removes the listeners so the views stop referencing the dialog.
-    view2131231219.setOnClickListener(null);
-    view2131231219 = null;
-    view2131231195.setOnClickListener(null);
-    view2131231195 = null;
+    viewOk.setOnClickListener(null);
+    viewOk = null;
+    viewCancel.setOnClickListener(null);
+    viewCancel = null;
   }
 }

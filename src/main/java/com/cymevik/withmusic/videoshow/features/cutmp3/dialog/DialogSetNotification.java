@@ -46,7 +46,7 @@ public class DialogSetNotification extends BaseDialog {
     }
 
     @OnClick(R.id.tv_ok)
-    void makeNotioncationDefault() {
+    void makeNotificationDefault() {
         // Dismisses first; the success or failure message follows the attempt to set the sound.
         dismiss();
         if (RingtoneUtils.setNotificationSound(getContext(), music)) {

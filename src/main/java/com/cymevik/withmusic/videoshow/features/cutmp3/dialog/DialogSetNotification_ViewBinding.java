@@ -18,9 +18,9 @@ import com.cymevik.withmusic.videoshow.R;
 public class DialogSetNotification_ViewBinding implements Unbinder {
   private DialogSetNotification target;
 
-  private View view2131231219;
+  private View viewOk;
 
-  private View view2131231195;
+  private View viewCancel;
 
   @UiThread
   public DialogSetNotification_ViewBinding(DialogSetNotification target, View source) {
@@ -29,18 +29,18 @@ public class DialogSetNotification_ViewBinding implements Unbinder {
     View view;
     // Throws if the id is missing from the inflated layout or is not a TextView.
     target.mTvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'mTvTitle'", TextView.class);
-    view = Utils.findRequiredView(source, R.id.tv_ok, "method 'makeNotioncationDefault'");
-    view2131231219 = view;
+    view = Utils.findRequiredView(source, R.id.tv_ok, "method 'makeNotificationDefault'");
+    viewOk = view;
     // The debouncing listener drops rapid repeated clicks, so one tap cannot set the notification
     // sound twice.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.makeNotioncationDefault();
+        target.makeNotificationDefault();
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_cancel, "method 'cancel'");
-    view2131231195 = view;
+    viewCancel = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -60,9 +60,9 @@ public class DialogSetNotification_ViewBinding implements Unbinder {
     target.mTvTitle = null;
 
     // Removes the listeners so the views stop referencing the dialog.
-    view2131231219.setOnClickListener(null);
-    view2131231219 = null;
-    view2131231195.setOnClickListener(null);
-    view2131231195 = null;
+    viewOk.setOnClickListener(null);
+    viewOk = null;
+    viewCancel.setOnClickListener(null);
+    viewCancel = null;
   }
 }

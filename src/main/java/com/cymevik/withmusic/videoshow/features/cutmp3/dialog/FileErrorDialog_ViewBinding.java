@@ -17,7 +17,7 @@ import com.cymevik.withmusic.videoshow.R;
 public class FileErrorDialog_ViewBinding implements Unbinder {
   private FileErrorDialog target;
 
-  private View view2131230785;
+  private View viewOk;
 
   @UiThread
   public FileErrorDialog_ViewBinding(FileErrorDialog target, View source) {
@@ -27,7 +27,7 @@ public class FileErrorDialog_ViewBinding implements Unbinder {
     // Throws if the id is missing from the layout or is not a TextView.
     target.mTextMessage = Utils.findRequiredViewAsType(source, R.id.tv_message, "field 'mTextMessage'", TextView.class);
     view = Utils.findRequiredView(source, R.id.btn_ok, "method 'clickOk'");
-    view2131230785 = view;
+    viewOk = view;
     // Debounced, so rapid repeated OK taps run clickOk once.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -48,7 +48,7 @@ public class FileErrorDialog_ViewBinding implements Unbinder {
     target.mTextMessage = null;
 
     // Detaches the listener so the button stops referencing the dialog.
-    view2131230785.setOnClickListener(null);
-    view2131230785 = null;
+    viewOk.setOnClickListener(null);
+    viewOk = null;
   }
 }

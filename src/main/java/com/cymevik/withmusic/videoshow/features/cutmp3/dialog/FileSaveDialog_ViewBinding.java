@@ -19,9 +19,9 @@ import com.cymevik.withmusic.videoshow.R;
 public class FileSaveDialog_ViewBinding implements Unbinder {
   private FileSaveDialog target;
 
-  private View view2131231099;
+  private View viewSave;
 
-  private View view2131230796;
+  private View viewCancel;
 
   @UiThread
   public FileSaveDialog_ViewBinding(FileSaveDialog target, View source) {
@@ -32,7 +32,7 @@ public class FileSaveDialog_ViewBinding implements Unbinder {
     target.mTypeSpinner = Utils.findRequiredViewAsType(source, R.id.ringtone_type, "field 'mTypeSpinner'", Spinner.class);
     target.mFilename = Utils.findRequiredViewAsType(source, R.id.filename, "field 'mFilename'", EditText.class);
     view = Utils.findRequiredView(source, R.id.save, "method 'onButtonSaveClicked'");
-    view2131231099 = view;
+    viewSave = view;
     // Debounced, so a double tap on save reports to the listener once.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -41,7 +41,7 @@ public class FileSaveDialog_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.cancel, "method 'onButtonCancelClicked'");
-    view2131230796 = view;
+    viewCancel = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -62,9 +62,9 @@ public class FileSaveDialog_ViewBinding implements Unbinder {
     target.mFilename = null;
 
     // Detaches the listeners so the buttons stop referencing the dialog.
-    view2131231099.setOnClickListener(null);
-    view2131231099 = null;
-    view2131230796.setOnClickListener(null);
-    view2131230796 = null;
+    viewSave.setOnClickListener(null);
+    viewSave = null;
+    viewCancel.setOnClickListener(null);
+    viewCancel = null;
   }
 }

@@ -18,11 +18,11 @@ import com.cymevik.withmusic.videoshow.R;
 public class FileSaveSuccessDialog_ViewBinding implements Unbinder {
   private FileSaveSuccessDialog target;
 
-  private View view2131230780;
+  private View viewMakeDefault;
 
-  private View view2131230776;
+  private View viewChooseContact;
 
-  private View view2131230777;
+  private View viewClose;
 
   @UiThread
   public FileSaveSuccessDialog_ViewBinding(FileSaveSuccessDialog target, View source) {
@@ -32,7 +32,7 @@ public class FileSaveSuccessDialog_ViewBinding implements Unbinder {
     // Throws if the id is missing from the layout or is not a TextView.
     target.mTextMessage = Utils.findRequiredViewAsType(source, R.id.tv_message, "field 'mTextMessage'", TextView.class);
     view = Utils.findRequiredView(source, R.id.bt_make_default, "method 'makeDefault'");
-    view2131230780 = view;
+    viewMakeDefault = view;
     // Debounced, so a rapid double tap fires the listener callback once.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -41,7 +41,7 @@ public class FileSaveSuccessDialog_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.bt_choose_contact, "method 'chooseContact'");
-    view2131230776 = view;
+    viewChooseContact = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -49,7 +49,7 @@ public class FileSaveSuccessDialog_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.bt_close, "method 'close'");
-    view2131230777 = view;
+    viewClose = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -69,11 +69,11 @@ public class FileSaveSuccessDialog_ViewBinding implements Unbinder {
     target.mTextMessage = null;
 
     // Detaches all three listeners so the buttons stop referencing the dialog.
-    view2131230780.setOnClickListener(null);
-    view2131230780 = null;
-    view2131230776.setOnClickListener(null);
-    view2131230776 = null;
-    view2131230777.setOnClickListener(null);
-    view2131230777 = null;
+    viewMakeDefault.setOnClickListener(null);
+    viewMakeDefault = null;
+    viewChooseContact.setOnClickListener(null);
+    viewChooseContact = null;
+    viewClose.setOnClickListener(null);
+    viewClose = null;
   }
 }

@@ -18,9 +18,9 @@ import com.cymevik.withmusic.videoshow.R;
 public class SetTimeDialog_ViewBinding implements Unbinder {
   private SetTimeDialog target;
 
-  private View view2131231219;
+  private View viewOk;
 
-  private View view2131231195;
+  private View viewCancel;
 
   @UiThread
   public SetTimeDialog_ViewBinding(SetTimeDialog target, View source) {
@@ -33,7 +33,7 @@ public class SetTimeDialog_ViewBinding implements Unbinder {
     target.mEtToMinutes = Utils.findRequiredViewAsType(source, R.id.edt_to_minutes, "field 'mEtToMinutes'", EditText.class);
     target.mEtToSeconds = Utils.findRequiredViewAsType(source, R.id.edt_to_seconds, "field 'mEtToSeconds'", EditText.class);
     view = Utils.findRequiredView(source, R.id.tv_ok, "method 'onClickOk'");
-    view2131231219 = view;
+    viewOk = view;
     // Debounced, so a double tap on OK validates and reports once.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -42,7 +42,7 @@ public class SetTimeDialog_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_cancel, "method 'onClickCancel'");
-    view2131231195 = view;
+    viewCancel = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -65,9 +65,9 @@ public class SetTimeDialog_ViewBinding implements Unbinder {
     target.mEtToSeconds = null;
 
     // Detaches the listeners so the buttons stop referencing the dialog.
-    view2131231219.setOnClickListener(null);
-    view2131231219 = null;
-    view2131231195.setOnClickListener(null);
-    view2131231195 = null;
+    viewOk.setOnClickListener(null);
+    viewOk = null;
+    viewCancel.setOnClickListener(null);
+    viewCancel = null;
   }
 }

@@ -62,7 +62,7 @@ public class SelectMusicToCutActivity extends BaseActivity implements TextWatche
     private BaseSearchFragment currentFragment;
     private MyMusicView myMusicView;
     private ScannerPresenter musicPresenter;
-    private PermissionRequest permissionHelper;
+    private PermissionRequest permissionRequest;
 
     @Override
     protected int getLayoutId() {
@@ -274,7 +274,7 @@ public class SelectMusicToCutActivity extends BaseActivity implements TextWatche
     /////////////////////////////////////////////////////////////////////////////////////////////////////
 
     private void requestStoragePermission() {
-        permissionHelper = new PermissionRequest().addPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        permissionRequest = new PermissionRequest().addPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 .setCallback(new PermissionCallback() {
                     @Override
                     public void onPermanentlyDenied() {
@@ -299,7 +299,7 @@ public class SelectMusicToCutActivity extends BaseActivity implements TextWatche
                     }
                 });
 
-        new PermissionRequester(permissionHelper).request(this);
+        new PermissionRequester(permissionRequest).request(this);
     }
 
     /////////////////////////////////////////////////////////////////////////////////////////////////////
@@ -317,9 +317,9 @@ public class SelectMusicToCutActivity extends BaseActivity implements TextWatche
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // request code used by PermissionRequester
-        if (requestCode == 1000) {
+        if (requestCode == PermissionRequester.REQUEST_CODE) {
             // Other request codes are handled only by super.
-            PermissionResultHandler.handleResult(this, permissions, grantResults, permissionHelper.getCallback());
+            PermissionResultHandler.handleResult(this, permissions, grantResults, permissionRequest.getCallback());
         }
     }
 

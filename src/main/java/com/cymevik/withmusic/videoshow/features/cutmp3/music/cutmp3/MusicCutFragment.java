@@ -1,5 +1,6 @@
 package com.cymevik.withmusic.videoshow.features.cutmp3.music.cutmp3;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.ContentValues;
 import android.content.Context;
@@ -250,8 +251,8 @@ public class MusicCutFragment extends BaseSearchFragment implements MusicEditVie
 
     @Override
     public void onActivityResult(int requestCode, int resultCode,
-            Intent imageReturnedIntent) {
-        super.onActivityResult(requestCode, resultCode, imageReturnedIntent);
+            Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
 
         // A contact was picked: set the chosen track as that contact's ringtone
         if (requestCode == 99 && resultCode == Activity.RESULT_OK) {
@@ -265,7 +266,7 @@ public class MusicCutFragment extends BaseSearchFragment implements MusicEditVie
             try {
                 // The code treats the last path segment of the picked URI as the contact ID and
                 // appends it to Contacts.CONTENT_URI to address that row.
-                String contactId = imageReturnedIntent.getData().getLastPathSegment();
+                String contactId = data.getData().getLastPathSegment();
                 Uri uri = Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_URI, contactId);
                 ContentValues values = new ContentValues();
                 values.put(ContactsContract.Contacts.CUSTOM_RINGTONE, ringtoneUri.toString());
@@ -299,7 +300,7 @@ public class MusicCutFragment extends BaseSearchFragment implements MusicEditVie
      */
     private void requestWriteSettings(final int type) {
         permissionRequest = new PermissionRequest()
-                .addPermission(getActivity(), "android.permission.WRITE_SETTINGS")
+                .addPermission(getActivity(), Manifest.permission.WRITE_SETTINGS)
                 .setCallback(new PermissionCallback() {
                     @Override
                     public void onGranted() {
@@ -334,7 +335,7 @@ public class MusicCutFragment extends BaseSearchFragment implements MusicEditVie
      */
     private void requestContactPick() {
         permissionRequest = new PermissionRequest()
-                .addPermission(getActivity(), "android.permission.WRITE_CONTACTS")
+                .addPermission(getActivity(), Manifest.permission.WRITE_CONTACTS)
                 .setCallback(new PermissionCallback() {
                     @Override
                     public void onGranted() {
@@ -363,7 +364,7 @@ public class MusicCutFragment extends BaseSearchFragment implements MusicEditVie
     public void onRequestPermissionsResult(int requestCode,
             @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (requestCode == 1000) {
+        if (requestCode == PermissionRequester.REQUEST_CODE) {
             PermissionResultHandler.handleResult(getActivity(), permissions, grantResults, permissionRequest.getCallback());
         }
 
