@@ -29,10 +29,10 @@ public class AlbumDiffCallback extends DiffUtil.Callback {
   }
 
   /**
-   * Identity is the album's folder path (getCoverPath), which no two albums share.
+   * Identity is the album's folder path (getFolderPath), which no two albums share.
    */
   @Override public boolean areItemsTheSame(int oldItemPosition, int newItemPosition) {
-    return oldList.get(oldItemPosition).getCoverPath().equals(newList.get(newItemPosition).getCoverPath());
+    return oldList.get(oldItemPosition).getFolderPath().equals(newList.get(newItemPosition).getFolderPath());
   }
 
   @Override public boolean areContentsTheSame(int oldItemPosition, int newItemPosition) {
@@ -46,7 +46,7 @@ public class AlbumDiffCallback extends DiffUtil.Callback {
   }
 
   /**
-   * Only the changed fields go into the bundle, under the cover, name and total keys. getFolder
+   * Only the changed fields go into the bundle, under the cover, name and total keys. getCoverFile
    * and getName on the old item must be non-null. Returns null when nothing differs, which tells
    * DiffUtil to fall back to a full rebind.
    */
@@ -55,16 +55,16 @@ public class AlbumDiffCallback extends DiffUtil.Callback {
     AlbumInfo newItem = newList.get(newItemPosition);
 
     Bundle diff = new Bundle();
-    if (!oldItem.getFolder().equals(newItem.getFolder())) {
-      diff.putSerializable("KEY_ALBUM_COVER", newItem.getFolder());
+    if (!oldItem.getCoverFile().equals(newItem.getCoverFile())) {
+      diff.putSerializable("KEY_ALBUM_COVER", newItem.getCoverFile());
     }
 
     if (!oldItem.getName().equals(newItem.getName())) {
       diff.putString("KEY_ALBUM_NAME", newItem.getName());
     }
 
-    if (oldItem.getSelectedCount() != newItem.getSelectedCount()) {
-      diff.putInt("KEY_TOTAL_PHOTO", newItem.getSelectedCount());
+    if (oldItem.getPhotoCount() != newItem.getPhotoCount()) {
+      diff.putInt("KEY_TOTAL_PHOTO", newItem.getPhotoCount());
     }
 
     if (diff.size() == 0) {

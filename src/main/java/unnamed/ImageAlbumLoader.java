@@ -187,11 +187,11 @@ public class ImageAlbumLoader implements AlbumLoader {
     for (File folder : folders) {
       AlbumInfo albumInfo = new AlbumInfo();
       albumInfo.setName(folder.getName());
-      albumInfo.setCoverPath(folder.getAbsolutePath());
+      albumInfo.setFolderPath(folder.getAbsolutePath());
       List<Thumb> thumbList = foldersMap.get(folder.getAbsolutePath());
       sortThumbs(thumbList);
-      albumInfo.setSelectedCount(thumbList.size());
-      albumInfo.setFolder(thumbList.get(0).getImageFile());
+      albumInfo.setPhotoCount(thumbList.size());
+      albumInfo.setCoverFile(thumbList.get(0).getImageFile());
 
       albumInfo.setPhotos(buildPhotoInfos(context, thumbList));
       albumInfos.add(albumInfo);

@@ -70,8 +70,8 @@ public class ImageAlbumLoaderTest {
 
         assertEquals(2, albums.size());
         assertEquals("Cats", albums.get(0).getName());
-        assertEquals(2, albums.get(0).getSelectedCount());
-        assertEquals(new File(cats, "d.jpg"), albums.get(0).getFolder());
+        assertEquals(2, albums.get(0).getPhotoCount());
+        assertEquals(new File(cats, "d.jpg"), albums.get(0).getCoverFile());
         assertEquals("[Today, d.jpg, c.jpg]", describe(albums.get(0).getPhotos()));
         assertEquals("Trip", albums.get(1).getName());
         assertEquals("[March 05, 2020, b.jpg, a.jpg]", describe(albums.get(1).getPhotos()));

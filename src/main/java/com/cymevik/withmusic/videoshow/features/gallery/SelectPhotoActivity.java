@@ -76,7 +76,7 @@ public class SelectPhotoActivity extends BaseActivity implements AlbumView {
     private AlbumInfo selectedAlbum;
     private boolean panelVisible = false;
     private List<AlbumInfo> albums = new ArrayList<>();
-    private PermissionRequest permissionHelper;
+    private PermissionRequest permissionRequest;
     private AlbumFragment albumFragment;
     private PhotoFragment photoFragment;
     private AlbumListCallback albumListener;
@@ -161,7 +161,7 @@ public class SelectPhotoActivity extends BaseActivity implements AlbumView {
      * access.
      */
     private void setupPermissions() {
-        permissionHelper = new PermissionRequest()
+        permissionRequest = new PermissionRequest()
                 .addPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 .setCallback(new PermissionCallback() {
                     @Override
@@ -182,15 +182,15 @@ public class SelectPhotoActivity extends BaseActivity implements AlbumView {
                                 .loadAlbums(SelectPhotoActivity.this, getSupportLoaderManager());
                     }
                 });
-        new PermissionRequester(permissionHelper).request(this);
+        new PermissionRequester(permissionRequest).request(this);
     }
 
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // 1000 is the request code used for the storage permission request
-        if (requestCode == 1000)
-            PermissionResultHandler.handleResult(this, permissions, grantResults, permissionHelper.getCallback());
+        if (requestCode == PermissionRequester.REQUEST_CODE)
+            PermissionResultHandler.handleResult(this, permissions, grantResults, permissionRequest.getCallback());
     }
 
     @Override
@@ -246,12 +246,12 @@ public class SelectPhotoActivity extends BaseActivity implements AlbumView {
         // refresh the open photo list with the reloaded contents of the selected album
         if (photoListener != null && selectedAlbum != null) {
             boolean found = false;
-            // An album counts as the same one only when both its name and cover path match. The
+            // An album counts as the same one only when both its name and folder path match. The
             // loop does not stop at a match, so each matching album is pushed. If nothing matches,
             // the open list receives null.
             for (AlbumInfo album : albums) {
                 if (album.getName().equals(selectedAlbum.getName()) &&
-                        album.getCoverPath().equals(selectedAlbum.getCoverPath())) {
+                        album.getFolderPath().equals(selectedAlbum.getFolderPath())) {
                     photoListener.onPhotosLoaded(album.getPhotos());
                     found = true;
                 }
@@ -343,9 +343,9 @@ public class SelectPhotoActivity extends BaseActivity implements AlbumView {
         }
         // The first callback receives the new count. It scrolls to the last item, so a count of 3
         // scrolls to position 2. The second callback runs when the adapter refuses another photo.
-        adapter.addThumb(thumb, integer -> {
-            mTvTotalPhoto.setText(String.valueOf(integer));
-            mRecyclerView.scrollToPosition(integer - 1);
+        adapter.addThumb(thumb, count -> {
+            mTvTotalPhoto.setText(String.valueOf(count));
+            mRecyclerView.scrollToPosition(count - 1);
         }, () -> showTextMessage(getString(R.string.select_photo_warning_pick_less)));
     }
 
@@ -374,9 +374,9 @@ public class SelectPhotoActivity extends BaseActivity implements AlbumView {
     @Override
     public void selectPhoto(Thumb thumb) {
         // When the count drops to 0, the strip closes and the gradient is hidden.
-        adapter.removeThumb(thumb, integer -> {
-            mTvTotalPhoto.setText(String.valueOf(integer));
-            if (integer == 0) {
+        adapter.removeThumb(thumb, count -> {
+            mTvTotalPhoto.setText(String.valueOf(count));
+            if (count == 0) {
                 hideSelectPanel();
                 panelVisible = false;
                 mViewGradient.setVisibility(View.GONE);

@@ -50,14 +50,14 @@ public class AlbumAdapter extends RecyclerView.Adapter<AlbumAdapter.ItemViewHold
     @Override
     public void onBindViewHolder(ItemViewHolder holder, int position) {
         final AlbumInfo album = albums.get(position);
-        // getFolder holds the album's newest image, getSelectedCount its number of photos.
+        // getCoverFile holds the album's newest image, getPhotoCount its number of photos.
         ImageLoader.with(context)
-                .load(album.getFolder())
+                .load(album.getCoverFile())
                 .placeholder(R.drawable.photo_ic_default)
                 .centerCrop()
                 .into(holder.ivCover);
         holder.tvName.setText(album.getName());
-        holder.tvCount.setText(String.valueOf(album.getSelectedCount()));
+        holder.tvCount.setText(String.valueOf(album.getPhotoCount()));
         holder.itemView.setOnClickListener(v -> {
             if (listener != null) {
                 listener.onAlbumSelected(album);

@@ -116,11 +116,11 @@ public class SelectPhotoAdapter extends RecyclerView.Adapter {
 
         ItemViewHolder(Context context, AlbumView listener, View itemView) {
             super(itemView);
-            // Must run before line 105, or mBtRemove is still null.
+            // Must run before the listener is set below, or mBtRemove is still null.
             ButterKnife.bind(this, itemView);
             // Image loads use the application context, not the context passed in.
             this.context = context.getApplicationContext();
-            // Computed once per holder. It is used as both width and height at line 114, so tiles
+            // Computed once per holder. It is used as both width and height in bindThumb, so tiles
             // are decoded square.
             imageSize = DisplayUtils.calculateColumnWidth(this.context, 0, this.context.getResources().getDimension(R.dimen.dp14) * 2);
             this.listener = listener;

@@ -18,9 +18,9 @@ public class AlbumInfo implements Parcelable {
      * Not written to the parcel, so an unparcelled AlbumInfo has null photos.
      */
     private transient List<PhotoInfo> photos;
-    private File folder;
-    private String coverPath;
-    private int selectedCount;
+    private File coverFile;
+    private String folderPath;
+    private int photoCount;
 
 
     public AlbumInfo() {
@@ -46,28 +46,28 @@ public class AlbumInfo implements Parcelable {
         this.photos = photos;
     }
 
-    public File getFolder() {
-        return folder;
+    public File getCoverFile() {
+        return coverFile;
     }
 
-    public void setFolder(File folder) {
-        this.folder = folder;
+    public void setCoverFile(File coverFile) {
+        this.coverFile = coverFile;
     }
 
-    public String getCoverPath() {
-        return coverPath;
+    public String getFolderPath() {
+        return folderPath;
     }
 
-    public void setCoverPath(String coverPath) {
-        this.coverPath = coverPath;
+    public void setFolderPath(String folderPath) {
+        this.folderPath = folderPath;
     }
 
-    public int getSelectedCount() {
-        return selectedCount;
+    public int getPhotoCount() {
+        return photoCount;
     }
 
-    public void setSelectedCount(int selectedCount) {
-        this.selectedCount = selectedCount;
+    public void setPhotoCount(int photoCount) {
+        this.photoCount = photoCount;
     }
 
     @Override
@@ -80,9 +80,9 @@ public class AlbumInfo implements Parcelable {
         dest.writeInt(this.count);
         dest.writeString(this.name);
         // File goes through Serializable; null is written and read back as null.
-        dest.writeSerializable(this.folder);
-        dest.writeString(this.coverPath);
-        dest.writeInt(this.selectedCount);
+        dest.writeSerializable(this.coverFile);
+        dest.writeString(this.folderPath);
+        dest.writeInt(this.photoCount);
     }
 
     /**
@@ -91,9 +91,9 @@ public class AlbumInfo implements Parcelable {
     protected AlbumInfo(Parcel in) {
         this.count = in.readInt();
         this.name = in.readString();
-        this.folder = (File) in.readSerializable();
-        this.coverPath = in.readString();
-        this.selectedCount = in.readInt();
+        this.coverFile = (File) in.readSerializable();
+        this.folderPath = in.readString();
+        this.photoCount = in.readInt();
     }
 
     public static final Parcelable.Creator<AlbumInfo> CREATOR = new Parcelable.Creator<AlbumInfo>() {
