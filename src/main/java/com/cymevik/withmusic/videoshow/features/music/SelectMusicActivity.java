@@ -1,5 +1,6 @@
 package com.cymevik.withmusic.videoshow.features.music;
 
+import android.Manifest;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -53,7 +54,7 @@ public class SelectMusicActivity extends BaseActivity implements TextWatcher, Mu
     private PermissionRequest permissionRequest;
 
     @BindView(R.id.iv_toolbar_logo)
-    View AppCompatImage;
+    View mIvToolbarLogo;
     @BindView(R.id.view_loading)
     LoadingView mViewLoading;
     @BindView(R.id.rv_select_music)
@@ -119,7 +120,7 @@ public class SelectMusicActivity extends BaseActivity implements TextWatcher, Mu
 
         // A storage grant made while the screen was away builds and loads the list; a list already
         // built is kept.
-        int permissionCheck = PermissionChecker.checkSelfPermission(this, "android.permission.READ_EXTERNAL_STORAGE");
+        int permissionCheck = PermissionChecker.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE);
         if (permissionCheck == PackageManager.PERMISSION_GRANTED && adapter == null) {
             setupRecyclerView();
             readIntentExtras();
@@ -129,7 +130,7 @@ public class SelectMusicActivity extends BaseActivity implements TextWatcher, Mu
 
     private void requestStoragePermission() {
         permissionRequest = new PermissionRequest()
-                .addPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE")
+                .addPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 .setCallback(new PermissionCallback() {
             @Override
             public void onPermanentlyDenied() {
@@ -188,7 +189,7 @@ public class SelectMusicActivity extends BaseActivity implements TextWatcher, Mu
     protected void initViews() {
         mTvToolbarTitle.setText(R.string.select_music_title);
 
-        AppCompatImage.setOnClickListener(view -> onBackPressed());
+        mIvToolbarLogo.setOnClickListener(view -> onBackPressed());
 
         mIvSearch.setImageResource(R.drawable.all_ic_white_search);
         mIvSearch.setVisibility(View.VISIBLE);
@@ -317,7 +318,7 @@ public class SelectMusicActivity extends BaseActivity implements TextWatcher, Mu
 
     private void requestCameraPermission() {
         permissionRequest = new PermissionRequest()
-                .addPermission(this, "android.permission.CAMERA")
+                .addPermission(this, Manifest.permission.CAMERA)
                 .setCallback(new PermissionCallback() {
             // Any outcome short of a grant rebuilds the presenter and reloads the music instead of
             // closing the screen.
@@ -350,7 +351,7 @@ public class SelectMusicActivity extends BaseActivity implements TextWatcher, Mu
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Only request code 1000 is routed, and it goes to the callback of the most recent
         // permissionRequest. Both permission requests share that field.
-        if (requestCode == 1000) {
+        if (requestCode == PermissionRequester.REQUEST_CODE) {
             PermissionResultHandler.handleResult(this, permissions, grantResults, permissionRequest.getCallback());
         }
     }

@@ -33,7 +33,7 @@ public class SelectMusicActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.AppCompatImage = Utils.findRequiredView(source, R.id.iv_toolbar_logo, "field 'AppCompatImage'");
+    target.mIvToolbarLogo = Utils.findRequiredView(source, R.id.iv_toolbar_logo, "field 'mIvToolbarLogo'");
     target.mViewLoading = Utils.findRequiredViewAsType(source, R.id.view_loading, "field 'mViewLoading'", LoadingView.class);
     target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.rv_select_music, "field 'mRecyclerView'", RecyclerView.class);
     target.mTvToolbarTitle = Utils.findRequiredViewAsType(source, R.id.tv_toolbar_title, "field 'mTvToolbarTitle'", TextView.class);
@@ -79,7 +79,7 @@ public class SelectMusicActivity_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    target.AppCompatImage = null;
+    target.mIvToolbarLogo = null;
     target.mViewLoading = null;
     target.mRecyclerView = null;
     target.mTvToolbarTitle = null;
