@@ -1,6 +1,5 @@
 package com.cymevik.withmusic.videoshow.features.recordvideo;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.annotation.Nullable;
@@ -107,7 +106,7 @@ public class RecordActivity extends BaseActivity implements
     private Handler                  handler;
     private AudioModel               music;
     private String                   musicPath;
-    private SimpleAudioPlayer        audioAnalyzer;
+    private SimpleAudioPlayer        musicPlayer;
     /**
      * Delay before recording stops on its own, in ms. Values below 1 mean the length is unknown,
      * and no auto-stop is scheduled.
@@ -133,13 +132,13 @@ public class RecordActivity extends BaseActivity implements
      * processRecordedVideo.
      */
     private int                      speedMode;
-    private OrientationDetector      recordPresenter;
+    private OrientationDetector      orientationDetector;
     private GLCameraView             cameraView;
     private Runnable                 autoStopTask;
     private ConvertProgressDialog    loadingDialog;
     private TaskChain                encodeTask;
-    private SpeedController          mediaPresenter;
-    private RecordController         cameraPresenter;
+    private SpeedController          videoSpeedController;
+    private RecordController         musicSpeedController;
     //  ============================
     //  Private fields
     //  ============================
@@ -209,17 +208,17 @@ public class RecordActivity extends BaseActivity implements
         handler = MainThread.getHandler();
 
         // Prepare orientation sensor for camera recording
-        recordPresenter = new OrientationDetector(getApplicationContext(), isPortrait);
-        recordPresenter.setListener(this);
+        orientationDetector = new OrientationDetector(getApplicationContext(), isPortrait);
+        orientationDetector.setListener(this);
 
         // Prepare further UI components
         initControls();
 
         // Prepare music speed processor
-        cameraPresenter = new RecordPresenter(this);
+        musicSpeedController = new RecordPresenter(this);
 
         // Prepare recorded video speed processor
-        mediaPresenter = new SpeedProcessor(this);
+        videoSpeedController = new SpeedProcessor(this);
 
         // Reset default speed
         speedMode = 2;
@@ -238,10 +237,10 @@ public class RecordActivity extends BaseActivity implements
 
     @Override
     protected void onResume() {
-        MediaLibraryUtils.scanLibrary((Context) this);
+        MediaLibraryUtils.scanLibrary(this);
         super.onResume();
 
-        recordPresenter.startListening();
+        orientationDetector.startListening();
         // A new camera view, with a new output path, is created on each resume unless
         // cameraStopped is set.
         resumeCamera();
@@ -260,7 +259,7 @@ public class RecordActivity extends BaseActivity implements
     @Override
     protected void onPause() {
         exitRecordingMode();
-        recordPresenter.stopListening();
+        orientationDetector.stopListening();
 
         // Pausing mid-recording marks the camera stopped, so the next onResume does not replace
         // the view and its output path.
@@ -268,7 +267,7 @@ public class RecordActivity extends BaseActivity implements
             cancelAutoStop();
             cameraStopped = true;
             isRecording = false;
-            stopAudioAnalysis();
+            stopMusic();
             cameraView.setPaused(false);
         }
 
@@ -288,11 +287,11 @@ public class RecordActivity extends BaseActivity implements
         // Deletion is posted to the main thread, so it runs after onDestroy returns.
         deleteTempFiles();
 
-        if (cameraPresenter != null)
-            cameraPresenter.release();
+        if (musicSpeedController != null)
+            musicSpeedController.release();
 
-        if (mediaPresenter != null)
-            mediaPresenter.release();
+        if (videoSpeedController != null)
+            videoSpeedController.release();
 
         // Dialog exists only if a recording was stopped during this activity's life.
         if (loadingDialog != null) {
@@ -434,19 +433,19 @@ public class RecordActivity extends BaseActivity implements
         if (src.exists() && src.length() > 20 * 1024L) {
             switch (speedMode) {
                 case 0:
-                    mediaPresenter.decelerate3(outputPath, 2);
+                    videoSpeedController.decelerate3(outputPath, 2);
                     break;
                 case 1:
-                    mediaPresenter.decelerate3(outputPath, 1);
+                    videoSpeedController.decelerate3(outputPath, 1);
                     break;
                 case 2:
                     startVideoEncode();
                     break;
                 case 3:
-                    mediaPresenter.accelerate3(outputPath, 1);
+                    videoSpeedController.accelerate3(outputPath, 1);
                     break;
                 case 4:
-                    mediaPresenter.accelerate3(outputPath, 2);
+                    videoSpeedController.accelerate3(outputPath, 2);
                     break;
             }
 
@@ -520,7 +519,7 @@ public class RecordActivity extends BaseActivity implements
                 // Music is reprocessed only on a user action. onItemClick passes false for an mp3
                 // when the speed changes.
                 if (isUserAction)
-                    cameraPresenter.decelerate2(musicPath, 2);
+                    musicSpeedController.decelerate2(musicPath, 2);
 
                 break;
             case R.id.tv_fast:
@@ -529,7 +528,7 @@ public class RecordActivity extends BaseActivity implements
                 speedDurationMs = musicDurationMs * 2L;
 
                 if (isUserAction)
-                    cameraPresenter.decelerate2(musicPath, 1);
+                    musicSpeedController.decelerate2(musicPath, 1);
 
                 break;
             case R.id.tv_norm:
@@ -546,7 +545,7 @@ public class RecordActivity extends BaseActivity implements
                 speedDurationMs = (musicDurationMs / 2L);
 
                 if (isUserAction)
-                    cameraPresenter.accelerate2(musicPath, 1);
+                    musicSpeedController.accelerate2(musicPath, 1);
 
                 break;
             case R.id.tv_epic:
@@ -555,7 +554,7 @@ public class RecordActivity extends BaseActivity implements
                 speedDurationMs = (musicDurationMs / 3L);
 
                 if (isUserAction)
-                    cameraPresenter.accelerate2(musicPath, 2);
+                    musicSpeedController.accelerate2(musicPath, 2);
 
                 break;
         }
@@ -588,7 +587,7 @@ public class RecordActivity extends BaseActivity implements
         cameraStopped = true;
         exitRecordingMode();
         cancelAutoStop();
-        stopAudioAnalysis();
+        stopMusic();
         showLoadingDialog();
 
         cameraView.setPaused(true);
@@ -651,17 +650,17 @@ public class RecordActivity extends BaseActivity implements
      * Does nothing without music. Any earlier player is released first so only one plays. Playback
      * uses filterInputPath, which may be the speed-adjusted track.
      */
-    private void startAudioAnalysis() {
+    private void startMusic() {
         if (music != null) {
-            stopAudioAnalysis();
-            analyzeAudio(filterInputPath);
+            stopMusic();
+            playMusic(filterInputPath);
             scheduleAutoStop();
         }
     }
 
-    private void analyzeAudio(String path) {
-        audioAnalyzer = new SimpleAudioPlayer(path);
-        audioAnalyzer.setListener(new PlaybackListener() {
+    private void playMusic(String path) {
+        musicPlayer = new SimpleAudioPlayer(path);
+        musicPlayer.setListener(new PlaybackListener() {
             @Override
             public void onDuration(int duration) {
                 // The player's duration is used only when no length is known yet. scheduleAutoStop
@@ -685,13 +684,13 @@ public class RecordActivity extends BaseActivity implements
             public void onSeek(int position) { }
         });
 
-        audioAnalyzer.start();
+        musicPlayer.start();
     }
 
-    private void stopAudioAnalysis() {
-        if (audioAnalyzer != null) {
-            audioAnalyzer.release();
-            audioAnalyzer = null;
+    private void stopMusic() {
+        if (musicPlayer != null) {
+            musicPlayer.release();
+            musicPlayer = null;
         }
     }
 
@@ -726,7 +725,7 @@ public class RecordActivity extends BaseActivity implements
                 ContextCompat.getColor(getApplicationContext(), android.R.color.transparent));
 
         // Orientation is fixed for the length of a clip. Listening starts again only in onResume.
-        recordPresenter.stopListening();
+        orientationDetector.stopListening();
 
         isFilterShown = false;
         showFilterList(false);
@@ -775,7 +774,7 @@ public class RecordActivity extends BaseActivity implements
 
     @Override
     public void onFilterInputPathReady(String path) {
-        // Later audio analysis plays this path instead of the original music.
+        // The music played later comes from this path instead of the original file.
         this.filterInputPath = path;
     }
 
@@ -806,7 +805,7 @@ public class RecordActivity extends BaseActivity implements
     public void onStateChanged(boolean started, boolean paused) {
         if (!started && !paused) {
             cancelAutoStop();
-            stopAudioAnalysis();
+            stopMusic();
         } else if (started && !paused) {
             isRecording = false;
             cameraStopped = true;
@@ -831,14 +830,14 @@ public class RecordActivity extends BaseActivity implements
 
     @Override
     public void onAudioAnalysisDone() {
-        // Playback and the auto-stop timer begin only once analysis reports done.
-        startAudioAnalysis();
+        // Playback and the auto-stop timer begin only once the encoder has started.
+        startMusic();
     }
 
     @Override
     public void onOrientationChanged(int degree) {
         // isPortrait is read when the next camera view is created in startCameraView.
-        isPortrait = recordPresenter.isLandscape();
+        isPortrait = orientationDetector.isLandscape();
     }
 
     @Override

@@ -65,10 +65,10 @@ public class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.FilterAdap
     private int selectedPosition;
     private VideoFilter currentFilter;
 
-    public FilterAdapter(Context context,VideoFilter selectedFillter) {
+    public FilterAdapter(Context context,VideoFilter selectedFilter) {
         this.context = context;
-        currentFilter = selectedFillter;
-        selectedPosition = Arrays.asList(filters).indexOf(selectedFillter);
+        currentFilter = selectedFilter;
+        selectedPosition = Arrays.asList(filters).indexOf(selectedFilter);
         this.inflater = LayoutInflater.from(context);
     }
 

@@ -138,7 +138,7 @@ public class GLCameraView extends BaseCameraView implements
     renderer.setFilter(filter);
   }
 
-  private void startPreview2() {
+  private void startPreview() {
     // Runs at most once until stopPreview clears started; failed is never cleared here, so after
     // one failure the camera is not retried.
     if (!started && !failed) {
@@ -319,7 +319,7 @@ public class GLCameraView extends BaseCameraView implements
   public void onSurfaceTextureCreated(SurfaceTexture surfaceTexture) {
     // Must run before startCameraPreview, which attaches the renderer texture only to an opened
     // camera.
-    startPreview2();
+    startPreview();
     surfaceAvailable = true;
 
     try {
@@ -349,9 +349,9 @@ public class GLCameraView extends BaseCameraView implements
 
   @Override
   public void onSurfaceCreated(SurfaceHolder holder) {
-    // This and onSurfaceTextureCreated may both call startPreview2; the started flag turns the
+    // This and onSurfaceTextureCreated may both call startPreview; the started flag turns the
     // second call into a no-op.
-    startPreview2();
+    startPreview();
   }
 
   @Override

@@ -41,15 +41,15 @@ public class SpeedyLayout extends LinearLayout implements View.OnClickListener {
     // Passing this as root attaches the layout's children, so the findViewById calls below must
     // come after it.
     inflate(getContext(), R.layout.view_speedy, this);
-    epicText = (TextView) findViewById(R.id.tv_epic);
+    epicText = findViewById(R.id.tv_epic);
     epicText.setOnClickListener(this);
-    slowText = (TextView) findViewById(R.id.tv_slow);
+    slowText = findViewById(R.id.tv_slow);
     slowText.setOnClickListener(this);
-    normalText = (TextView) findViewById(R.id.tv_norm);
+    normalText = findViewById(R.id.tv_norm);
     normalText.setOnClickListener(this);
-    fastText = (TextView) findViewById(R.id.tv_fast);
+    fastText = findViewById(R.id.tv_fast);
     fastText.setOnClickListener(this);
-    lapseText = (TextView) findViewById(R.id.tv_lapse);
+    lapseText = findViewById(R.id.tv_lapse);
     lapseText.setOnClickListener(this);
     selectNormal();
   }
