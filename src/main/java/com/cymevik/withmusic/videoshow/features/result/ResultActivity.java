@@ -275,7 +275,7 @@ public class ResultActivity extends BaseActivity implements ResultContract.Callb
 
         // The two checks are independent. Code 1000 goes to PermissionResultHandler with the
         // latest request's callback. Code 200 goes to ResultManager's handler when it exists.
-        if (requestCode == 1000) {
+        if (requestCode == PermissionRequester.REQUEST_CODE) {
             PermissionResultHandler.handleResult(this, permissions, grantResults, permissionRequest.getCallback());
         }
 
