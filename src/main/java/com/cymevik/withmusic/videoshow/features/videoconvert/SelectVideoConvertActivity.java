@@ -79,8 +79,8 @@ public class SelectVideoConvertActivity extends BaseActivity implements TextWatc
     void closeSearch() {
         // Clearing and hiding wait for the end of the slide-out, so the bar stays visible while it
         // animates.
-        Animation ta = AnimationUtils.loadAnimation(this, R.anim.anim_slide_out_from_right);
-        ta.setAnimationListener(new SimpleAnimationListener() {
+        Animation animation = AnimationUtils.loadAnimation(this, R.anim.anim_slide_out_from_right);
+        animation.setAnimationListener(new SimpleAnimationListener() {
             @Override
             public void onAnimationEnd(Animation animation) {
                 super.onAnimationEnd(animation);
@@ -89,7 +89,7 @@ public class SelectVideoConvertActivity extends BaseActivity implements TextWatc
                 MediaLibraryUtils.hideKeyboard(SelectVideoConvertActivity.this);
             }
         });
-        mViewSearch.startAnimation(ta);
+        mViewSearch.startAnimation(animation);
     }
 
     @OnClick(R.id.view_cut_mp3)
@@ -122,7 +122,7 @@ public class SelectVideoConvertActivity extends BaseActivity implements TextWatc
 
     @Override
     protected void initViews() {
-        TextView tvTitle = (TextView) findViewById(R.id.tv_toolbar_title);
+        TextView tvTitle = findViewById(R.id.tv_toolbar_title);
         tvTitle.setText(getString(R.string.video_convert_title));
         mIvSearch.setImageResource(R.drawable.all_ic_white_search);
         mIvSearch.setVisibility(View.VISIBLE);
@@ -178,7 +178,7 @@ public class SelectVideoConvertActivity extends BaseActivity implements TextWatc
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Results with any other request code never reach the permission helper.
-        if (requestCode == 1000) {
+        if (requestCode == PermissionRequester.REQUEST_CODE) {
             PermissionResultHandler.handleResult(this, permissions, grantResults, permissionRequest.getCallback());
         }
     }
@@ -224,10 +224,10 @@ public class SelectVideoConvertActivity extends BaseActivity implements TextWatc
             // The converted tab is selected first, so coming back from ResultActivity lands on it.
             showMp3Converted();
 
-            Bundle b = new Bundle();
-            b.putBoolean("is_from_convert_video", true);
-            b.putString("path_video_convert_success", videoPath);
-            openActivity(ResultActivity.class, b);
+            Bundle extras = new Bundle();
+            extras.putBoolean("is_from_convert_video", true);
+            extras.putString("path_video_convert_success", videoPath);
+            openActivity(ResultActivity.class, extras);
             return true;
         }
         return false;

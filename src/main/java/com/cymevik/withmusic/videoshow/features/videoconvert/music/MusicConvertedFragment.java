@@ -246,7 +246,7 @@ public class MusicConvertedFragment extends BaseSearchFragment implements MusicV
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
         // Results with this code go to the callback of the most recent permission request.
-        if (requestCode == 1000) {
+        if (requestCode == PermissionRequester.REQUEST_CODE) {
             PermissionResultHandler.handleResult(getActivity(), permissions, grantResults, permissionRequest.getCallback());
         }
 
