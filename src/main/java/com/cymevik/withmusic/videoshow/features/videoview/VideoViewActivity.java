@@ -62,7 +62,7 @@ public class VideoViewActivity extends BaseActivity {
     @BindView(R.id.tv_song_duration)
     TextView mTvSongDuration;
     @BindView(R.id.iv_change_song)
-    ImageView mIvDeleteMusic;
+    ImageView mIvChangeSong;
     @BindView(R.id.iv_delete_video)
     ImageView mIvDeleteVideo;
     @BindView(R.id.iv_share)
@@ -70,7 +70,7 @@ public class VideoViewActivity extends BaseActivity {
     @BindView(R.id.tv_share)
     TextView mTvShare;
     @BindView(R.id.iv_create_newvideo)
-    ImageView mIvCreateView;
+    ImageView mIvCreateNewVideo;
     @BindView(R.id.tv_create_new)
     TextView mTvCreateNew;
     @BindView(R.id.tv_delete)

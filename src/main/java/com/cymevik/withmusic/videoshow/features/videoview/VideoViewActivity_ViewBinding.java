@@ -70,10 +70,10 @@ public class VideoViewActivity_ViewBinding implements Unbinder {
     target.mTvVideoTotalDuration = Utils.findRequiredViewAsType(source, R.id.tv_video_total_duration, "field 'mTvVideoTotalDuration'", TextView.class);
     target.mTvSongTitle = Utils.findRequiredViewAsType(source, R.id.tv_song_title, "field 'mTvSongTitle'", TextView.class);
     target.mTvSongDuration = Utils.findRequiredViewAsType(source, R.id.tv_song_duration, "field 'mTvSongDuration'", TextView.class);
-    target.mIvDeleteMusic = Utils.findRequiredViewAsType(source, R.id.iv_change_song, "field 'mIvDeleteMusic'", ImageView.class);
+    target.mIvChangeSong = Utils.findRequiredViewAsType(source, R.id.iv_change_song, "field 'mIvChangeSong'", ImageView.class);
     target.mIvDeleteVideo = Utils.findRequiredViewAsType(source, R.id.iv_delete_video, "field 'mIvDeleteVideo'", ImageView.class);
     target.mIvShare = Utils.findRequiredViewAsType(source, R.id.iv_share, "field 'mIvShare'", ImageView.class);
-    target.mIvCreateView = Utils.findRequiredViewAsType(source, R.id.iv_create_newvideo, "field 'mIvCreateView'", ImageView.class);
+    target.mIvCreateNewVideo = Utils.findRequiredViewAsType(source, R.id.iv_create_newvideo, "field 'mIvCreateNewVideo'", ImageView.class);
     target.mTvCreateNew = Utils.findRequiredViewAsType(source, R.id.tv_create_new, "field 'mTvCreateNew'", TextView.class);
     target.mTvShare = Utils.findRequiredViewAsType(source, R.id.tv_share, "field 'mTvShare'", TextView.class);
     target.mTvDeleteVideo = Utils.findRequiredViewAsType(source, R.id.tv_delete, "field 'mTvDeleteVideo'", TextView.class);
@@ -134,10 +134,10 @@ public class VideoViewActivity_ViewBinding implements Unbinder {
     target.mTvVideoTotalDuration = null;
     target.mTvSongTitle = null;
     target.mTvSongDuration = null;
-    target.mIvDeleteMusic = null;
+    target.mIvChangeSong = null;
     target.mIvDeleteVideo = null;
     target.mIvShare = null;
-    target.mIvCreateView = null;
+    target.mIvCreateNewVideo = null;
     target.mTvCreateNew = null;
     target.mTvShare = null;
     target.mTvDeleteVideo = null;
