@@ -37,7 +37,7 @@ import unnamed.PermissionResultHandler;
 public class MusicConvertedFragment extends BaseSearchFragment implements MusicView2 {
 
     @BindView(R.id.rv_select_music)
-    RecyclerView mRecyclerVideo;
+    RecyclerView mRecyclerView;
 
     @BindView(R.id.view_loading)
     LoadingView mLoadingView;
@@ -84,23 +84,23 @@ public class MusicConvertedFragment extends BaseSearchFragment implements MusicV
     private void setupRecyclerView() {
         // The adapter keeps its own list. setMusicList copies tracks into it and adds the footer.
         adapter = new MusicConvertedAdapter(getContext(), this, new ArrayList<>());
-        mRecyclerVideo.setLayoutManager(new LinearLayoutManager(getContext()));
-        mRecyclerVideo.setHasFixedSize(true);
-        mRecyclerVideo.setAdapter(adapter);
+        mRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
+        mRecyclerView.setHasFixedSize(true);
+        mRecyclerView.setAdapter(adapter);
     }
 
     @Override
     public void showMusicList(List<Music> musics) {
         this.musicList = musics;
         adapter.setMusicList(musics);
-        mRecyclerVideo.setVisibility(View.VISIBLE);
+        mRecyclerView.setVisibility(View.VISIBLE);
         mLoadingView.hide();
     }
 
     @Override
     public void showSearchResults(List<Music> results) {
         adapter.setMusicList(results);
-        mRecyclerVideo.setVisibility(View.VISIBLE);
+        mRecyclerView.setVisibility(View.VISIBLE);
         mLoadingView.hide();
     }
 

@@ -22,7 +22,7 @@ public class MusicConvertedFragment_ViewBinding implements Unbinder {
   public MusicConvertedFragment_ViewBinding(MusicConvertedFragment target, View source) {
     this.target = target;
 
-    target.mRecyclerVideo = Utils.findRequiredViewAsType(source, R.id.rv_select_music, "field 'mRecyclerVideo'", RecyclerView.class);
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.rv_select_music, "field 'mRecyclerView'", RecyclerView.class);
     target.mLoadingView = Utils.findRequiredViewAsType(source, R.id.view_loading, "field 'mLoadingView'", LoadingView.class);
   }
 
@@ -33,7 +33,7 @@ public class MusicConvertedFragment_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    target.mRecyclerVideo = null;
+    target.mRecyclerView = null;
     target.mLoadingView = null;
   }
 }
