@@ -20,7 +20,7 @@ public abstract class BaseSearchFragment extends Fragment {
 
     private Unbinder unbinder;
 
-    protected abstract Object getContentView();
+    protected abstract Integer getContentView();
 
     protected abstract void setupViews(LayoutInflater inflater, View view);
 
@@ -30,7 +30,7 @@ public abstract class BaseSearchFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container,
             @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate((Integer) getContentView(), container, false);
+        View view = inflater.inflate(getContentView(), container, false);
         unbinder = ButterKnife.bind(this, view);
         setupViews(inflater, view);
         return view;

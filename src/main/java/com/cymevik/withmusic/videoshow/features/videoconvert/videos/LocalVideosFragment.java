@@ -34,7 +34,7 @@ public class LocalVideosFragment extends BaseSearchFragment implements VideoList
     private List<VideoModel> videos;
 
     @Override
-    protected Object getContentView() {
+    protected Integer getContentView() {
         return getLayoutId();
     }
 

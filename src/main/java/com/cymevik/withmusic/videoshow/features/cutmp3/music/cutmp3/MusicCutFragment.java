@@ -91,7 +91,7 @@ public class MusicCutFragment extends BaseSearchFragment implements MusicEditVie
     }
 
     @Override
-    protected Object getContentView() {
+    protected Integer getContentView() {
         return getLayoutResId();
     }
 

@@ -55,7 +55,7 @@ public class MyMusicFragment extends BaseSearchFragment implements MusicSelectio
     }
 
     @Override
-    protected Object getContentView() {
+    protected Integer getContentView() {
         return getLayoutResId();
     }
 
