@@ -151,19 +151,19 @@ class CutMp3Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         // Matches against the list passed in, not the adapter's own. Query and titles are both
         // lowercased, then normalized, so the match ignores case. Items with a null title never
         // match, and a null query throws.
-        List<Music> temp = new ArrayList<>();
+        List<Music> matches = new ArrayList<>();
         query = SearchNormalizer.normalize(query.toLowerCase());
 
         for (Music music : musics) {
             if (music.getTitle() != null) {
                 String songName = SearchNormalizer.normalize(music.getTitle().toLowerCase());
                 if (songName.contains(query)) {
-                    temp.add(music);
+                    matches.add(music);
                 }
             }
         }
         // Matches are handed to the callback; this adapter's own list is left unchanged.
-        callback.removeMusicList(temp);
+        callback.removeMusicList(matches);
     }
 
     /**

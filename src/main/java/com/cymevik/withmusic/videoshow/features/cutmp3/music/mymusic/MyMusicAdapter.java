@@ -123,10 +123,10 @@ class MyMusicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         final List<Music> result = new ArrayList<>();
         final String key = SearchNormalizer.normalize(query.toLowerCase());
 
-        for (Music e : musicList) {
-            if (e.getTitle() == null) continue;
-            if (SearchNormalizer.normalize(e.getTitle().toLowerCase()).contains(key)) {
-                result.add(e);
+        for (Music music : musicList) {
+            if (music.getTitle() == null) continue;
+            if (SearchNormalizer.normalize(music.getTitle().toLowerCase()).contains(key)) {
+                result.add(music);
             }
         }
 
