@@ -33,7 +33,7 @@ import com.brilano.video.medialib.MediaInfo;
 import java.io.File;
 
 import unnamed.AudioModel;
-import unnamed.AudioUtils2;
+import unnamed.AudioUtils;
 import unnamed.CameraViewCallback;
 import unnamed.ConvertProgressDialog;
 import unnamed.EffectConfig;
@@ -203,7 +203,7 @@ public class RecordActivity extends BaseActivity implements
         // selection and auto-stop.
         readMusicIntent();                  // Access passed music content
 
-        AudioUtils2.requestFocus(this);
+        AudioUtils.requestFocus(this);
 
         // Prepare handler to send event later on main thread
         handler = MainThread.getHandler();
@@ -847,7 +847,7 @@ public class RecordActivity extends BaseActivity implements
 
         // Non-mp3 music and the normal speed always take the full path, which reprocesses music.
         // For mp3 in other modes, only a change of speed is applied, and without reprocessing.
-        if (!AudioUtils2.isMp3File(musicPath) || id == R.id.tv_norm) {
+        if (!AudioUtils.isMp3File(musicPath) || id == R.id.tv_norm) {
             selectSpeed(id, true);
         } else if (selectedSpeedId != id) {
             selectSpeed(id, false);
