@@ -19,7 +19,7 @@ import java.util.List;
  * Drives the looping preview recorder, the export recorder and background music for the photo
  * slideshow.
  */
-public class PhotoVideoPresenter implements MusicSelectionTarget, VideoResultListener2, RecorderControl {
+public class PhotoVideoPresenter implements MusicSelectionTarget, VideoExportListener, RecorderControl {
 
 
     private RecorderView view;

@@ -21,7 +21,7 @@ import java.util.List;
  * Drives template recording. It plays the template live on the activity's mock view and records a
  * preview to a file. The file is then handed to the exporter together with the selected music.
  */
-public class TemplateRecordPresenter implements MusicSelectionTarget, VideoResultListener2, RecorderControl
+public class TemplateRecordPresenter implements MusicSelectionTarget, VideoExportListener, RecorderControl
 {
     /**
      * Set in the static block: 8 below API 23 (M), 16 from M on. It scales the live recorder's

@@ -9,9 +9,9 @@ public class VideoExporter {
     private String selectedPath;
     private Context context;
 
-    private VideoResultListener2 callback;
+    private VideoExportListener callback;
 
-    public VideoExporter(Context c, VideoResultListener2 listener) {
+    public VideoExporter(Context c, VideoExportListener listener) {
         callback = listener;
         context = c;
     }

@@ -27,7 +27,7 @@ public class VideoExporterTest {
     private LocalVideo result;
 
     private LocalVideo export(AudioModel music, String videoPath) throws Exception {
-        new VideoExporter(RuntimeEnvironment.getApplication(), new VideoResultListener2() {
+        new VideoExporter(RuntimeEnvironment.getApplication(), new VideoExportListener() {
             @Override public void onExportStart() {}
 
             @Override public void onExportResult(boolean ok, LocalVideo video) {

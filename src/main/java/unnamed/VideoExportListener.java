@@ -5,7 +5,7 @@ import com.cymevik.withmusic.videoshow.model.LocalVideo;
 /**
  * Export callbacks; the video is null whenever success is false.
  */
-public interface VideoResultListener2 {
+public interface VideoExportListener {
     void onExportStart();
 
     void onExportResult(boolean success, LocalVideo video);
