@@ -19,7 +19,7 @@ import java.util.List;
  * Loads external-storage videos with a positive duration through the activity's support
  * LoaderManager.
  */
-public class MediaStoreVideoLoader implements VideoLoader2 {
+public class MediaStoreVideoLoader implements VideoListLoader {
     @Override
     public void load(final Context context, final VideoListCallback callback) {
         ((AppCompatActivity) context).getSupportLoaderManager().initLoader(1000, (Bundle) null, (LoaderManager.LoaderCallbacks) new LoaderManager.LoaderCallbacks<Cursor>() {

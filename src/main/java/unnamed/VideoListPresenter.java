@@ -10,7 +10,7 @@ import java.util.List;
 public class VideoListPresenter {
     private VideoListListener listener;
 
-    private VideoLoader2 loader = new MediaStoreVideoLoader();
+    private VideoListLoader loader = new MediaStoreVideoLoader();
 
     /**
      * Does nothing until a listener is set.

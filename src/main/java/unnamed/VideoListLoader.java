@@ -5,6 +5,6 @@ import android.content.Context;
 /**
  * Source of video lists; results come back through the callback, not a return value.
  */
-interface VideoLoader2 {
+interface VideoListLoader {
     void load(Context pContext, VideoListCallback pCallback);
 }
