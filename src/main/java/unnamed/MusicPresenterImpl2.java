@@ -9,7 +9,7 @@ import java.util.List;
 
 public class MusicPresenterImpl2 implements MusicPresenter3 {
 
-    private MusicLoader2 loader;
+    private MusicListLoader loader;
     private MusicView2 musicView;
 
     public MusicPresenterImpl2() {

@@ -5,6 +5,6 @@ import android.content.Context;
 /**
  * Source of music lists; results come back through the callback, not a return value.
  */
-interface MusicLoader2 {
+interface MusicListLoader {
     void load(Context context, MusicListCallback callback);
 }
