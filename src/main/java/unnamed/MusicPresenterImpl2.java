@@ -13,7 +13,7 @@ public class MusicPresenterImpl2 implements MusicPresenter3 {
     private MusicView2 musicView;
 
     public MusicPresenterImpl2() {
-        this.loader = new MediaStoreMusicLoader2();
+        this.loader = new ConvertedMusicLoader();
     }
 
     @Override

@@ -15,7 +15,7 @@ import com.cymevik.withmusic.videoshow.model.Music;
 import java.util.ArrayList;
 import java.util.List;
 
-public class MediaStoreMusicLoader2 implements MusicListLoader {
+public class ConvertedMusicLoader implements MusicListLoader {
     /**
      * Rows are read by column name, so column order here does not matter.
      */
