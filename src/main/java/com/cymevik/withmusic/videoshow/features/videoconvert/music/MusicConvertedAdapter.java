@@ -16,9 +16,9 @@ import com.cymevik.withmusic.videoshow.model.Music;
 import java.util.List;
 
 import unnamed.AudioUtils;
+import unnamed.ConvertedMusicView;
 import unnamed.Logger;
 import unnamed.MusicPlayer;
-import unnamed.MusicView2;
 
 /**
  * Shows the tracks with one footer row at the end. setMusicList always appends an empty Music as
@@ -42,9 +42,9 @@ class MusicConvertedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
      */
     private int selectedPosition = -1;
 
-    private MusicView2 listener;
+    private ConvertedMusicView listener;
 
-    public MusicConvertedAdapter(Context context, MusicView2 listener, List<Music> musicList) {
+    public MusicConvertedAdapter(Context context, ConvertedMusicView listener, List<Music> musicList) {
         this.musicList = musicList;
         this.context = context;
         this.listener = listener;
@@ -148,11 +148,11 @@ class MusicConvertedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         @BindView(R.id.view_action_delete)
         View mViewActionDelete;
 
-        private MusicView2 listener;
+        private ConvertedMusicView listener;
         private Music music;
         private int position;
 
-        public ItemViewHolder(View itemView, MusicView2 listener) {
+        public ItemViewHolder(View itemView, ConvertedMusicView listener) {
             super(itemView);
 
             ButterKnife.bind(this, itemView);

@@ -25,16 +25,16 @@ import com.cymevik.withmusic.videoshow.view.LoadingView;
 import java.util.ArrayList;
 import java.util.List;
 
+import unnamed.ConvertedMusicPresenter;
+import unnamed.ConvertedMusicPresenterImpl;
+import unnamed.ConvertedMusicView;
 import unnamed.Logger;
-import unnamed.MusicPresenter3;
-import unnamed.MusicPresenterImpl2;
-import unnamed.MusicView2;
 import unnamed.PermissionCallback;
 import unnamed.PermissionRequest;
 import unnamed.PermissionRequester;
 import unnamed.PermissionResultHandler;
 
-public class MusicConvertedFragment extends BaseSearchFragment implements MusicView2 {
+public class MusicConvertedFragment extends BaseSearchFragment implements ConvertedMusicView {
 
     @BindView(R.id.rv_select_music)
     RecyclerView mRecyclerVideo;
@@ -42,7 +42,7 @@ public class MusicConvertedFragment extends BaseSearchFragment implements MusicV
     @BindView(R.id.view_loading)
     LoadingView mLoadingView;
 
-    private MusicPresenter3 presenter;
+    private ConvertedMusicPresenter presenter;
     private MusicConvertedAdapter adapter;
     private boolean loaded = false;
 
@@ -68,7 +68,7 @@ public class MusicConvertedFragment extends BaseSearchFragment implements MusicV
 
     @Override
     protected void setupViews(LayoutInflater inflater, View view) {
-        presenter = new MusicPresenterImpl2();
+        presenter = new ConvertedMusicPresenterImpl();
         presenter.setView(this);
         presenter.loadMusic(getContext());
         mLoadingView.showLoading();

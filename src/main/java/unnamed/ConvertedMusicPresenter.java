@@ -9,8 +9,8 @@ import java.util.List;
 /**
  * Presenter for the music list screen; attach a view with setView before loading or searching.
  */
-public interface MusicPresenter3 {
-    void setView(MusicView2 musicView);
+public interface ConvertedMusicPresenter {
+    void setView(ConvertedMusicView musicView);
     void loadMusic(Context context);
     void search(List<Music> musics, String text);
 }

@@ -7,7 +7,7 @@ import java.util.List;
 /**
  * Screen the presenter drives; showEmpty covers both an empty library and a search with no hits.
  */
-public interface MusicView2 {
+public interface ConvertedMusicView {
     void showMusicList(List<Music> musics);
     void showMusic(Music music);
     void showSearchResults(List<Music> musics);

@@ -7,12 +7,12 @@ import com.cymevik.withmusic.videoshow.model.Music;
 import java.util.ArrayList;
 import java.util.List;
 
-public class MusicPresenterImpl2 implements MusicPresenter3 {
+public class ConvertedMusicPresenterImpl implements ConvertedMusicPresenter {
 
     private MusicListLoader loader;
-    private MusicView2 musicView;
+    private ConvertedMusicView musicView;
 
-    public MusicPresenterImpl2() {
+    public ConvertedMusicPresenterImpl() {
         this.loader = new ConvertedMusicLoader();
     }
 
@@ -34,7 +34,7 @@ public class MusicPresenterImpl2 implements MusicPresenter3 {
     }
 
     @Override
-    public void setView(MusicView2 musicView) {
+    public void setView(ConvertedMusicView musicView) {
         this.musicView = musicView;
     }
 
