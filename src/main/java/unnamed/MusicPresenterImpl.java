@@ -9,7 +9,7 @@ import java.util.List;
 /**
  * Wraps an AudioLoader. Null or empty results become onEmpty, and others go to onMusicLoaded.
  */
-public class MusicPresenterImpl implements MusicPresenter2 {
+public class MusicPresenterImpl implements SelectMusicPresenter {
 
     private ItemLoader source;
 

@@ -94,7 +94,7 @@ public class MusicPresenterImplTest {
 
     @Test
     public void listsReadableMp3MusicUpToAnHourOutsideTheCutFolderByTitleDescending() throws Exception {
-        MusicPresenter2 presenter = new MusicPresenterImpl();
+        SelectMusicPresenter presenter = new MusicPresenterImpl();
         presenter.attachView(view);
         presenter.loadMusic(activity, activity.getSupportLoaderManager());
         for (int i = 0; i < 200 && loaded == null; i++) {

@@ -35,12 +35,12 @@ import unnamed.AudioModel;
 import unnamed.ConvertProgressDialog;
 import unnamed.MediaLibraryUtils;
 import unnamed.MusicPickerCallback;
-import unnamed.MusicPresenter2;
 import unnamed.MusicPresenterImpl;
 import unnamed.PermissionCallback;
 import unnamed.PermissionRequest;
 import unnamed.PermissionRequester;
 import unnamed.PermissionResultHandler;
+import unnamed.SelectMusicPresenter;
 import unnamed.SimpleAnimationListener;
 
 /**
@@ -49,7 +49,7 @@ import unnamed.SimpleAnimationListener;
  */
 public class SelectMusicActivity extends BaseActivity implements TextWatcher, MusicPickerCallback {
     private SelectMusicAdapter adapter;
-    private MusicPresenter2 presenter;
+    private SelectMusicPresenter presenter;
     private PermissionRequest permissionRequest;
 
     @BindView(R.id.iv_toolbar_logo)

@@ -8,7 +8,7 @@ import java.util.List;
 /**
  * Loads and filters music and reports the results to a {@link MusicPickerCallback}.
  */
-public interface MusicPresenter2 {
+public interface SelectMusicPresenter {
     void setListener(MusicPickerCallback listener);
 
     void loadMusic(Context context, LoaderManager loaderManager);
