@@ -20,7 +20,7 @@ public interface RecorderView {
 
     void updateProgress(int progress);
 
-    ProgressDialog2 getProgressDialog();
+    PercentProgressDialog getProgressDialog();
 
     void setViewState(int state);
 

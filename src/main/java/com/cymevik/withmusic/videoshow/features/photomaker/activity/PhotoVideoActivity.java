@@ -40,7 +40,7 @@ import unnamed.TemplateRecordPresenter;
 import unnamed.TemplateItem;
 import unnamed.FileUtils;
 import unnamed.ProjectType;
-import unnamed.ProgressDialog2;
+import unnamed.PercentProgressDialog;
 import unnamed.Logger;
 import unnamed.AudioUtils;
 
@@ -70,7 +70,7 @@ public class PhotoVideoActivity extends BaseActivity implements MusicViewHost, R
     private RecorderControl presetMaker;
     private RecorderControl currentMaker;
 
-    private ProgressDialog2 progressDialog;
+    private PercentProgressDialog progressDialog;
 
     private static final String PHOTO_LIST = "PHOTO_LIST";
     private static final String IS_FROM_NOTIFY = "IS_FROM_NOTIFY";
@@ -305,7 +305,7 @@ public class PhotoVideoActivity extends BaseActivity implements MusicViewHost, R
         dismissDialog();
 
         if (!isFinishing()) {
-            progressDialog = new ProgressDialog2(this);
+            progressDialog = new PercentProgressDialog(this);
             progressDialog.setCancelable(false);
             progressDialog.show();
         }
@@ -338,7 +338,7 @@ public class PhotoVideoActivity extends BaseActivity implements MusicViewHost, R
     }
 
     @Override
-    public ProgressDialog2 getProgressDialog() {
+    public PercentProgressDialog getProgressDialog() {
         return progressDialog;
     }
 

@@ -9,10 +9,10 @@ import com.cymevik.withmusic.videoshow.R;
 /**
  * Full-screen dialog that shows progress as percent text.
  */
-public class ProgressDialog2 extends Dialog {
+public class PercentProgressDialog extends Dialog {
     private TextView percentText;
 
-    public ProgressDialog2(Context context) {
+    public PercentProgressDialog(Context context) {
         super(context, R.style.FullScreenDialogStyle);
         initViews();
     }
