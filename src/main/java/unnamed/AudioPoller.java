@@ -142,7 +142,7 @@ public class AudioPoller {
     /**
      * Starts polling on a new thread. stop() ends it.
      */
-    public void start2() {
+    public void start() {
         // Set before the thread starts, so a stop() that comes first is not overwritten.
         running = true;
         new Thread(poller).start();

@@ -6,7 +6,7 @@ public interface MovieEncoder {
 
     void setTextureId(int textureId);
 
-    void startRecording2(RecordingParams param);
+    void startRecording(RecordingParams param);
 
     void queueConfigChange(EffectConfig config);
 

@@ -61,7 +61,7 @@ public class TextureMovieEncoder implements Runnable, MovieEncoder {
      * configured.
      */
     @Override
-    public void startRecording2(RecordingParams params) {
+    public void startRecording(RecordingParams params) {
         Log.d("TextureMovieEncoder", "Encoder: startRecording()");
         // Blocks until run() has created the handler, so mHandler is non-null for the send below.
         synchronized (mReadyFence) {
@@ -245,7 +245,7 @@ public class TextureMovieEncoder implements Runnable, MovieEncoder {
         Looper.loop();
 
         Log.d("TextureMovieEncoder", "Encoder thread exiting");
-        // Resetting both flags lets a later startRecording2 spawn a fresh thread.
+        // Resetting both flags lets a later startRecording spawn a fresh thread.
         synchronized (mReadyFence) {
             mReady = mRunning = false;
             mHandler = null;

@@ -55,7 +55,7 @@ public class TextureMovieEncoderWithAudio implements Runnable, AudioPoller.DataC
      * configured.
      */
     @Override
-    public void startRecording2(RecordingParams params) {
+    public void startRecording(RecordingParams params) {
         // Waits for run() to publish the handler before sending the start message.
         synchronized (mReadyFence) {
             if (mRunning) {

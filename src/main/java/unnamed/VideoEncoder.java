@@ -59,14 +59,14 @@ public class VideoEncoder implements RecordingListener {
         encoder.setRenderConfig(filter);
         encoder.setListener(this);
         glView.queueEvent(() -> {
-            encoder.startRecording2(new RecordingParams(EGL14.eglGetCurrentContext(), config));
+            encoder.startRecording(new RecordingParams(EGL14.eglGetCurrentContext(), config));
             synchronized (sync) {
                 state.encoder = encoder;
                 state.config = filter;
                 state.state = RecordState.STARTING;
             }
             if (audioPoller != null) {
-                audioPoller.start2();
+                audioPoller.start();
             }
         });
     }
