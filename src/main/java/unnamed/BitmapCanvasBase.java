@@ -13,7 +13,7 @@ public abstract class BitmapCanvasBase extends CanvasDrawer {
         this.source = source;
     }
 
-    public Bitmap getBitmap2() {
+    public Bitmap getSourceBitmap() {
         // Created on first use at the tween's current size and reused until reset, so a later size
         // change doesn't resize it.
         if (cache == null) {
@@ -23,7 +23,7 @@ public abstract class BitmapCanvasBase extends CanvasDrawer {
     }
 
     protected void drawCached(Canvas canvas, Paint paint) {
-        canvas.drawBitmap(getBitmap2(), 0, 0, paint);
+        canvas.drawBitmap(getSourceBitmap(), 0, 0, paint);
     }
 
     @Override

@@ -23,9 +23,9 @@ public class CircleReveal extends BitmapCanvasBase {
     }
 
     @Override protected void drawContent(Canvas canvas, float elapsedRatio) {
-        // The shader is rebuilt every frame from getBitmap2(), so the circle always shows that
+        // The shader is rebuilt every frame from getSourceBitmap(), so the circle always shows that
         // frame's current bitmap.
-        paint.setShader(new BitmapShader(getBitmap2(), Shader.TileMode.REPEAT, Shader.TileMode.REPEAT));
+        paint.setShader(new BitmapShader(getSourceBitmap(), Shader.TileMode.REPEAT, Shader.TileMode.REPEAT));
         // Radii are fractions of half the width, using integer division: width 401 gives 200.
         float maxRadius = getWidth() / 2;
         // Example: start 0, end 1, ratio 0.5, width 400 gives radius 0.5 * 200 = 100.

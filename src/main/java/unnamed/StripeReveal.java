@@ -41,7 +41,7 @@ public class StripeReveal extends BitmapCanvasBase {
 
     @Override protected void drawContent(Canvas canvas, float elapsedRatio) {
         // The shader is rebuilt each frame from the current bitmap and cleared afterwards.
-        paint.setShader(new BitmapShader(getBitmap2(), Shader.TileMode.REPEAT, Shader.TileMode.REPEAT));
+        paint.setShader(new BitmapShader(getSourceBitmap(), Shader.TileMode.REPEAT, Shader.TileMode.REPEAT));
         direction.draw(this, canvas, elapsedRatio);
         paint.setShader(null);
     }
