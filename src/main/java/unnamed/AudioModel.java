@@ -5,7 +5,7 @@ import android.text.TextUtils;
 public class AudioModel extends ResourceInfo {
     private ResourceInfo source;
     private int duration;
-    private String title2;
+    private String songName;
 
     /**
      * Compares this audio's own source path with the dubs marker. The audio must not be null.
@@ -35,12 +35,12 @@ public class AudioModel extends ResourceInfo {
         this.duration = duration;
     }
 
-    public String getTitle2() {
-        return title2;
+    public String getSongName() {
+        return songName;
     }
 
-    public void setTitle2(String title2) {
-        this.title2 = title2;
+    public void setSongName(String songName) {
+        this.songName = songName;
     }
 
     @Override
@@ -48,7 +48,7 @@ public class AudioModel extends ResourceInfo {
         return "Audio{" +
                 "audioFile=" + source +
                 ", duration=" + duration +
-                ", title='" + title2 + '\'' +
+                ", title='" + songName + '\'' +
                 '}';
     }
 }

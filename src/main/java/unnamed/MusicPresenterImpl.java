@@ -54,10 +54,10 @@ public class MusicPresenterImpl implements SelectMusicPresenter {
         keyword = SearchNormalizer.normalize(keyword.toLowerCase());
         for (AudioModel audio : result) {
             // Entries without a title never match.
-            if (audio.getTitle2() == null) {
+            if (audio.getSongName() == null) {
                 continue;
             }
-            String title = audio.getTitle2().toLowerCase();
+            String title = audio.getSongName().toLowerCase();
             if (SearchNormalizer.normalize(title).contains(keyword)) {
                 lstResult.add(audio);
             }

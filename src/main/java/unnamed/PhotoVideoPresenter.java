@@ -280,12 +280,12 @@ public class PhotoVideoPresenter implements MusicSelectionTarget, VideoExportLis
     @Override
     public void select(AudioModel dub) {
         // An empty title hides the details with INVISIBLE, keeping their space. clear uses GONE.
-        if (TextUtils.isEmpty(dub.getTitle2())) {
+        if (TextUtils.isEmpty(dub.getSongName())) {
             view.setContentVisibility(View.INVISIBLE);
         } else {
             view.setContentVisibility(View.VISIBLE);
             view.setDuration(dub.getDuration());
-            view.setTitle(dub.getTitle2());
+            view.setTitle(dub.getSongName());
         }
 
     }

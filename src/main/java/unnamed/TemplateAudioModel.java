@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 public class TemplateAudioModel extends AudioModel {
     public TemplateAudioModel(String filePath, String songName, int duration) {
-        setTitle2(songName);
+        setSongName(songName);
         // The "type.local" source path is what isLocal checks for.
         setSource(new ResourceInfo("type.local", filePath));
         setDuration(duration);

@@ -265,12 +265,12 @@ public class TemplateRecordPresenter implements MusicSelectionTarget, VideoExpor
     }
 
     public void select(AudioModel model) {
-        if(TextUtils.isEmpty(model.getTitle2())) {
+        if(TextUtils.isEmpty(model.getSongName())) {
             this.view.setContentVisibility(View.INVISIBLE);
         } else {
             this.view.setContentVisibility(View.VISIBLE);
             this.view.setDuration(model.getDuration());
-            this.view.setTitle(model.getTitle2());
+            this.view.setTitle(model.getSongName());
         }
 
     }

@@ -49,10 +49,10 @@ public class VideoViewPresenterImpl implements VideoViewPresenter {
                 Log.d("VIDEOVIEW", "onMediaStart");
 
                 view.setSeekMax(duration);
-                // With audio attached, the title comes from the audio's title2. Otherwise it is
+                // With audio attached, the title comes from the audio's songName. Otherwise it is
                 // the file title minus ".mp4", and the audio duration falls back to the player's
                 // duration.
-                String title = video.getAudio() != null ? video.getAudio().getTitle2() : video.getTitle().replace(".mp4", "");
+                String title = video.getAudio() != null ? video.getAudio().getSongName() : video.getTitle().replace(".mp4", "");
                 String audioDuration = AudioUtils.formatDuration(video.getAudio() != null ? video.getAudio().getDuration() : player.getPlayer().getDuration());
                 String newDuration = AudioUtils.formatDuration(player.getPlayer().getDuration());
                 view.setSongInfo(title, audioDuration, newDuration);

@@ -40,7 +40,7 @@ public class AudioLoaderTest {
 
         List<String> titles = new ArrayList<>();
         new AudioLoader().loadItems(activity, activity.getSupportLoaderManager(), items -> {
-            for (AudioModel item : items) titles.add(item.getTitle2());
+            for (AudioModel item : items) titles.add(item.getSongName());
         });
         for (int i = 0; i < 500 && titles.isEmpty(); i++) {
             Thread.sleep(10);

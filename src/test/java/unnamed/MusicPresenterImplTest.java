@@ -58,7 +58,7 @@ public class MusicPresenterImplTest {
 
     private void show(List<AudioModel> list) {
         shown.clear();
-        for (AudioModel audio : list) shown.add(audio.getTitle2());
+        for (AudioModel audio : list) shown.add(audio.getSongName());
     }
 
     /** A media store row for a file; the file exists (non-empty) unless told otherwise. */

@@ -301,7 +301,7 @@ public class SelectMusicActivity extends BaseActivity implements TextWatcher, Mu
             finish();
         } else {
             if (fromActivity == VideoViewActivity.class) {
-                System.out.println("========== 1" + selectedMusic.getTitle2());
+                System.out.println("========== 1" + selectedMusic.getSongName());
                 Intent intent = new Intent();
                 intent.putExtra("music", selectedMusic);
                 setResult(RESULT_OK, intent);

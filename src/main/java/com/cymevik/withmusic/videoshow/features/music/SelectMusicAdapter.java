@@ -72,7 +72,7 @@ public class SelectMusicAdapter extends RecyclerView.Adapter {
             final int positionReal = itemViewHolder.getAdapterPosition();
             final AudioModel music = musicList.get(positionReal);
             itemViewHolder.mTvDuration.setText(AudioUtils.formatDuration(music.getDuration()));
-            itemViewHolder.mTvTitleMusic.setText(music.getTitle2());
+            itemViewHolder.mTvTitleMusic.setText(music.getSongName());
             itemViewHolder.mTvTitleMusic.setSelected(true);
             itemViewHolder.mBtActionMedia.setSelected(positionReal == playingPosition && playing);
 

@@ -478,7 +478,7 @@ public class RecordActivity extends BaseActivity implements
         LocalVideo video = new LocalVideo(outputPath, music);
 
         if (music != null) {
-            Log.d("JDOE", "Audio: " + music.getTitle2());
+            Log.d("JDOE", "Audio: " + music.getSongName());
             encodeTask.addTask(new VideoMerger(this));
         }
 

@@ -119,7 +119,7 @@ public class SelectMusicActivityTest {
         assertTrue(activity.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         AudioModel song = (AudioModel) shadowOf(activity).getResultIntent().getSerializableExtra("music");
-        assertEquals("Dança", song.getTitle2());
+        assertEquals("Dança", song.getSongName());
     }
 
     @Test
@@ -137,6 +137,6 @@ public class SelectMusicActivityTest {
         ShadowLooper.idleMainLooper();
         Intent record = shadowOf(activity).getNextStartedActivity();
         assertEquals(RecordActivity.class.getName(), record.getComponent().getClassName());
-        assertEquals("Calm", ((AudioModel) record.getSerializableExtra("music")).getTitle2());
+        assertEquals("Calm", ((AudioModel) record.getSerializableExtra("music")).getSongName());
     }
 }

@@ -61,7 +61,7 @@ public class RecordActivityTest {
         assertEquals(0, Ffmpeg.run("-f", "lavfi", "-i", "sine=frequency=440:duration=4", "-c:a", "aac", song.getPath()));
         AudioModel model = new AudioModel();
         model.setSource(new ResourceInfo("type.local", song.getPath()));
-        model.setTitle2("Song");
+        model.setSongName("Song");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), RecordActivity.class).putExtra("music", model);
         controller = Robolectric.buildActivity(RecordActivity.class, intent).setup();
         activity = controller.get();

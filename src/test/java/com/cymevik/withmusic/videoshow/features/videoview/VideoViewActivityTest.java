@@ -162,7 +162,7 @@ public class VideoViewActivityTest {
 
         AudioModel music = new AudioModel();
         music.setSource(new ResourceInfo("type.local", song.getPath()));
-        music.setTitle2("Song");
+        music.setSongName("Song");
         shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("music", music));
 
         Intent reopened = null;
