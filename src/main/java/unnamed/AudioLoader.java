@@ -159,7 +159,7 @@ public class AudioLoader implements ItemLoader {
 
             if (getCallback() != null && getCallback().get() != null) {
                 try {
-                    ((ItemLoader.ItemLoadCallback) getCallback().get()).onItemsLoaded(lst);
+                    getCallback().get().onItemsLoaded(lst);
                 } catch (Exception ex) {
                     Logger.logException(ex);
                 }

@@ -171,7 +171,7 @@ public class AudioPoller {
         int size = data.length;
         short[] newData = new short[size];
         for (int i = 0; i < size; i++) {
-            int value = (int) ((float) data[i] * gain);
+            int value = (int) (data[i] * gain);
             if (value > Short.MAX_VALUE) {
                 value = Short.MAX_VALUE;
             } else if (value < Short.MIN_VALUE) {

@@ -2,10 +2,6 @@ package unnamed;
 
 import android.app.Activity;
 
-import com.cymevik.withmusic.videoshow.model.Music;
-
-import java.util.List;
-
 /**
  * Connects a MusicView to MediaStoreMusicLoader.
  */
@@ -49,7 +45,7 @@ public class MusicPresenter {
       if (r != null && !r.getMusicList().isEmpty()) {
         mMusicView.showMusic(r.getMusicList());
       } else {
-        mMusicView.showMusic((List<Music>) null);
+        mMusicView.showMusic(null);
       }
 
       if (r != null && !r.getOtherMusicList().isEmpty()) {

@@ -19,7 +19,7 @@ public class PercentProgressDialog extends Dialog {
 
     private void initViews() {
         setContentView(R.layout.photo_edit_video_done);
-        percentText = (TextView) findViewById(R.id.progress_percenr);
+        percentText = findViewById(R.id.progress_percenr);
         // The dialog opens showing "0%".
         setProgress(0);
     }
