@@ -284,7 +284,7 @@ public class BitmapRecorder extends BitmapAnimator {
     }
 
     private boolean canUseMediaCodec() {
-        return useMediaCodec && Build.VERSION.SDK_INT >= 18;
+        return useMediaCodec && Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2;
     }
 
     private void createEncoder(boolean useMediaCodec) {

@@ -22,7 +22,7 @@ import java.util.List;
 public class MediaStoreVideoLoader implements VideoListLoader {
     @Override
     public void load(final Context context, final VideoListCallback callback) {
-        ((AppCompatActivity) context).getSupportLoaderManager().initLoader(1000, (Bundle) null, (LoaderManager.LoaderCallbacks) new LoaderManager.LoaderCallbacks<Cursor>() {
+        ((AppCompatActivity) context).getSupportLoaderManager().initLoader(1000, null, new LoaderManager.LoaderCallbacks<Cursor>() {
             @Override
             public void onLoadFinished(Loader<Cursor> loader, Cursor cursor) {
                 onCursorLoaded(loader, cursor);
@@ -30,10 +30,9 @@ public class MediaStoreVideoLoader implements VideoListLoader {
 
             @Override
             public Loader<Cursor> onCreateLoader(int id, Bundle args) {
-                String durationColumn = MediaStore.Video.Media.DURATION;
                 // The selection "duration > 0" drops zero-length entries, and rows are sorted by
                 // title, descending.
-                return new CursorLoader(context, MediaStore.Video.Media.EXTERNAL_CONTENT_URI, new String[]{"_id", MediaStore.Video.Media.DISPLAY_NAME, "duration", "_data"}, durationColumn + " > " + 0, null, "title DESC");
+                return new CursorLoader(context, MediaStore.Video.Media.EXTERNAL_CONTENT_URI, new String[]{MediaStore.Video.Media._ID, MediaStore.Video.Media.DISPLAY_NAME, MediaStore.Video.Media.DURATION, MediaStore.Video.Media.DATA}, MediaStore.Video.Media.DURATION + " > 0", null, MediaStore.Video.Media.TITLE + " DESC");
             }
 
             @Override
@@ -56,9 +55,9 @@ public class MediaStoreVideoLoader implements VideoListLoader {
                 cursor.moveToFirst();
                 do {
                     String displayName = cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media.DISPLAY_NAME));
-                    String data = cursor.getString(cursor.getColumnIndex("_data"));
-                    int duration = cursor.getInt(cursor.getColumnIndex("duration"));
-                    String id = cursor.getString(cursor.getColumnIndex("_id"));
+                    String data = cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media.DATA));
+                    int duration = cursor.getInt(cursor.getColumnIndex(MediaStore.Video.Media.DURATION));
+                    String id = cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media._ID));
                     // The row's _id is appended to EXTERNAL_CONTENT_URI to form the item's content
                     // URI.
                     Uri uri = Uri.withAppendedPath(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, id);

@@ -18,7 +18,7 @@ public final class MediaUtils {
             public void onScanCompleted(String path, Uri uri) {
             }
         });
-        context.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(new File(path))));
+        context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(path))));
     }
 
     public static boolean deleteFile(String fullPath) {

@@ -82,7 +82,7 @@ public class NotificationHelper {
 
     public void show() {
         // From API 26 a notification shows only on a channel.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             manager.createNotificationChannel(new NotificationChannel("promo", context.getString(R.string.notify_channel_name), NotificationManager.IMPORTANCE_DEFAULT));
         }
         final NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "promo");

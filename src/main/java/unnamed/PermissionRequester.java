@@ -57,7 +57,7 @@ public class PermissionRequester {
     private boolean isGranted(Context context) {
         for (String permission : request.getPermissions()) {
             boolean granted = Manifest.permission.WRITE_SETTINGS.equals(permission)
-                    ? Build.VERSION.SDK_INT < 23 || Settings.System.canWrite(context)
+                    ? Build.VERSION.SDK_INT < Build.VERSION_CODES.M || Settings.System.canWrite(context)
                     : ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED;
             if (!granted) return false;
         }

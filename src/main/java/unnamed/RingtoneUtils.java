@@ -83,7 +83,7 @@ public class RingtoneUtils {
                 }
             } else {
                 // Not indexed yet: request a scan of the file and report no URI.
-                context.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(new File(path))));
+                context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(path))));
                 return null;
             }
             // Reached when a row exists but no URI column name matches.

@@ -22,7 +22,7 @@ public class VideoRecorder implements FrameWriter {
      * software canvas is used instead.
      */
     @Override public Canvas getCanvas() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             try {
                 return surface.lockHardwareCanvas();
             } catch (Exception e) {
