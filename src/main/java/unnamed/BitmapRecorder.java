@@ -87,15 +87,15 @@ public class BitmapRecorder extends BitmapAnimator {
         Exception error = null;
 
         // True when MediaCodec is allowed and the API level is 18 or higher.
-        boolean metErr = canUseMediaCodec();
+        boolean withMediaCodec = canUseMediaCodec();
         try {
-            doRecord(metErr);
+            doRecord(withMediaCodec);
         } catch (Exception e) {
             error = e;
             Logger.logException(e);
 
             // Retry with the software writer when the MediaCodec path fails.
-            if (metErr) {
+            if (withMediaCodec) {
                 // FrameRateException is not passed to Logger.log. Other failures are, before
                 // the software retry.
                 if (!(e instanceof FrameRateException)) {
@@ -207,13 +207,13 @@ public class BitmapRecorder extends BitmapAnimator {
     }
 
     @Override
-    public synchronized void stop(boolean sucess) {
-        super.stop(sucess);
+    public synchronized void stop(boolean success) {
+        super.stop(success);
         if (finished) {
             return;
         }
         finished = true;
-        succeeded = sucess;
+        succeeded = success;
     }
 
     private void notifyStarted() {
@@ -240,14 +240,14 @@ public class BitmapRecorder extends BitmapAnimator {
     /**
      * Posted to the main thread. Bitmap listeners also get frameBitmap, which can be null.
      */
-    private void notifyFinished(final boolean sucess) {
+    private void notifyFinished(final boolean success) {
         if (listener != null) {
             handler.post(new Runnable() {
                 public void run() {
                     if (listener instanceof RecorderBitmapListener) {
-                        ((RecorderBitmapListener) listener).onRecordFinished(sucess, frameBitmap);
+                        ((RecorderBitmapListener) listener).onRecordFinished(success, frameBitmap);
                     } else {
-                        listener.onFinished(sucess);
+                        listener.onFinished(success);
                     }
                 }
             });
@@ -257,8 +257,8 @@ public class BitmapRecorder extends BitmapAnimator {
     private void finishOutput() {
         if (succeeded) {
             // The reported success is the result of renaming the temp file.
-            boolean sucess = new File(tempPath).renameTo(new File(outputPath));
-            notifyFinished(sucess);
+            boolean success = new File(tempPath).renameTo(new File(outputPath));
+            notifyFinished(success);
         }
     }
 
