@@ -45,12 +45,12 @@ public class PhotoVideoPresenter implements MusicSelectionTarget, VideoExportLis
 
     private long startTime;
 
-    public PhotoVideoPresenter(PhotoVideoActivity activity, int size, List<Thumb> datas) {
+    public PhotoVideoPresenter(PhotoVideoActivity activity, int size, List<Thumb> thumbs) {
         System.out.println("============== RecorderPresenter");
         this.activity = activity;
         this.view = activity;
         this.size = size;
-        this.thumbs = datas;
+        this.thumbs = thumbs;
         setup();
 
     }
@@ -207,17 +207,17 @@ public class PhotoVideoPresenter implements MusicSelectionTarget, VideoExportLis
      * Rendering maps to 0-100; with music it is scaled into 0-80, leaving 80-100 for export. For
      * example, frame 45 of 90 gives 50, or 40 with music.
      */
-    private void reportPercent(int p, int frameCount) {
-        int y = (int) ((p / (float) frameCount) * 100);
-        y = y > 100 ? 100 : y;
+    private void reportPercent(int frame, int frameCount) {
+        int percent = (int) ((frame / (float) frameCount) * 100);
+        percent = percent > 100 ? 100 : percent;
 
         if (music.getMusic() != null) {
-            y = (int) (y * 0.8f);
+            percent = (int) (percent * 0.8f);
         }
 
 
         if (view.getProgressDialog() != null && view.getProgressDialog().isShowing() && !activity.isFinishing()) {
-            view.updateProgress(y);
+            view.updateProgress(percent);
         }
     }
 
