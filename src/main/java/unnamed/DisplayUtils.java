@@ -14,9 +14,7 @@ public class DisplayUtils {
    * − 8 = 252.
    */
   public static int calculateColumnWidth(Context context, float padding, float verticalSpacing) {
-    Context _context = context.getApplicationContext();
-
-    return (int) ((_context.getResources()
+    return (int) ((context.getApplicationContext().getResources()
                          .getDisplayMetrics().widthPixels - padding)/ 4 - verticalSpacing);
   }
 
@@ -47,8 +45,8 @@ public class DisplayUtils {
     }
   }
 
-  public static int dpToPx(Context context, int dpi) {
-    return Math.round(dpi * getDensity(context));
+  public static int dpToPx(Context context, int dp) {
+    return Math.round(dp * getDensity(context));
   }
 
   private static float getDensity(Context context) {

@@ -6,5 +6,5 @@ import android.content.Context;
  * Source of video lists; results come back through the callback, not a return value.
  */
 interface VideoListLoader {
-    void load(Context pContext, VideoListCallback pCallback);
+    void load(Context context, VideoListCallback callback);
 }
