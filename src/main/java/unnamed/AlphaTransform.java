@@ -1,6 +1,6 @@
 package unnamed;
 
-public class AlphaTransform extends ResultHandler {
+public class AlphaTransform extends Transform {
     public final float from;
     public final float to;
 
@@ -10,8 +10,8 @@ public class AlphaTransform extends ResultHandler {
     }
 
     @Override
-    public void handleResult(TransformCanvasProcessor result) {
-        // Replaces any alpha already set on result.
-        result.setAlpha(from, to);
+    public void applyTo(TransformCanvasProcessor processor) {
+        // Replaces any alpha already set on processor.
+        processor.setAlpha(from, to);
     }
 }

@@ -5,9 +5,9 @@ import java.util.List;
 
 public class PropertyBitmapProcessor extends BitmapProcessor {
 
-    private List<ResultHandler> transforms = new ArrayList<>();
+    private List<Transform> transforms = new ArrayList<>();
 
-    public void addTransform(ResultHandler transform) {
+    public void addTransform(Transform transform) {
         transforms.add(transform);
     }
 
@@ -19,8 +19,8 @@ public class PropertyBitmapProcessor extends BitmapProcessor {
     public Tween build(BuildContext context) {
         TransformCanvasProcessor target = new TransformCanvasProcessor(createSource(context));
         target.setDuration(getDuration());
-        for (ResultHandler transform : transforms) {
-            transform.handleResult(target);
+        for (Transform transform : transforms) {
+            transform.applyTo(target);
         }
         applyInterpolator(target, context);
         return target;

@@ -1,6 +1,6 @@
 package unnamed;
 
-public class RotateTransform extends ResultHandler {
+public class RotateTransform extends Transform {
     public final boolean centered;
     public final float centerX;
     public final float centerY;
@@ -16,13 +16,13 @@ public class RotateTransform extends ResultHandler {
     }
 
     @Override
-    public void handleResult(TransformCanvasProcessor result) {
+    public void applyTo(TransformCanvasProcessor processor) {
         // Only when centered are centerX and centerY used, as fractions of the size. Otherwise
         // rotation is about the origin and they are ignored.
         if (centered) {
-            result.setRotatePivot(from, to, centerX, centerY);
+            processor.setRotatePivot(from, to, centerX, centerY);
         } else {
-            result.setRotate(from, to);
+            processor.setRotate(from, to);
         }
     }
 }

@@ -1,6 +1,6 @@
 package unnamed;
 
-public class ScaleTransform extends ResultHandler {
+public class ScaleTransform extends Transform {
     public final boolean centered;
     public final float centerX;
     public final float centerY;
@@ -16,13 +16,13 @@ public class ScaleTransform extends ResultHandler {
     }
 
     @Override
-    public void handleResult(TransformCanvasProcessor result) {
+    public void applyTo(TransformCanvasProcessor processor) {
         // Only when centered are centerX and centerY used, as fractions of the size. Otherwise
         // scaling is about the origin and they are ignored.
         if (centered) {
-            result.setScalePivot(from, to, centerX, centerY);
+            processor.setScalePivot(from, to, centerX, centerY);
         } else {
-            result.setScale(from, to);
+            processor.setScale(from, to);
         }
     }
 }

@@ -1,6 +1,6 @@
 package unnamed;
 
-public class TranslateTransform extends ResultHandler {
+public class TranslateTransform extends Transform {
     public final float fromX;
     public final float fromY;
     public final float toX;
@@ -14,7 +14,7 @@ public class TranslateTransform extends ResultHandler {
     }
 
     @Override
-    public void handleResult(TransformCanvasProcessor result) {
-        result.setTranslate(fromX, fromY, toX, toY);
+    public void applyTo(TransformCanvasProcessor processor) {
+        processor.setTranslate(fromX, fromY, toX, toY);
     }
 }
