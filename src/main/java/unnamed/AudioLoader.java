@@ -51,15 +51,15 @@ public class AudioLoader implements ItemLoader {
             }
 
             @Override
-            public void onLoadFinished(Loader<Cursor> onLoadFinished, Cursor data) {
-                handleCursor(onLoadFinished, data);
+            public void onLoadFinished(Loader<Cursor> loader, Cursor data) {
+                handleCursor(loader, data);
             }
 
             @Override
-            public void onLoaderReset(Loader<Cursor> monitorItemLoader) {
+            public void onLoaderReset(Loader<Cursor> loader) {
             }
 
-            public void handleCursor(Loader<Cursor> audioLoader, Cursor cursor) {
+            public void handleCursor(Loader<Cursor> loader, Cursor cursor) {
 
                 // A null or empty cursor reports null straight away, not through the handler.
                 if (cursor != null && cursor.getCount() != 0) {
