@@ -87,10 +87,10 @@ public abstract class BaseCameraView extends FrameLayout {
      */
     protected void notifyStateChanged() {
         final boolean started = previewing;
-        final boolean paused = recording;
+        final boolean isRecording = recording;
         MainThread.post(() -> {
             if (cameraViewCallback != null) {
-                cameraViewCallback.onStateChanged(started, paused);
+                cameraViewCallback.onStateChanged(started, isRecording);
             }
         });
     }

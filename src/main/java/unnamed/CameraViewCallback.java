@@ -5,9 +5,9 @@ package unnamed;
  */
 public interface CameraViewCallback {
     /**
-     * started: the preview runs; paused: a clip is being recorded.
+     * started: the preview runs; recording: a clip is being recorded.
      */
-    void onStateChanged(boolean started, boolean paused);
+    void onStateChanged(boolean started, boolean recording);
 
     void onException(Exception e);
 }
