@@ -113,11 +113,11 @@ public abstract class AudioPlayer  implements MediaPlayer.OnCompletionListener, 
     }
 
     @Override
-    public boolean onError(MediaPlayer mediaPlayer, int i, int i1)
+    public boolean onError(MediaPlayer mediaPlayer, int what, int extra)
     {
         if (listener != null)
         {
-            listener.onError(i);
+            listener.onError(what);
         }
         // Returning false makes MediaPlayer also call onCompletion() after an error.
         return false;
