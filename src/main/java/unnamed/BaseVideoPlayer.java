@@ -103,9 +103,9 @@ public abstract class BaseVideoPlayer implements PlayerControl.OnCompletionListe
     }
 
     @Override
-    public boolean onError(PlayerControl mediaPlayer, int i, int i1) {
+    public boolean onError(PlayerControl mediaPlayer, int what, int extra) {
         if (listener != null) {
-            listener.onError(i);
+            listener.onError(what);
         }
         return false;
     }
