@@ -106,7 +106,7 @@ public abstract class BitmapAnimator {
         }
     }
 
-    protected abstract void onRender(int frameCount, int frameInterval);
+    protected abstract void onRender(int frame, int totalFrames);
 
     protected abstract void onStart();
 

@@ -55,10 +55,10 @@ public class BitmapRecorder extends BitmapAnimator {
     }
 
     @Override
-    public void setListener(RecorderListener l) {
-        super.setListener(l);
+    public void setListener(RecorderListener listener) {
+        super.setListener(listener);
 
-        if (l instanceof RecorderBitmapListener) {
+        if (listener instanceof RecorderBitmapListener) {
             // Bitmap listeners later receive a copy of the first rendered frame.
             usesDisplayFrames = true;
         }
@@ -166,8 +166,8 @@ public class BitmapRecorder extends BitmapAnimator {
 
                 // A true result marks the end. stop(true) sets finished, so this frame is not
                 // drawn.
-                boolean needUpdate = renderFrame(frameIndex);
-                if (needUpdate) {
+                boolean ended = renderFrame(frameIndex);
+                if (ended) {
                     stop(true);
                 }
 

@@ -85,9 +85,9 @@ public class Recorder extends BitmapAnimator implements FrameRecorder {
     }
 
     @Override
-    protected void onRender(int frameCount, int frameInterval) {
+    protected void onRender(int frame, int totalFrames) {
         if (listener != null) {
-            listener.onProgress(frameCount, frameInterval);
+            listener.onProgress(frame, totalFrames);
         }
     }
 }
