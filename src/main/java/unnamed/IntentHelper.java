@@ -51,9 +51,9 @@ public class IntentHelper {
   }
 
   public static void sendFeedbackMail(Context context, String mail64) {
-    // The address arrives Base64-encoded. Flag 0 is Base64.DEFAULT, and the bytes are decoded with
-    // the platform default charset.
-    String mail = new String(Base64.decode(mail64, 0));
+    // The address arrives Base64-encoded, and the bytes are decoded with the platform default
+    // charset.
+    String mail = new String(Base64.decode(mail64, Base64.DEFAULT));
     // ACTION_SENDTO with a mailto URI limits the choices to email apps.
     Intent emailIntent = new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:" + mail));
     emailIntent.putExtra(Intent.EXTRA_SUBJECT, context.getString(R.string.about_feedback_mail_subject, context.getString(com.calrevel.R.string.app_name)));
