@@ -20,13 +20,13 @@ public abstract class MergeTask {
     }
 
     /**
-     * Completion goes through listener.onError even when error is null. Without a listener nothing
-     * is reported.
+     * Completion goes through listener.onComplete even when error is null. Without a listener
+     * nothing is reported.
      */
     protected void notifyComplete(Exception error, LocalVideo video, String newAudioPath) {
         if (this.listener != null) {
             System.out.println("======== alex mergeComplete " + (video.getAudio() == null ? null : video.getAudio().getPath()));
-            this.listener.onError(this, error, video, newAudioPath);
+            this.listener.onComplete(this, error, video, newAudioPath);
         }
     }
 }

@@ -6,5 +6,5 @@ public interface ProcessCallback {
     /**
      * Called for every outcome, not only for errors: a null e means the task succeeded.
      */
-    void onError(MergeTask task, Exception e, LocalVideo result, String outputPath);
+    void onComplete(MergeTask task, Exception e, LocalVideo result, String outputPath);
 }

@@ -55,7 +55,7 @@ public class TaskChain extends MergeTask implements ProcessCallback {
      * remaining tasks decide whether to continue or finish.
      */
     @Override
-    public void onError(MergeTask task, Exception e, LocalVideo result, String outputPath) {
+    public void onComplete(MergeTask task, Exception e, LocalVideo result, String outputPath) {
 
         // 外部回调的Error跳过了队列，直接结束
         if (e != null) {

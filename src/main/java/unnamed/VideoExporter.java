@@ -39,7 +39,7 @@ public class VideoExporter {
         exportTask = new TaskChain();
         exportTask.setCallback(new ProcessCallback() {
             @Override
-            public void onError(MergeTask task, Exception e, LocalVideo video, String outputPath) {
+            public void onComplete(MergeTask task, Exception e, LocalVideo video, String outputPath) {
                 exportTask = null;
                 if (e != null) {
                     // error
