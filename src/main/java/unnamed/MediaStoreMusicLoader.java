@@ -31,10 +31,10 @@ public class MediaStoreMusicLoader implements MusicLoader {
   private LoaderManager mLoaderManager;
   private ResultHandler mResultHandler;
   /**
-   * Holds the cut folder path, not a log tag. Any file whose path contains it is treated as one of
-   * the app's own sounds.
+   * Holds the cut folder path. Any file whose path contains it is treated as one of the app's own
+   * sounds.
    */
-  private static final String TAG = AppFolders.getCutDir();
+  private static final String CUT_DIR = AppFolders.getCutDir();
 
   /**
    * handleCursor looks up every one of these columns by name, so each must stay in the projection.
@@ -142,7 +142,7 @@ public class MediaStoreMusicLoader implements MusicLoader {
 
             // Flags are checked in priority order notification, alarm, ringtone. The branch
             // decides which of the three flag arguments is true.
-            if (file.getPath().contains(getTag())) {
+            if (file.getPath().contains(getCutDir())) {
               if (isNotification) {
                 otherMusicList.add(new Music(title, mDuration, uri, path, artist, false, true, false));
               } else if (isAlarm) {
@@ -168,8 +168,8 @@ public class MediaStoreMusicLoader implements MusicLoader {
       }
     });
   }
-  public static String getTag() {
-    return TAG;
+  public static String getCutDir() {
+    return CUT_DIR;
   }
 
   /**
