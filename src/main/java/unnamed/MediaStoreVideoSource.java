@@ -46,19 +46,18 @@ public class MediaStoreVideoSource implements VideoSource {
             }
 
             @Override
-            public void onLoadFinished(Loader<Cursor> onLoadFinished, Cursor data) {
-                handleCursor(onLoadFinished, data);
+            public void onLoadFinished(Loader<Cursor> loader, Cursor data) {
+                handleCursor(loader, data);
             }
 
             @Override
-            public void onLoaderReset(Loader<Cursor> monitorItemLoader) {
+            public void onLoaderReset(Loader<Cursor> loader) {
             }
 
-            public void handleCursor(Loader<Cursor> audioLoader, Cursor cursor) {
+            public void handleCursor(Loader<Cursor> loader, Cursor cursor) {
                 // A null or empty cursor is reported as null, not as an empty list.
                 if (cursor != null && cursor.getCount() != 0) {
                     List<LocalVideo> result = new ArrayList<>();
-                    final Uri CONTENT_URI = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
                     cursor.moveToFirst();
                     do {
                         String title = cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media.DISPLAY_NAME));
@@ -67,7 +66,7 @@ public class MediaStoreVideoSource implements VideoSource {
                         String id = cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media._ID));
                         // Content URI for the row, built by appending its _ID. For example, id 42
                         // gives the external video URI ending in "/42".
-                        Uri uri = Uri.withAppendedPath(CONTENT_URI, id);
+                        Uri uri = Uri.withAppendedPath(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, id);
                         System.out.println("============== title " + title);
                         result.add(new LocalVideo(title, data, uri, duration));
                     } while (cursor.moveToNext());
