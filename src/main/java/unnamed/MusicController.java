@@ -62,8 +62,8 @@ public class MusicController implements MusicControl {
     }
 
     @Override
-    public void setMusic(TemplateAudioModel m) {
-        music = m;
+    public void setMusic(TemplateAudioModel audioModel) {
+        music = audioModel;
         if (music != null) {
             target.select(music);
             // The old player is released before the new one is created, so only one holds the
