@@ -8,7 +8,7 @@ public abstract class BitmapAnimator {
 
     protected Bitmap bitmap;
     private Canvas canvas;
-    protected int duration;
+    protected int bitRate;
     protected int fps;
     protected int frameInterval;
     protected int totalFrames;
@@ -21,10 +21,10 @@ public abstract class BitmapAnimator {
     private int clearColor = Color.BLACK;
     private boolean running;
 
-    protected BitmapAnimator(Bitmap bitmap, int fps, int duration) {
+    protected BitmapAnimator(Bitmap bitmap, int fps, int bitRate) {
         this.bitmap = bitmap;
         this.fps = fps;
-        this.duration = duration;
+        this.bitRate = bitRate;
         // Integer milliseconds: fps 30 gives 33. fps 0 throws ArithmeticException; fps above 1000
         // gives 0.
         this.frameInterval = 1000 / fps;

@@ -31,18 +31,18 @@ public class BitmapRecorder extends BitmapAnimator {
     private boolean useMediaCodec = true;
     private Semaphore finishSignal;
 
-    public BitmapRecorder(String path, Bitmap bmp, int fps, int duration) {
+    public BitmapRecorder(String path, Bitmap bmp, int fps, int bitRate) {
         // Default frameRate is 140. Passing -1 makes createEncoder measure the rate instead.
-        this(path, bmp, fps, duration, 140);
+        this(path, bmp, fps, bitRate, 140);
     }
 
-    public BitmapRecorder(String path, Bitmap bmp, int fps, int duration, int frameRate) {
-        this(path, bmp, fps, duration, frameRate, true);
+    public BitmapRecorder(String path, Bitmap bmp, int fps, int bitRate, int frameRate) {
+        this(path, bmp, fps, bitRate, frameRate, true);
     }
 
-    public BitmapRecorder(String path, Bitmap bmp, int fps, int duration, int frameRate,
+    public BitmapRecorder(String path, Bitmap bmp, int fps, int bitRate, int frameRate,
                           boolean useMediaCodec) {
-        super(bmp, fps, duration);
+        super(bmp, fps, bitRate);
 
         outputPath = path;
         // For example "out.mp4" gives "out.mp4.tmp.mp4".
@@ -300,14 +300,14 @@ public class BitmapRecorder extends BitmapAnimator {
                 }
 
                 // Wrapped as a RuntimeException so doRecord fails and the software path is tried.
-                // The frame count is duration * rate / fps. For example, 3000 * 40 / 30 gives
+                // The bit rate is scaled by rate / fps. For example, 3000 * 40 / 30 gives
                 // 4000.
-                encoder = new VideoRecorder(tempPath, width, height, duration * rate / fps, rate);
+                encoder = new VideoRecorder(tempPath, width, height, bitRate * rate / fps, rate);
             } catch (Throwable e) {
                 throw new RuntimeException(e);
             }
         } else {
-            encoder = new Mp4FrameWriter(tempPath, width, height, duration, fps);
+            encoder = new Mp4FrameWriter(tempPath, width, height, bitRate, fps);
         }
     }
 

@@ -16,8 +16,8 @@ public class Recorder extends BitmapAnimator implements FrameRecorder {
     private FrameListener frameListener;
     private boolean paused = true;
 
-    public Recorder(Bitmap bitmap, int fps, int bufferSize) {
-        super(bitmap, fps, bufferSize);
+    public Recorder(Bitmap bitmap, int fps, int bitRate) {
+        super(bitmap, fps, bitRate);
     }
 
     @Override
