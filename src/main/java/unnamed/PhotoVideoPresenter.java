@@ -319,15 +319,15 @@ public class PhotoVideoPresenter implements MusicSelectionTarget, VideoExportLis
 
                 // With totalSteps 600, stepWeight is 60; after 30 ms, 30 / 60 * 100 * 0.2 = 10,
                 // giving 90. It reaches 100 at 60 ms.
-                int y = (int) ((System.currentTimeMillis() - startTime) / (float) stepWeight * 100 * 0.2f) + 80;
-                y = y > 100 ? 100 : y;
+                int percent = (int) ((System.currentTimeMillis() - startTime) / (float) stepWeight * 100 * 0.2f) + 80;
+                percent = percent > 100 ? 100 : percent;
 
                 if (view.getProgressDialog() != null && view.getProgressDialog().isShowing() && !activity.isFinishing()) {
-                    view.updateProgress(y);
+                    view.updateProgress(percent);
                 }
 
                 // Reposts every 100 ms until 100 is reached or the dialog closes.
-                if (y < 100 &&
+                if (percent < 100 &&
                         view.getProgressDialog() != null && view.getProgressDialog().isShowing()) {
                     schedulePercentUpdate();
                 }
