@@ -111,8 +111,8 @@ public class RecordPresenter implements RecordController {
                             MediaAccelerator mediaAccelerator = new MediaAccelerator();
                             result = mediaAccelerator.accelerate(tempPath, destPath, factor, false);
                         } else {
-                            MediaDecelerator mediaAccelerator = new MediaDecelerator();
-                            result = mediaAccelerator.decelerate(tempPath, destPath, factor, false);
+                            MediaDecelerator mediaDecelerator = new MediaDecelerator();
+                            result = mediaDecelerator.decelerate(tempPath, destPath, factor, false);
                         }
                         if (result == 0) {
                             notifySuccess(destPath);
