@@ -45,7 +45,7 @@ public class RecordPresenter implements RecordController {
     }
 
     @Override
-    public void accelerate2(final String src, final int factor) {
+    public void accelerateMusic(final String src, final int factor) {
         // Mode 1 accelerates and mode 2 decelerates. The mode is part of the output name.
         transcode(src, factor, 1);
     }
@@ -161,7 +161,7 @@ public class RecordPresenter implements RecordController {
     }
 
     @Override
-    public void decelerate2(String src, int factor) {
+    public void decelerateMusic(String src, int factor) {
         transcode(src, factor, 2);
     }
 

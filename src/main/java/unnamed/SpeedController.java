@@ -5,9 +5,9 @@ package unnamed;
  */
 public interface SpeedController {
 
-    void accelerate3(String src, int speedTimes);
+    void accelerateVideo(String src, int speedTimes);
 
-    void decelerate3(String src, int speedTimes);
+    void decelerateVideo(String src, int speedTimes);
 
     void release();
 

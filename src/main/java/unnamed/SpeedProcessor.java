@@ -67,12 +67,12 @@ public class SpeedProcessor implements SpeedController {
     }
 
     @Override
-    public void accelerate3(String src, int speedTimes) {
+    public void accelerateVideo(String src, int speedTimes) {
         process(src, speedTimes, 1);
     }
 
     @Override
-    public void decelerate3(String src, int speedTimes) {
+    public void decelerateVideo(String src, int speedTimes) {
         process(src, speedTimes, 2);
     }
 

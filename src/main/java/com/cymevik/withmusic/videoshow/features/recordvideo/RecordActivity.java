@@ -434,19 +434,19 @@ public class RecordActivity extends BaseActivity implements
         if (src.exists() && src.length() > 20 * 1024L) {
             switch (speedMode) {
                 case 0:
-                    mediaPresenter.decelerate3(outputPath, 2);
+                    mediaPresenter.decelerateVideo(outputPath, 2);
                     break;
                 case 1:
-                    mediaPresenter.decelerate3(outputPath, 1);
+                    mediaPresenter.decelerateVideo(outputPath, 1);
                     break;
                 case 2:
                     startVideoEncode();
                     break;
                 case 3:
-                    mediaPresenter.accelerate3(outputPath, 1);
+                    mediaPresenter.accelerateVideo(outputPath, 1);
                     break;
                 case 4:
-                    mediaPresenter.accelerate3(outputPath, 2);
+                    mediaPresenter.accelerateVideo(outputPath, 2);
                     break;
             }
 
@@ -520,7 +520,7 @@ public class RecordActivity extends BaseActivity implements
                 // Music is reprocessed only on a user action. onItemClick passes false for an mp3
                 // when the speed changes.
                 if (isUserAction)
-                    cameraPresenter.decelerate2(musicPath, 2);
+                    cameraPresenter.decelerateMusic(musicPath, 2);
 
                 break;
             case R.id.tv_fast:
@@ -529,7 +529,7 @@ public class RecordActivity extends BaseActivity implements
                 speedDurationMs = musicDurationMs * 2L;
 
                 if (isUserAction)
-                    cameraPresenter.decelerate2(musicPath, 1);
+                    cameraPresenter.decelerateMusic(musicPath, 1);
 
                 break;
             case R.id.tv_norm:
@@ -546,7 +546,7 @@ public class RecordActivity extends BaseActivity implements
                 speedDurationMs = (musicDurationMs / 2L);
 
                 if (isUserAction)
-                    cameraPresenter.accelerate2(musicPath, 1);
+                    cameraPresenter.accelerateMusic(musicPath, 1);
 
                 break;
             case R.id.tv_epic:
@@ -555,7 +555,7 @@ public class RecordActivity extends BaseActivity implements
                 speedDurationMs = (musicDurationMs / 3L);
 
                 if (isUserAction)
-                    cameraPresenter.accelerate2(musicPath, 2);
+                    cameraPresenter.accelerateMusic(musicPath, 2);
 
                 break;
         }
