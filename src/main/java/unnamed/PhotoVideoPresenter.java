@@ -143,7 +143,7 @@ public class PhotoVideoPresenter implements MusicSelectionTarget, VideoExportLis
     }
 
     @Override
-    public void onProgress(int size) {
+    public void onSave(int size) {
         System.out.println("============== RecorderPresenter 2");
         // Export starts only when no export recorder is running; repeated calls during export are
         // ignored. The bitmap uses this call's size, not the field.

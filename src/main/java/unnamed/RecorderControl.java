@@ -10,7 +10,7 @@ public interface RecorderControl {
 
     void onToggleRecord();
 
-    void onProgress(int size);
+    void onSave(int size);
 
     void onStop();
 

@@ -206,7 +206,7 @@ public class TemplateRecordPresenter implements MusicSelectionTarget, VideoExpor
      * Starts a file export only when no preview recorder is running, so repeated calls during an
      * export are ignored. The buffer is outputSize squared times 10.
      */
-    public void onProgress(final int outputSize) {
+    public void onSave(final int outputSize) {
         System.out.println("============== TemplateRecordPresenter 2");
         if(this.previewRecorder == null || !this.previewRecorder.isRunning()) {
             this.resumePlayback();

@@ -263,7 +263,7 @@ public class PhotoVideoActivity extends BaseActivity implements MusicViewHost, R
     void saveVideo() {
         if (currentMaker != null) {
             // Saving asks the active recorder to render at VIDEO_WIDTH.
-            currentMaker.onProgress(VIDEO_WIDTH);
+            currentMaker.onSave(VIDEO_WIDTH);
         }
     }
 
