@@ -13,10 +13,10 @@ public class SceneAnimation extends EffectGroup {
     }
 
     @Override
-    public boolean advance(int now, int duration) {
+    public boolean advance(int now, int fps) {
         // Children advance first, then the scene prepares its frame for the same time. The scene
         // never changes the returned result.
-        boolean result = super.advance(now, duration);
+        boolean result = super.advance(now, fps);
 
         // 让场景准备当前时间的帧
         if (scene != null) {

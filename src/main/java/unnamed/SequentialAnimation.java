@@ -30,7 +30,7 @@ public class SequentialAnimation extends EffectGroup {
      * only once now is past every window.
      */
     @Override
-    public boolean advance(int now, int duration) {
+    public boolean advance(int now, int fps) {
         // 通过这个进度计算出子动画的进度
         int total = 0;
         List<Tween> spans = getChildren();
@@ -40,7 +40,7 @@ public class SequentialAnimation extends EffectGroup {
             // With durations 100 and 200, now=150 advances the second child at local time 50. A
             // time exactly on a boundary stays in the earlier child.
             if (now <= end) {
-                span.advance(now - total, duration);
+                span.advance(now - total, fps);
                 return false;
             }
             total = end;
@@ -48,7 +48,7 @@ public class SequentialAnimation extends EffectGroup {
 
         // 没进去子动画，则播放最后的动画，到100%
         Tween last = spans.get(spans.size() - 1);
-        last.advance(last.getDuration(), duration);
+        last.advance(last.getDuration(), fps);
         return true;
     }
 }

@@ -50,11 +50,11 @@ public abstract class Tween {
     }
 
     /**
-     * The duration argument is ignored, and progress divides by this tween's own duration. For
+     * The fps argument is ignored, and progress divides by this tween's own duration. For
      * example, 150 over 100 clamps to 1. A zero duration gives 1 for any positive time. Returns
      * true once finished.
      */
-    public boolean advance(int currentTime, int duration) {
+    public boolean advance(int currentTime, int fps) {
         // 计算进度
         float progress = (float)currentTime / this.duration;
         // Only the upper end is clamped, so a negative time reaches the interpolator unchanged.
