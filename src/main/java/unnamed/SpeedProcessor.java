@@ -106,16 +106,16 @@ public class SpeedProcessor implements SpeedController {
             @Override
             public void run() {
                 try {
-                    int rtn;
+                    int result;
                     if (type == 1) {
                         MediaAccelerator accelerator = new MediaAccelerator();
-                        rtn = accelerator.accelerate(inPath, outPath, speedTimes, true);
+                        result = accelerator.accelerate(inPath, outPath, speedTimes, true);
                     } else {
                         MediaDecelerator decelerator = new MediaDecelerator();
-                        rtn = decelerator.decelerate(inPath, outPath, speedTimes, true);
+                        result = decelerator.decelerate(inPath, outPath, speedTimes, true);
                     }
                     // A return of 0 counts as success; any other value reports an error.
-                    if (rtn == 0) {
+                    if (result == 0) {
                         notifyFinished(outPath);
                     } else {
                         notifyError();
