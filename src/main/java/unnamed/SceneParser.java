@@ -29,13 +29,13 @@ public class SceneParser {
 
             JSONObject root = new JSONObject(json);
             templateSettings.setName(root.getString("name"));
-            templateSettings.setPath(root.optString("icon", "1.0.6"));
-            templateSettings.setWidth(root.optInt("iconDpi", 480));
-            templateSettings.setHeight(root.getInt("minImageCount"));
-            templateSettings.setDuration(root.getInt("startImageCount"));
-            templateSettings.setStartTime(root.getInt("endImageCount"));
-            templateSettings.setEndTime(root.getInt("middleImageCount"));
-            templateSettings.setLabel(root.optString("backgroundSound"));
+            templateSettings.setIcon(root.optString("icon", "1.0.6"));
+            templateSettings.setIconDpi(root.optInt("iconDpi", 480));
+            templateSettings.setMinImageCount(root.getInt("minImageCount"));
+            templateSettings.setStartImageCount(root.getInt("startImageCount"));
+            templateSettings.setEndImageCount(root.getInt("endImageCount"));
+            templateSettings.setMiddleImageCount(root.getInt("middleImageCount"));
+            templateSettings.setBackgroundSound(root.optString("backgroundSound"));
             // Must be filled before any processor is parsed, because parseSceneProcessor looks
             // scenes up here. A later scene with the same name replaces an earlier one.
             scenesByName = new HashMap<String, Scene>();

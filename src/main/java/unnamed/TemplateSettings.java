@@ -4,19 +4,18 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * A template's index.json as SceneParser stores it: height = minImageCount, duration =
- * startImageCount, startTime = endImageCount, endTime = middleImageCount, label = backgroundSound;
- * effects = "start", overlays = "processors", transitions = "end".
+ * A template's index.json as SceneParser stores it; effects = "start", overlays = "processors",
+ * transitions = "end".
  */
 public class TemplateSettings {
     private String name;
-    private String path;
-    private int width;
-    private int height;
-    private int duration;
-    private int startTime;
-    private int endTime;
-    private String label;
+    private String icon;
+    private int iconDpi;
+    private int minImageCount;
+    private int startImageCount;
+    private int endImageCount;
+    private int middleImageCount;
+    private String backgroundSound;
     private final List<Processor> effects = new ArrayList<>();
     private final List<Processor> overlays = new ArrayList<>();
     private final List<Processor> transitions = new ArrayList<>();
@@ -29,60 +28,60 @@ public class TemplateSettings {
         this.name = name;
     }
 
-    public String getPath() {
-        return path;
+    public String getIcon() {
+        return icon;
     }
 
-    public void setPath(String path) {
-        this.path = path;
+    public void setIcon(String icon) {
+        this.icon = icon;
     }
 
-    public int getWidth() {
-        return width;
+    public int getIconDpi() {
+        return iconDpi;
     }
 
-    public void setWidth(int width) {
-        this.width = width;
+    public void setIconDpi(int iconDpi) {
+        this.iconDpi = iconDpi;
     }
 
-    public int getHeight() {
-        return height;
+    public int getMinImageCount() {
+        return minImageCount;
     }
 
-    public void setHeight(int height) {
-        this.height = height;
+    public void setMinImageCount(int minImageCount) {
+        this.minImageCount = minImageCount;
     }
 
-    public int getDuration() {
-        return duration;
+    public int getStartImageCount() {
+        return startImageCount;
     }
 
-    public void setDuration(int duration) {
-        this.duration = duration;
+    public void setStartImageCount(int startImageCount) {
+        this.startImageCount = startImageCount;
     }
 
-    public int getStartTime() {
-        return startTime;
+    public int getEndImageCount() {
+        return endImageCount;
     }
 
-    public void setStartTime(int startTime) {
-        this.startTime = startTime;
+    public void setEndImageCount(int endImageCount) {
+        this.endImageCount = endImageCount;
     }
 
-    public int getEndTime() {
-        return endTime;
+    public int getMiddleImageCount() {
+        return middleImageCount;
     }
 
-    public void setEndTime(int endTime) {
-        this.endTime = endTime;
+    public void setMiddleImageCount(int middleImageCount) {
+        this.middleImageCount = middleImageCount;
     }
 
-    public String getLabel() {
-        return label;
+    public String getBackgroundSound() {
+        return backgroundSound;
     }
 
-    public void setLabel(String label) {
-        this.label = label;
+    public void setBackgroundSound(String backgroundSound) {
+        this.backgroundSound = backgroundSound;
     }
 
     public void addEffect(Processor processor) {

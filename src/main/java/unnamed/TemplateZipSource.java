@@ -13,7 +13,7 @@ import java.util.List;
 import java.util.zip.ZipFile;
 
 /**
- * Reads a template zip: parses index.json, extracts the labelled entry under basePath/name, and
+ * Reads a template zip: parses index.json, extracts the background sound under basePath/name, and
  * decodes frame PNGs straight from the archive.
  */
 public class TemplateZipSource implements BitmapDecoder {
@@ -27,14 +27,14 @@ public class TemplateZipSource implements BitmapDecoder {
      * Any failure, such as a missing index.json or a name leaving basePath, is logged and leaves
      * this source only partly loaded.
      */
-    public void loadTemplate(String zipPath, String basePath,int  photo_duration) {
+    public void loadTemplate(String zipPath, String basePath,int  photoSize) {
         try {
 
             zipFile = new ZipFile(new File(zipPath));
             InputStream input = zipFile.getInputStream(zipFile.getEntry("index.json"));
             byte[] idx = FileUtils.readBytes(input);
             FileUtils.closeQuietly(input);
-            // Parsing must come first because the output directory name and the extracted label
+            // Parsing must come first because the output directory name and the extracted sound
             // both come from config.
             parser.parse(config, idx);
             outputDir = new File(basePath, config.getName());
@@ -52,7 +52,7 @@ public class TemplateZipSource implements BitmapDecoder {
     }
 
     private void extractFromConfig() {
-        String name = config.getLabel();
+        String name = config.getBackgroundSound();
         if (!TextUtils.isEmpty(name)) {
             extractEntry(name);
         }
@@ -64,10 +64,10 @@ public class TemplateZipSource implements BitmapDecoder {
 
 
     /**
-     * With no label this returns the fixed string below, not a file path.
+     * With no background sound this returns the fixed string below, not a file path.
      */
     public String getTemplatePath() {
-        String name = config.getLabel();
+        String name = config.getBackgroundSound();
         if (TextUtils.isEmpty(name)) {
             return "1.0.6";
         }
@@ -100,21 +100,21 @@ public class TemplateZipSource implements BitmapDecoder {
     }
 
     /**
-     * Requires factory count >= config height. Effects cover [0, min(duration, count)). When
-     * duration < count, overlays are added in windows of getEndTime frames, then transitions over
-     * [endGap, count).
+     * Requires factory count >= minImageCount. Effects cover [0, min(startImageCount, count)).
+     * When startImageCount < count, overlays are added in windows of middleImageCount frames, then
+     * transitions over [endGap, count).
      */
     public void render(ClipSequence clips, TemplateProviderFactory factory) {
         CachedBitmapProvider provider = new CachedBitmapProvider(this);
 
         int totalLength = factory.getCount();
-        int height = config.getHeight();
+        int minImageCount = config.getMinImageCount();
 
-        if (totalLength < height) {
+        if (totalLength < minImageCount) {
             throw new IllegalArgumentException();
         }
 
-        int drawSize = config.getDuration();
+        int drawSize = config.getStartImageCount();
 
 
         if (drawSize > totalLength) {
@@ -126,16 +126,16 @@ public class TemplateZipSource implements BitmapDecoder {
         clips.addClips(sceneClips);
 
 
-        if (config.getDuration() < totalLength) {
+        if (config.getStartImageCount() < totalLength) {
 
-            boolean hasStartEmpty = config.getStartTime() == 0;
-            int endEmpty = totalLength - config.getStartTime();
-            // endGap is the larger of the last effect frame and count - startTime. With count 100,
-            // duration 30 and startTime 10, endGap = max(29, 90) = 90.
+            boolean hasStartEmpty = config.getEndImageCount() == 0;
+            int endEmpty = totalLength - config.getEndImageCount();
+            // endGap is the larger of the last effect frame and count - endImageCount. With count
+            // 100, startImageCount 30 and endImageCount 10, endGap = max(29, 90) = 90.
             int endGap = drawSize - 1 < endEmpty ? endEmpty : drawSize - 1;
 
 
-            if (totalLength > config.getHeight()) {
+            if (totalLength > config.getMinImageCount()) {
                 int overlayGap = 0;
                 if (drawSize != 0) {
                     overlayGap = drawSize - 1;
@@ -144,11 +144,11 @@ public class TemplateZipSource implements BitmapDecoder {
 
 
 
-                int overlayEnd = overlayGap + config.getEndTime();
+                int overlayEnd = overlayGap + config.getMiddleImageCount();
 
 
 
-                // With startTime 0, the cap is endGap + 1; otherwise it is the total count.
+                // With endImageCount 0, the cap is endGap + 1; otherwise it is the total count.
                 if (hasStartEmpty) {
                     if (overlayEnd > endGap + 1) {
                         overlayEnd = endGap + 1;
@@ -160,14 +160,14 @@ public class TemplateZipSource implements BitmapDecoder {
                 }
 
                 config.getOverlays();
-                // Each window starts on the previous window's last frame. With endTime 20 and cap
-                // 100, the windows are [29,49), [48,68), [67,87), [86,100). The loop ends once a
-                // window would add no new frame.
+                // Each window starts on the previous window's last frame. With middleImageCount 20
+                // and cap 100, the windows are [29,49), [48,68), [67,87), [86,100). The loop ends
+                // once a window would add no new frame.
                 do {
                     List<Tween> layers = generateFrames(provider, clips.getBitmap(), config.getOverlays(), factory, overlayGap, overlayEnd);
                     clips.addClips(layers);
                     overlayGap = overlayEnd - 1;
-                    overlayEnd =  overlayGap + config.getEndTime();
+                    overlayEnd =  overlayGap + config.getMiddleImageCount();
 
 
 

@@ -81,7 +81,7 @@ public class TemplateEngineTest {
         assertEquals(Arrays.asList(ImageProcessor.class, TransformCanvasProcessor.class, CircleReveal.class,
                 RectReveal.class, StripeReveal.class, ColorFill.class, EffectGroup.class, SequentialAnimation.class,
                 DelayGroup.class, SceneAnimation.class), built);
-        assertEquals(2, settings.getHeight());
+        assertEquals(2, settings.getMinImageCount());
 
         // A scene without its path is skipped; the rest of the template still loads.
         settings = new TemplateSettings();
