@@ -25,9 +25,9 @@ public class TemplateRecordPresenter implements MusicSelectionTarget, VideoExpor
 {
     /**
      * Set in the static block: 8 below API 23 (M), 16 from M on. It scales the live recorder's
-     * buffer size in init().
+     * bit rate in init().
      */
-    private static final int BYTES_PER_PIXEL;
+    private static final int BITS_PER_PIXEL;
     private PhotoVideoActivity activity;
     private RecorderView view;
     private VideoExporter exporter;
@@ -85,9 +85,9 @@ public class TemplateRecordPresenter implements MusicSelectionTarget, VideoExpor
             names.add(thumb.getTitle());
         }
 
-        // The buffer size grows with the square of size. For example, size 360 on API 23+ gives
+        // The bit rate grows with the square of size. For example, size 360 on API 23+ gives
         // 360 * 360 * 16 = 2,073,600.
-        this.recorder = new Recorder(Bitmap.createBitmap(this.size, this.size, Bitmap.Config.ARGB_8888), 60, this.size * this.size * BYTES_PER_PIXEL);
+        this.recorder = new Recorder(Bitmap.createBitmap(this.size, this.size, Bitmap.Config.ARGB_8888), 60, this.size * this.size * BITS_PER_PIXEL);
         this.recorder.setListener(new RecorderListener() {
             public void onProgress(int current, int total) {
             }
@@ -107,7 +107,7 @@ public class TemplateRecordPresenter implements MusicSelectionTarget, VideoExpor
 
         });
         this.view.getMockView().setRecorder(this.recorder);
-        // 2073600 equals 360 * 360 * 16, the same size the recorder buffer gets for size 360 on
+        // 2073600 equals 360 * 360 * 16, the same value the recorder bit rate gets for size 360 on
         // API 23+. Images are preloaded at 360x360, matching the 360 passed to loadTemplate().
         this.composer = new DefaultTemplateProviderFactory(2073600, names, new BitmapPreloader(names, 360, 360));
         this.composer.setEffectResolver(this.filterFactory);
@@ -204,7 +204,7 @@ public class TemplateRecordPresenter implements MusicSelectionTarget, VideoExpor
 
     /**
      * Starts a file export only when no preview recorder is running, so repeated calls during an
-     * export are ignored. The buffer is outputSize squared times 10.
+     * export are ignored. The bit rate is outputSize squared times 10.
      */
     public void onSave(final int outputSize) {
         System.out.println("============== TemplateRecordPresenter 2");
@@ -396,6 +396,6 @@ public class TemplateRecordPresenter implements MusicSelectionTarget, VideoExpor
     static {
         // Below API 23 (M) this is 8; otherwise 16.
         int sdkInt = Build.VERSION.SDK_INT;
-        BYTES_PER_PIXEL = Build.VERSION_CODES.M > sdkInt?8:16;
+        BITS_PER_PIXEL = Build.VERSION_CODES.M > sdkInt?8:16;
     }
 }
