@@ -175,13 +175,13 @@ public class TemplateRecordPresenter implements MusicSelectionTarget, VideoExpor
         this.player.onActivityResult(requestCode, resultCode, data);
         switch(requestCode) {
             case 1035:
-                this.stopPreviewIfRecording();
+                this.resumeAfterResult();
                 return;
             default:
         }
     }
 
-    private void stopPreviewIfRecording() {
+    private void resumeAfterResult() {
         if(this.player.getMusic() != null) {
             this.startRecording();
             this.player.pause();
