@@ -173,11 +173,11 @@ public class TextureMovieEncoder implements Runnable, MovieEncoder {
         public static final int MSG_TOUCH = 2;
         public static final int MSG_SET_FILTER = 7;
 
-        private TextureMovieEncoder m;
+        private TextureMovieEncoder encoder;
 
-        public EncoderHandler(TextureMovieEncoder m) {
+        public EncoderHandler(TextureMovieEncoder encoder) {
             super();
-            this.m = m;
+            this.encoder = encoder;
         }
 
         @Override
@@ -191,28 +191,28 @@ public class TextureMovieEncoder implements Runnable, MovieEncoder {
             switch (what) {
 
             case MSG_START_RECORDING:
-                m.handleStartRecording((RecordingParams) obj);
+                encoder.handleStartRecording((RecordingParams) obj);
                 break;
             case MSG_STOP_RECORDING:
-                m.handleStopRecording();
+                encoder.handleStopRecording();
                 break;
             case MSG_TOUCH:
-                m.handleTouch((PointF) obj);
+                encoder.handleTouch((PointF) obj);
                 break;
             case MSG_FRAME_AVAIL:
                 // The low half is masked to undo sign extension. For example, 0x180000000 travels
                 // as arg1=1 and arg2=0x80000000, which is negative as an int. Masking yields
                 // 0x80000000L, and OR with 1<<32 restores 0x180000000.
-                m.handleFrame((float[]) obj, ((long) msg.arg1) << 32 | (msg.arg2 & 0xffffffffL));
+                encoder.handleFrame((float[]) obj, ((long) msg.arg1) << 32 | (msg.arg2 & 0xffffffffL));
                 break;
             case MSG_SET_TEXTURE_ID:
-                m.handleTextureId(msg.arg1);
+                encoder.handleTextureId(msg.arg1);
                 break;
             case MSG_UPDATE_SHARED_CONTEXT:
-                m.handleSharedContext((EGLContext) obj);
+                encoder.handleSharedContext((EGLContext) obj);
                 break;
             case MSG_SET_FILTER:
-                m.handleConfigChange((EffectConfig) obj);
+                encoder.handleConfigChange((EffectConfig) obj);
                 break;
             case MSG_QUIT: {
                 Looper looper = Looper.myLooper();
@@ -323,7 +323,7 @@ public class TextureMovieEncoder implements Runnable, MovieEncoder {
         mInputWindowSurface.releaseEglSurface();
         renderer.release(false);
         mEglCore.release();
-        mEglCore = new EglCore(eglContext, 1);
+        mEglCore = new EglCore(eglContext, EglCore.FLAG_RECORDABLE);
         mInputWindowSurface.recreate(mEglCore);
         mInputWindowSurface.makeCurrent();
         renderer = new EffectRenderer(renderConfig.createFilter(context));
@@ -333,7 +333,7 @@ public class TextureMovieEncoder implements Runnable, MovieEncoder {
         try {
             // The muxer comes first because its input surface backs the EGL window surface.
             muxer = new VideoMuxer(width, height, bitRate, outputFile);
-            mEglCore = new EglCore(sharedContext, 1);
+            mEglCore = new EglCore(sharedContext, EglCore.FLAG_RECORDABLE);
             mInputWindowSurface = new RenderSurface(mEglCore, muxer.getInputSurface(), true);
             mInputWindowSurface.makeCurrent();
             renderer = new EffectRenderer(renderConfig.createFilter(this.context));

@@ -174,11 +174,11 @@ public class TextureMovieEncoderWithAudio implements Runnable, AudioPoller.DataC
         public static final int MSG_SET_FILTER = 7;
         public static final int MSG_SEND_AUDIO = 9;
 
-        private TextureMovieEncoderWithAudio m;
+        private TextureMovieEncoderWithAudio encoder;
 
-        public EncoderHandler(TextureMovieEncoderWithAudio m) {
+        public EncoderHandler(TextureMovieEncoderWithAudio encoder) {
             super();
-            this.m = m;
+            this.encoder = encoder;
         }
 
         @Override
@@ -192,31 +192,31 @@ public class TextureMovieEncoderWithAudio implements Runnable, AudioPoller.DataC
             switch (what) {
 
             case MSG_START_RECORDING:
-                m.handleStartRecording((RecordingParams) obj);
+                encoder.handleStartRecording((RecordingParams) obj);
                 break;
             case MSG_STOP_RECORDING:
-                m.handleStopRecording();
+                encoder.handleStopRecording();
                 break;
             case MSG_TOUCH:
-                m.handleTouch((PointF) obj);
+                encoder.handleTouch((PointF) obj);
                 break;
             case MSG_FRAME_AVAIL:
                 // Rejoins the halves. Masking keeps a negative low half from filling the high bits
                 // with ones, so arg1=0 and arg2=-1 become 0xFFFFFFFF, not -1.
-                m.handleFrame((float[]) obj, ((long) msg.arg1) << 32 | (msg.arg2 & 0xffffffffL));
+                encoder.handleFrame((float[]) obj, ((long) msg.arg1) << 32 | (msg.arg2 & 0xffffffffL));
                 break;
             case MSG_SET_TEXTURE_ID:
-                m.handleTextureId(msg.arg1);
+                encoder.handleTextureId(msg.arg1);
                 break;
             case MSG_UPDATE_SHARED_CONTEXT:
-                m.handleSharedContext((EGLContext) msg.obj);
+                encoder.handleSharedContext((EGLContext) msg.obj);
                 break;
             case MSG_SET_FILTER:
-                m.handleConfigChange((EffectConfig) msg.obj);
+                encoder.handleConfigChange((EffectConfig) msg.obj);
                 break;
             case MSG_SEND_AUDIO:
                 // Audio timestamps use the same rejoin.
-                m.handleAudio((byte[]) obj, ((long) msg.arg1) << 32 | (msg.arg2 & 0xffffffffL));
+                encoder.handleAudio((byte[]) obj, ((long) msg.arg1) << 32 | (msg.arg2 & 0xffffffffL));
                 break;
             case MSG_QUIT: {
                 Looper looper = Looper.myLooper();
@@ -227,7 +227,7 @@ public class TextureMovieEncoderWithAudio implements Runnable, AudioPoller.DataC
                 break;
             default:
                 // Unknown message codes throw.
-                throw new RuntimeException("Unhandled msg what=" + m.mReady);
+                throw new RuntimeException("Unhandled msg what=" + encoder.mReady);
             }
 
         }
@@ -336,7 +336,7 @@ public class TextureMovieEncoderWithAudio implements Runnable, AudioPoller.DataC
         mInputWindowSurface.releaseEglSurface();
         renderer.release(false);
         mEglCore.release();
-        mEglCore = new EglCore(eglContext, 1);
+        mEglCore = new EglCore(eglContext, EglCore.FLAG_RECORDABLE);
         mInputWindowSurface.recreate(mEglCore);
         mInputWindowSurface.makeCurrent();
         renderer = new EffectRenderer(renderConfig.createFilter(context));
@@ -349,7 +349,7 @@ public class TextureMovieEncoderWithAudio implements Runnable, AudioPoller.DataC
             audioVideoMuxer = new AudioVideoMuxer(width, height, bitRate, outputFile);
             // The start time is given to the muxer before any frame or audio reaches it.
             audioVideoMuxer.setStartTime(startTimeUs);
-            mEglCore = new EglCore(sharedContext, 1);
+            mEglCore = new EglCore(sharedContext, EglCore.FLAG_RECORDABLE);
             mInputWindowSurface = new RenderSurface(mEglCore, audioVideoMuxer.getInputSurface(), true);
             mInputWindowSurface.makeCurrent();
             renderer = new EffectRenderer(renderConfig.createFilter(this.context));
