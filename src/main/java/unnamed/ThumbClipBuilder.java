@@ -9,7 +9,7 @@ import java.util.List;
  * Builds one tween per thumb, from that thumb to the next. Bitmaps come through a shared cache.
  */
 public class ThumbClipBuilder implements ClipBuilder {
-    private List<Transition> frames = new ArrayList<>();
+    private List<Transition> transitions = new ArrayList<>();
 
     private List<Tween> results = new ArrayList<>();
 
@@ -37,10 +37,10 @@ public class ThumbClipBuilder implements ClipBuilder {
     }
 
     @Override
-    public void build(Transition tf, List<Thumb> items) {
+    public void build(Transition transition, List<Thumb> items) {
         int size = items.size();
-        // Both lists are cleared together so frames and results stay index-aligned.
-        frames.clear();
+        // Both lists are cleared together so transitions and results stay index-aligned.
+        transitions.clear();
         results.clear();
 
         for (int i = 0; i < size; i++) {
@@ -52,15 +52,15 @@ public class ThumbClipBuilder implements ClipBuilder {
             BitmapSource sourceTop = this.frameCache.getFrame(itemCurrent.getTitle());
             BitmapSource sourceBottom = this.frameCache.getFrame(itemNext.getTitle());
 
-            frames.add(tf);
-            results.add(tf.createAnimation(sourceTop, sourceBottom));
+            transitions.add(transition);
+            results.add(transition.createAnimation(sourceTop, sourceBottom));
         }
     }
 
     @Override
     public void setThumbs(List<Thumb> items) {
         int size = items.size();
-        frames.clear();
+        transitions.clear();
         results.clear();
 
         for (int i = 0; i < size; i++) {
@@ -72,11 +72,11 @@ public class ThumbClipBuilder implements ClipBuilder {
 
 
             // Unlike build, each pair gets its own random transition.
-            Transition tf = TransitionFactory.createRandom();
+            Transition transition = TransitionFactory.createRandom();
 
 
-            frames.add(tf);
-            results.add(tf.createAnimation(sourceTop, sourceBottom));
+            transitions.add(transition);
+            results.add(transition.createAnimation(sourceTop, sourceBottom));
         }
 
     }
