@@ -25,12 +25,12 @@ public class ThemeAttributes {
     return getDrawableOrDefault(context, id, null);
   }
 
-  private static Drawable getDrawableOrDefault(Context context, @AttrRes int id, Drawable defaultColor) {
+  private static Drawable getDrawableOrDefault(Context context, @AttrRes int id, Drawable defaultDrawable) {
     TypedArray a = context.getTheme().obtainStyledAttributes(new int[]{id});
     try {
       Drawable res = a.getDrawable(0);
       // With a null default this returns res as is, so an unset attribute yields null.
-      return res == null && defaultColor != null ? defaultColor : res;
+      return res == null && defaultDrawable != null ? defaultDrawable : res;
     } finally {
       a.recycle();
     }
