@@ -36,11 +36,11 @@ public class TransformCanvasProcessor extends BitmapCanvasBase {
         ops = new ArrayList<>();
     }
 
-    public TransformCanvasProcessor setAlpha(float alpha1, float alpha2) {
+    public TransformCanvasProcessor setAlpha(float from, float to) {
         if (alphaOp != null)
             ops.remove(alphaOp);
         alphaOp = new AlphaOp(this);
-        alphaOp.setFrom(alpha1).setTo(alpha2);
+        alphaOp.setFrom(from).setTo(to);
         ops.add(alphaOp);
         return this;
     }
@@ -48,7 +48,7 @@ public class TransformCanvasProcessor extends BitmapCanvasBase {
     /**
      * The integer and float translates exclude each other, so setting either removes both.
      */
-    public TransformCanvasProcessor setIntTranslate(int t1, int t2, int t3, int t4) {
+    public TransformCanvasProcessor setIntTranslate(int fromX, int fromY, int toX, int toY) {
         if (intTranslateOp != null)
             ops.remove(intTranslateOp);
 
@@ -56,12 +56,12 @@ public class TransformCanvasProcessor extends BitmapCanvasBase {
             ops.remove(translateOp);
 
         intTranslateOp = new IntTranslateOp(this);
-        intTranslateOp.setFrom(t1, t2).setTo(t3, t4);
+        intTranslateOp.setFrom(fromX, fromY).setTo(toX, toY);
         ops.add(intTranslateOp);
         return this;
     }
 
-    public TransformCanvasProcessor setTranslate(float t1, float t2, float t3, float t4) {
+    public TransformCanvasProcessor setTranslate(float fromX, float fromY, float toX, float toY) {
         if (intTranslateOp != null)
             ops.remove(intTranslateOp);
 
@@ -69,16 +69,16 @@ public class TransformCanvasProcessor extends BitmapCanvasBase {
             ops.remove(translateOp);
 
         translateOp = new TranslateOp(this);
-        translateOp.setFrom(t1, t2).setTo(t3, t4);
+        translateOp.setFrom(fromX, fromY).setTo(toX, toY);
         ops.add(translateOp);
         return this;
     }
 
-    public TransformCanvasProcessor setRotate(float r1, float r2) {
+    public TransformCanvasProcessor setRotate(float from, float to) {
         if (rotateOp != null)
             ops.remove(rotateOp);
         rotateOp = new RotateOp(this);
-        rotateOp.setFrom(r1).setTo(r2);
+        rotateOp.setFrom(from).setTo(to);
         ops.add(rotateOp);
         return this;
     }
@@ -86,29 +86,29 @@ public class TransformCanvasProcessor extends BitmapCanvasBase {
     /**
      * The pivot is a fraction of the width and height, not pixels.
      */
-    public TransformCanvasProcessor setRotatePivot(float r1, float r2, float x, float y) {
+    public TransformCanvasProcessor setRotatePivot(float from, float to, float x, float y) {
         if (rotateOp != null)
             ops.remove(rotateOp);
         rotateOp = new RotateOp(this);
-        rotateOp.setFrom(r1).setTo(r2).setPivot(x,y);
+        rotateOp.setFrom(from).setTo(to).setPivot(x,y);
         ops.add(rotateOp);
         return this;
     }
 
-    public TransformCanvasProcessor setScale(float s1, float s2) {
+    public TransformCanvasProcessor setScale(float from, float to) {
         if (scaleOp != null)
             ops.remove(scaleOp);
         scaleOp = new ScaleOp(this);
-        scaleOp.setFrom(s1).setTo(s2);
+        scaleOp.setFrom(from).setTo(to);
         ops.add(scaleOp);
         return this;
     }
 
-    public TransformCanvasProcessor setScalePivot(float s1, float s2, float x, float y) {
+    public TransformCanvasProcessor setScalePivot(float from, float to, float x, float y) {
         if (scaleOp != null)
             ops.remove(scaleOp);
         scaleOp = new ScaleOp(this);
-        scaleOp.setFrom(s1).setTo(s2).setPivot(x, y);
+        scaleOp.setFrom(from).setTo(to).setPivot(x, y);
         ops.add(scaleOp);
         return this;
     }
@@ -118,12 +118,12 @@ public class TransformCanvasProcessor extends BitmapCanvasBase {
 
         // Saving and restoring keeps the ops' transforms from leaking into later drawing on the
         // same canvas.
-        int sc = canvas.save();
+        int saveCount = canvas.save();
         for (CanvasOp op : ops) {
             op.drawContent(canvas, progress);
         }
         drawCached(canvas, paint);
-        canvas.restoreToCount(sc);
+        canvas.restoreToCount(saveCount);
     }
 
     public interface CanvasOp {
