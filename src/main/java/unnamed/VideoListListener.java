@@ -14,7 +14,7 @@ public interface VideoListListener {
 
     void removeVideo(VideoModel videoModel);
 
-    void removeVideos(List<VideoModel> list);
+    void showSearchResults(List<VideoModel> list);
 
     void showEmpty();
 }

@@ -49,7 +49,7 @@ public class VideoListPresenter {
         if (resultVideos.isEmpty()) {
             listener.showEmpty();
         } else {
-            listener.removeVideos(resultVideos);
+            listener.showSearchResults(resultVideos);
         }
     }
 

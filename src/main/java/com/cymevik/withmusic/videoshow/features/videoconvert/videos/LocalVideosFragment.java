@@ -83,8 +83,8 @@ public class LocalVideosFragment extends BaseSearchFragment implements VideoList
 
     @Override
     public void showVideos(List<VideoModel> videos) {
-        // Only this list is kept as the search source. Lists from removeVideos are shown but not
-        // stored, so each search starts from the full list.
+        // Only this list is kept as the search source. Lists from showSearchResults are shown
+        // but not stored, so each search starts from the full list.
         this.videos = videos;
         adapter.setVideos(this.videos);
         mRecyclerVideo.setVisibility(View.VISIBLE);
@@ -92,7 +92,7 @@ public class LocalVideosFragment extends BaseSearchFragment implements VideoList
     }
 
     @Override
-    public void removeVideos(List<VideoModel> videos) {
+    public void showSearchResults(List<VideoModel> videos) {
         adapter.setVideos(videos);
         mRecyclerVideo.setVisibility(View.VISIBLE);
         mLoadingView.hide();
