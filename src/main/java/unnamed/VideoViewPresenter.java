@@ -16,7 +16,7 @@ public interface VideoViewPresenter {
     /**
      * Opens the share popup.
      */
-    void closeView();
+    void showSharePopup();
 
     void deleteVideo();
 

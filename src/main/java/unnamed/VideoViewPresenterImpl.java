@@ -121,7 +121,7 @@ public class VideoViewPresenterImpl implements VideoViewPresenter {
     }
 
     @Override
-    public void closeView() {
+    public void showSharePopup() {
         view.showPopup();
     }
 

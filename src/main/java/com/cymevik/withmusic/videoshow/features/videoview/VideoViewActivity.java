@@ -118,7 +118,7 @@ public class VideoViewActivity extends BaseActivity {
 
     @OnClick(R.id.layout_action_share)
     void onShareVideo() {
-        controller.closeView();
+        controller.showSharePopup();
     }
 
     @OnClick(R.id.layout_action_deletevideo)
