@@ -181,9 +181,8 @@ public class VideoViewPresenterImpl implements VideoViewPresenter {
             return;
         }
 
-        final int time = progress;
         // Only positions in (0, duration] are applied; 0 and out-of-range values are ignored.
-        if (time > 0 && time <= player.getPlayer().getDuration()) {
+        if (progress > 0 && progress <= player.getPlayer().getDuration()) {
             view.setSeekProgress(progress);
             player.seekTo(progress);
         }
@@ -192,16 +191,16 @@ public class VideoViewPresenterImpl implements VideoViewPresenter {
     private void mergeMusic(AudioModel audio) {
         Log.d("VIDEOVIEW", "merge music");
         merger = new TaskChain();
-        merger.setCallback((success, exception, video2, outputPath) -> {
+        merger.setCallback((success, exception, mergedVideo, outputPath) -> {
             // Cleared first, so a new merge can start from inside the reopen or resume path.
             merger = null;
             if (exception == null) {
                 // On success the merged video replaces the current one, is scanned into the media
                 // store and reopened from position 0.
-                video = video2;
+                video = mergedVideo;
                 MediaUtils.scanMedia(view, video.getPath());
                 savedPosition = 0;
-                view.reopen(video2);
+                view.reopen(mergedVideo);
             } else {
                 // The paused player is kept, so playback goes on with the old sound while the
                 // screen is in front.
