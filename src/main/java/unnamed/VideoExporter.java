@@ -11,9 +11,9 @@ public class VideoExporter {
 
     private VideoExportListener callback;
 
-    public VideoExporter(Context c, VideoExportListener listener) {
+    public VideoExporter(Context context, VideoExportListener listener) {
         callback = listener;
-        context = c;
+        this.context = context;
     }
 
     /**

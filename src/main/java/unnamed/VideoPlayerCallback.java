@@ -17,7 +17,7 @@ public interface VideoPlayerCallback {
 
   void onError(EasyVideoPlayer player, Exception e);
 
-  void onRetry(EasyVideoPlayer player, Uri n);
+  void onRetry(EasyVideoPlayer player, Uri source);
 
   void onCompletion(EasyVideoPlayer player);
   

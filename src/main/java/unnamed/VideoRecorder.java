@@ -44,9 +44,9 @@ public class VideoRecorder implements FrameWriter {
     }
 
     /**
-     * index is ignored; the time is in microseconds.
+     * stepUs is ignored; the time is in microseconds.
      */
-    @Override public void writeFrame(long presentationTimeUs, int index) {
+    @Override public void writeFrame(long presentationTimeUs, int stepUs) {
         encoder.queueFrame(presentationTimeUs);
     }
 
