@@ -24,7 +24,7 @@ public class CircleInTransition extends Transition
     {
         SequentialAnimation sequentialAnimation = new SequentialAnimation();
 
-        TransformCanvasProcessor translate2 = new TransformCanvasProcessor(curr);
+        TransformCanvasProcessor translate = new TransformCanvasProcessor(curr);
 
         // Random axis and sign: the offset is one of (60,0), (-60,0), (0,60) or (0,-60), each
         // equally likely.
@@ -51,10 +51,10 @@ public class CircleInTransition extends Transition
             }
         }
 
-        translate2.setIntTranslate(translateX, translateY, 0, 0);
+        translate.setIntTranslate(translateX, translateY, 0, 0);
 
 
-        CircleRevealGroup circleReveal = new CircleRevealGroup(translate2, prev);
+        CircleRevealGroup circleReveal = new CircleRevealGroup(translate, prev);
         circleReveal.setDuration(2000);
         // The reveal runs from 1 down to 0.
         circleReveal.setRange(1.0f, 0.f);

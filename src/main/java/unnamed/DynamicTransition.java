@@ -23,7 +23,7 @@ public class DynamicTransition extends Transition {
         SequentialAnimation sequentialAnimation = new SequentialAnimation();
 
         EffectGroup effectSequential = new EffectGroup();
-        TransformCanvasProcessor translate2 = new TransformCanvasProcessor(curr);
+        TransformCanvasProcessor translate = new TransformCanvasProcessor(curr);
 
         // Random axis and sign: the offset is one of (±60,0) or (0,±60).
         int r = (int) (2 * Math.random());
@@ -49,51 +49,51 @@ public class DynamicTransition extends Transition {
             }
         }
 
-        translate2.setIntTranslate(translateX, translateY, 0, 0);
-        translate2.setDuration(2000);
-        effectSequential.addChild(translate2);
+        translate.setIntTranslate(translateX, translateY, 0, 0);
+        translate.setDuration(2000);
+        effectSequential.addChild(translate);
 
-        RectReveal moveDown2 = new RectReveal(prev);
+        RectReveal reveal = new RectReveal(prev);
         // (int)(8 * Math.random()) is always 0–7, so one of the eight directions is always set and
         // default is never taken.
         switch ((int)(8 * Math.random())) {
             case 0:
-                moveDown2.setDirection(RectRevealDirection.Left);
+                reveal.setDirection(RectRevealDirection.Left);
                 break;
             case 1:
-                moveDown2.setDirection(RectRevealDirection.Top);
+                reveal.setDirection(RectRevealDirection.Top);
                 break;
             case 2:
-                moveDown2.setDirection(RectRevealDirection.LeftTop);
+                reveal.setDirection(RectRevealDirection.LeftTop);
                 break;
             case 3:
-                moveDown2.setDirection(RectRevealDirection.RightTop);
+                reveal.setDirection(RectRevealDirection.RightTop);
                 break;
             case 4:
-                moveDown2.setDirection(RectRevealDirection.CenterToLeft);
+                reveal.setDirection(RectRevealDirection.CenterToLeft);
                 break;
             case 5:
-                moveDown2.setDirection(RectRevealDirection.CenterToTop);
+                reveal.setDirection(RectRevealDirection.CenterToTop);
                 break;
             case 6:
-                moveDown2.setDirection(RectRevealDirection.CenterToLeftTop);
+                reveal.setDirection(RectRevealDirection.CenterToLeftTop);
                 break;
             case 7:
-                moveDown2.setDirection(RectRevealDirection.CenterToRightTop);
+                reveal.setDirection(RectRevealDirection.CenterToRightTop);
                 break;
             default:
                 break;
         }
 
-        moveDown2.setRange(1.0f, 0.f);
-        moveDown2.setDuration(2000);
-        effectSequential.addChild(moveDown2);
+        reveal.setRange(1.0f, 0.f);
+        reveal.setDuration(2000);
+        effectSequential.addChild(reveal);
 
         sequentialAnimation.add(effectSequential);
 
-        ImageProcessor zoomIn3 = new ImageProcessor(curr);
-        zoomIn3.setDuration(500);
-        sequentialAnimation.add(zoomIn3);
+        ImageProcessor last = new ImageProcessor(curr);
+        last.setDuration(500);
+        sequentialAnimation.add(last);
 
         return sequentialAnimation;
     }

@@ -25,7 +25,7 @@ public class FenceTransition extends Transition
     {
         SequentialAnimation sequentialAnimation = new SequentialAnimation();
 
-        TransformCanvasProcessor translate2 = new TransformCanvasProcessor(curr);
+        TransformCanvasProcessor translate = new TransformCanvasProcessor(curr);
 
         int r = (int)(2 * Math.random());
         final int move = 60;
@@ -50,30 +50,30 @@ public class FenceTransition extends Transition
             }
         }
 
-        translate2.setIntTranslate(translateX, translateY, 0, 0);
+        translate.setIntTranslate(translateX, translateY, 0, 0);
 
-        StripeGroup stripeGroup2 = new StripeGroup(translate2, prev, 6);
-        stripeGroup2.setRange(1.f, 0.f);
-        stripeGroup2.setDuration(2000);
+        StripeGroup stripes = new StripeGroup(translate, prev, 6);
+        stripes.setRange(1.f, 0.f);
+        stripes.setDuration(2000);
         // (int)(4 * Math.random()) is always 0–3, so every stripe group gets a direction and
         // default is never taken.
         switch ((int)(4 * Math.random())) {
             case 0:
-                stripeGroup2.setDirection(StripeDirection.ToLeft);
+                stripes.setDirection(StripeDirection.ToLeft);
                 break;
             case 1:
-                stripeGroup2.setDirection(StripeDirection.ToTop);
+                stripes.setDirection(StripeDirection.ToTop);
                 break;
             case 2:
-                stripeGroup2.setDirection(StripeDirection.ToRight);
+                stripes.setDirection(StripeDirection.ToRight);
                 break;
             case 3:
-                stripeGroup2.setDirection(StripeDirection.ToBottom);
+                stripes.setDirection(StripeDirection.ToBottom);
                 break;
             default:
                 break;
         }
-        sequentialAnimation.add(stripeGroup2);
+        sequentialAnimation.add(stripes);
 
         ImageProcessor last =  new ImageProcessor(curr);
         last.setDuration(500);

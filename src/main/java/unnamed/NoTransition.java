@@ -21,10 +21,10 @@ public class NoTransition extends Transition
     @Override
     public Tween createAnimation(BitmapSource prev, BitmapSource curr)
     {
-        TransformCanvasProcessor sequentialAnimation = new TransformCanvasProcessor(prev);
-        sequentialAnimation.setDuration(500);
-        sequentialAnimation.setAlpha(1, 0);
-        return sequentialAnimation;
+        TransformCanvasProcessor fade = new TransformCanvasProcessor(prev);
+        fade.setDuration(500);
+        fade.setAlpha(1, 0);
+        return fade;
     }
 
 }

@@ -53,15 +53,15 @@ public class PushTransition extends Transition
 
         EffectGroup effect = new EffectGroup();
 
-        TransformCanvasProcessor transformCanvasProcessor = new TransformCanvasProcessor(curr);
-        transformCanvasProcessor.setTranslate(translateX, translateY, 0, 0);
-        transformCanvasProcessor.setDuration(2000);
-        effect.addChild(transformCanvasProcessor);
+        TransformCanvasProcessor currTranslate = new TransformCanvasProcessor(curr);
+        currTranslate.setTranslate(translateX, translateY, 0, 0);
+        currTranslate.setDuration(2000);
+        effect.addChild(currTranslate);
 
-        TransformCanvasProcessor transformCanvasProcessor2 = new TransformCanvasProcessor(prev);
-        transformCanvasProcessor2.setTranslate(0, 0, -translateX, -translateY);
-        transformCanvasProcessor2.setDuration(2000);
-        effect.addChild(transformCanvasProcessor2);
+        TransformCanvasProcessor prevTranslate = new TransformCanvasProcessor(prev);
+        prevTranslate.setTranslate(0, 0, -translateX, -translateY);
+        prevTranslate.setDuration(2000);
+        effect.addChild(prevTranslate);
         sequentialAnimation.add(effect);
 
         ImageProcessor images = new ImageProcessor(curr);

@@ -26,28 +26,28 @@ public class SlideTransition extends Transition
         SequentialAnimation sequentialAnimation = new SequentialAnimation();
 
         EffectGroup effect = new EffectGroup();
-        TransformCanvasProcessor translate1 = new TransformCanvasProcessor(curr);
-        translate1.setDuration(2000);
-        effect.addChild(translate1);
-        TransformCanvasProcessor translate2 = new TransformCanvasProcessor(prev);
-        translate2.setDuration(2000);
+        TransformCanvasProcessor currLayer = new TransformCanvasProcessor(curr);
+        currLayer.setDuration(2000);
+        effect.addChild(currLayer);
+        TransformCanvasProcessor prevLayer = new TransformCanvasProcessor(prev);
+        prevLayer.setDuration(2000);
         // (int)(4 * Math.random()) is always 0–3, so one case always sets prev's translation.
         switch ((int)(4 * Math.random())) {
             case 0:
-                translate2.setTranslate(0, 0, -1, 0);
+                prevLayer.setTranslate(0, 0, -1, 0);
                 break;
             case 1:
-                translate2.setTranslate(0, 0, 0, -1);
+                prevLayer.setTranslate(0, 0, 0, -1);
                 break;
             case 2:
-                translate2.setTranslate(0, 0, 1, 0);
+                prevLayer.setTranslate(0, 0, 1, 0);
                 break;
             case 3:
-                translate2.setTranslate(0, 0, 0, 1);
+                prevLayer.setTranslate(0, 0, 0, 1);
                 break;
         }
 
-        effect.addChild(translate2);
+        effect.addChild(prevLayer);
         sequentialAnimation.add(effect);
 
         ImageProcessor images =  new ImageProcessor(curr);

@@ -24,7 +24,7 @@ public class XFadeTransition extends Transition {
 
         EffectGroup effectSequential = new EffectGroup();
 
-        TransformCanvasProcessor translate2 = new TransformCanvasProcessor(curr);
+        TransformCanvasProcessor translate = new TransformCanvasProcessor(curr);
         // Random axis and sign: the offset is one of (±60,0) or (0,±60).
         int r = (int) (2 * Math.random());
         final int move = 60;
@@ -48,14 +48,14 @@ public class XFadeTransition extends Transition {
                 translateY = -translateY;
             }
         }
-        translate2.setIntTranslate(translateX, translateY, 0, 0);
-        translate2.setDuration(2000);
-        effectSequential.addChild(translate2);
+        translate.setIntTranslate(translateX, translateY, 0, 0);
+        translate.setDuration(2000);
+        effectSequential.addChild(translate);
 
-        TransformCanvasProcessor translate3 = new TransformCanvasProcessor(prev);
-        translate3.setAlpha(1.f, 0.f);
-        translate3.setDuration(2000);
-        effectSequential.addChild(translate3);
+        TransformCanvasProcessor fade = new TransformCanvasProcessor(prev);
+        fade.setAlpha(1.f, 0.f);
+        fade.setDuration(2000);
+        effectSequential.addChild(fade);
 
         sequentialAnimation.add(effectSequential);
 
