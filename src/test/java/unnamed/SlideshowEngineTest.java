@@ -74,9 +74,9 @@ public class SlideshowEngineTest {
         }
 
         @Override
-        public boolean advance(int currentTime, int duration) {
+        public boolean advance(int currentTime, int fps) {
             times.add(currentTime);
-            return super.advance(currentTime, duration);
+            return super.advance(currentTime, fps);
         }
 
         @Override
