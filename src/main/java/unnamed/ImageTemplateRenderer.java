@@ -32,10 +32,10 @@ public class ImageTemplateRenderer extends Scene {
     @Override
     public boolean prepareFrame(int time) {
         Bitmap target = getBitmap();
-        if (target == null || getEffect() == null || frameCount <= 0 || frameDuration <= 0) {
+        if (target == null || getFrameSource() == null || frameCount <= 0 || frameDuration <= 0) {
             return false;
         }
-        Bitmap frame = getEffect().getSceneBitmap(this, time / frameDuration % frameCount);
+        Bitmap frame = getFrameSource().getSceneBitmap(this, time / frameDuration % frameCount);
         if (frame == null) {
             return false;
         }

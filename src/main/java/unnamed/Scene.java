@@ -14,19 +14,19 @@ public abstract class Scene {
     private final String name;
     private String path;
     private Bitmap bitmap;
-    private FrameSource effect;
+    private FrameSource frameSource;
 
     public Scene(String name, String path) {
         this.name = name;
         this.path = path;
     }
 
-    public FrameSource getEffect() {
-        return effect;
+    public FrameSource getFrameSource() {
+        return frameSource;
     }
 
-    public void setEffect(FrameSource effect) {
-        this.effect = effect;
+    public void setFrameSource(FrameSource frameSource) {
+        this.frameSource = frameSource;
     }
 
     public String getName() {

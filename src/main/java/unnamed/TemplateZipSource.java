@@ -206,7 +206,7 @@ public class TemplateZipSource implements BitmapDecoder {
 
                 if (tween instanceof SceneAnimation) {
                     Scene scene = ((SceneAnimation) tween).getScene();
-                    scene.setEffect(source);
+                    scene.setFrameSource(source);
                     scene.setBitmap(dest);
                 }
                 sceneClips.add(tween);
