@@ -63,7 +63,7 @@ public class AudioLoader implements ItemLoader {
 
                 // A null or empty cursor reports null straight away, not through the handler.
                 if (cursor != null && cursor.getCount() != 0) {
-                    List<AudioModel> item = new ArrayList<>();
+                    List<AudioModel> items = new ArrayList<>();
                     AudioModel audioModel;
                     cursor.moveToFirst();
                     do {
@@ -77,13 +77,13 @@ public class AudioLoader implements ItemLoader {
                         // duration is above 0 and at most 3600000 ms, that is one hour.
                         if (f.exists() && f.canRead() && f.length() > 0 &&  isMp3(displayName) && duration <= 3600000 && duration > 0) {
                             audioModel = new TemplateAudioModel(data, title, duration);
-                            item.add(audioModel);
+                            items.add(audioModel);
                         }
                     } while (cursor.moveToNext());
                     // If every row is filtered out, an empty list is sent here rather than null.
                     bindCallback(callback);
                     Message message = getHandler().obtainMessage();
-                    message.obj = item;
+                    message.obj = items;
                     getHandler().sendMessage(message);
                 } else {
                     bindCallback(callback);
@@ -116,11 +116,11 @@ public class AudioLoader implements ItemLoader {
         if (idx > len) {
             return false;
         }
-        String subfix = filename.substring(idx,len).toLowerCase();
-        if (TextUtils.isEmpty(subfix)) {
+        String suffix = filename.substring(idx,len).toLowerCase();
+        if (TextUtils.isEmpty(suffix)) {
             return false;
         }
-        if (subfix.equals(".mp3")){
+        if (suffix.equals(".mp3")){
             return true;
         }
         return false;

@@ -120,7 +120,7 @@ public class MediaStoreMusicLoader implements MusicLoader {
             String name = cursor.getString(cursor.getColumnIndex(MediaStore.Audio.Media.DISPLAY_NAME));
             String path = cursor.getString(cursor.getColumnIndex(MediaStore.Audio.Media.DATA));
             String artist = cursor.getString(cursor.getColumnIndex(MediaStore.Audio.Media.ARTIST));
-            int mDuration =
+            int duration =
                 cursor.getInt(cursor.getColumnIndex(MediaStore.Audio.Media.DURATION));
             boolean isNotification = cursor.getInt(cursor
                 .getColumnIndex(MediaStore.Audio.Media.IS_NOTIFICATION)) != 0;
@@ -138,24 +138,24 @@ public class MediaStoreMusicLoader implements MusicLoader {
             // In a do/while, continue jumps to moveToNext, so a skipped row still advances. Only
             // ".mp3" names with a positive duration pass.
             if (!hasMp3Extension(name)) continue;
-            if (mDuration <= 0) continue;
+            if (duration <= 0) continue;
 
             // Flags are checked in priority order notification, alarm, ringtone. The branch
             // decides which of the three flag arguments is true.
             if (file.getPath().contains(getCutDir())) {
               if (isNotification) {
-                otherMusicList.add(new Music(title, mDuration, uri, path, artist, false, true, false));
+                otherMusicList.add(new Music(title, duration, uri, path, artist, false, true, false));
               } else if (isAlarm) {
-                otherMusicList.add(new Music(title, mDuration, uri, path, artist, true, false, false));
+                otherMusicList.add(new Music(title, duration, uri, path, artist, true, false, false));
               } else if (isRingtone) {
-                otherMusicList.add(new Music(title, mDuration, uri, path, artist, false, false, true));
+                otherMusicList.add(new Music(title, duration, uri, path, artist, false, false, true));
               } else {
-                otherMusicList.add(new Music(title, mDuration, uri, path, artist, false, false, false));
+                otherMusicList.add(new Music(title, duration, uri, path, artist, false, false, false));
               }
             } else {
               // Outside the cut folder, rows not marked IS_MUSIC are dropped entirely.
               if (isMusic) {
-                musicList.add(new Music(title, mDuration, uri, path, artist, false, false, false));
+                musicList.add(new Music(title, duration, uri, path, artist, false, false, false));
               }
             }
           } catch (Exception e) {

@@ -27,9 +27,9 @@ public final class MediaUtils {
         if (!isSafePath(fullPath)) {
             return false;
         }
-        File file2del = new File(fullPath);
-        if (file2del.exists()) {
-            return file2del.delete();
+        File file = new File(fullPath);
+        if (file.exists()) {
+            return file.delete();
         }
         return false;
     }

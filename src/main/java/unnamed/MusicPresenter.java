@@ -41,15 +41,15 @@ public class MusicPresenter {
    * found".
    */
   public void loadMusic(Activity activity) {
-    mMusicLoader.loadMusic(activity, r -> {
-      if (r != null && !r.getMusicList().isEmpty()) {
-        mMusicView.showMusic(r.getMusicList());
+    mMusicLoader.loadMusic(activity, result -> {
+      if (result != null && !result.getMusicList().isEmpty()) {
+        mMusicView.showMusic(result.getMusicList());
       } else {
         mMusicView.showMusic(null);
       }
 
-      if (r != null && !r.getOtherMusicList().isEmpty()) {
-        mMusicView.showSounds(r.getOtherMusicList());
+      if (result != null && !result.getOtherMusicList().isEmpty()) {
+        mMusicView.showSounds(result.getOtherMusicList());
       } else {
         mMusicView.showSounds(null);
       }

@@ -86,7 +86,7 @@ public class NotificationHelper {
             manager.createNotificationChannel(new NotificationChannel("promo", context.getString(R.string.notify_channel_name), NotificationManager.IMPORTANCE_DEFAULT));
         }
         final NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "promo");
-        final RemoteViews localRemoteViews = new RemoteViews(context.getPackageName(), R.layout.layout_notification);
+        final RemoteViews remoteViews = new RemoteViews(context.getPackageName(), R.layout.layout_notification);
 
         int idx = randomIndex();
         Intent intent = new Intent(context, activities.get(idx));
@@ -99,14 +99,14 @@ public class NotificationHelper {
 
         // Request code 0, so a matching PendingIntent that already exists is reused as it is;
         // immutable, as targets from API 31 must say.
-        localRemoteViews.setOnClickPendingIntent(R.id.notify, taskStackBuilder.getPendingIntent(0, PendingIntent.FLAG_IMMUTABLE));
-        localRemoteViews.setTextViewText(R.id.tv_title_notification, context.getString(titleIds.get(idx)));
-        localRemoteViews.setImageViewResource(R.id.iv_icon_notification, iconIds.get(idx));
+        remoteViews.setOnClickPendingIntent(R.id.notify, taskStackBuilder.getPendingIntent(0, PendingIntent.FLAG_IMMUTABLE));
+        remoteViews.setTextViewText(R.id.tv_title_notification, context.getString(titleIds.get(idx)));
+        remoteViews.setImageViewResource(R.id.iv_icon_notification, iconIds.get(idx));
         // Only the chosen feature's call-to-action view is made visible; the others keep their
         // layout visibility.
-        localRemoteViews.setViewVisibility(viewIds.get(idx), View.VISIBLE);
+        remoteViews.setViewVisibility(viewIds.get(idx), View.VISIBLE);
 
-        builder.setContent(localRemoteViews);
+        builder.setContent(remoteViews);
         builder.setSmallIcon(iconIds.get(idx));
         // The fixed id replaces any earlier promo notification and is the same id cancel()
         // removes.
