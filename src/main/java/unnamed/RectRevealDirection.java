@@ -123,8 +123,8 @@ public enum RectRevealDirection {
      * the frame. Example: 100x100, fraction 0.5 gives corner triangles with 50-pixel legs.
      */
     CenterToLeftTop {
-        Path path = new Path();
-        Path path2 = new Path();
+        Path topLeft = new Path();
+        Path bottomRight = new Path();
 
         @Override
         void draw(RectReveal reveal, Canvas canvas, float elapsedRatio) {
@@ -132,18 +132,18 @@ public enum RectRevealDirection {
             int maxHeight = reveal.getHeight();
             float width = reveal.startRatio + (reveal.endRatio - reveal.startRatio) * elapsedRatio;
             float x = maxWidth - maxWidth * width;
-            path.reset();
-            path.moveTo(0, 0);
-            path.lineTo(0, maxHeight - x);
-            path.lineTo(maxWidth - x, 0);
-            path.close();
-            path2.reset();
-            path2.moveTo(maxWidth, maxHeight);
-            path2.lineTo(x, maxHeight);
-            path2.lineTo(maxWidth, x);
-            path2.close();
-            canvas.drawPath(path, reveal.paint);
-            canvas.drawPath(path2, reveal.paint);
+            topLeft.reset();
+            topLeft.moveTo(0, 0);
+            topLeft.lineTo(0, maxHeight - x);
+            topLeft.lineTo(maxWidth - x, 0);
+            topLeft.close();
+            bottomRight.reset();
+            bottomRight.moveTo(maxWidth, maxHeight);
+            bottomRight.lineTo(x, maxHeight);
+            bottomRight.lineTo(maxWidth, x);
+            bottomRight.close();
+            canvas.drawPath(topLeft, reveal.paint);
+            canvas.drawPath(bottomRight, reveal.paint);
         }
     },
     /**
@@ -151,8 +151,8 @@ public enum RectRevealDirection {
      */
     CenterToRightTop {
 
-        Path path = new Path();
-        Path path2 = new Path();
+        Path topRight = new Path();
+        Path bottomLeft = new Path();
 
         @Override
         void draw(RectReveal reveal, Canvas canvas, float elapsedRatio) {
@@ -160,18 +160,18 @@ public enum RectRevealDirection {
             int maxHeight = reveal.getHeight();
             float width = reveal.startRatio + (reveal.endRatio - reveal.startRatio) * elapsedRatio;
             float x = maxWidth - maxWidth * width;
-            path.reset();
-            path.moveTo(maxWidth, 0);
-            path.lineTo(x, 0);
-            path.lineTo(maxWidth, maxHeight - x);
-            path.close();
-            path2.reset();
-            path2.moveTo(0, maxHeight);
-            path2.lineTo(0, x);
-            path2.lineTo(maxWidth - x, maxHeight);
-            path2.close();
-            canvas.drawPath(path, reveal.paint);
-            canvas.drawPath(path2, reveal.paint);
+            topRight.reset();
+            topRight.moveTo(maxWidth, 0);
+            topRight.lineTo(x, 0);
+            topRight.lineTo(maxWidth, maxHeight - x);
+            topRight.close();
+            bottomLeft.reset();
+            bottomLeft.moveTo(0, maxHeight);
+            bottomLeft.lineTo(0, x);
+            bottomLeft.lineTo(maxWidth - x, maxHeight);
+            bottomLeft.close();
+            canvas.drawPath(topRight, reveal.paint);
+            canvas.drawPath(bottomLeft, reveal.paint);
         }
     };
 
