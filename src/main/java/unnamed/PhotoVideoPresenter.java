@@ -65,7 +65,7 @@ public class PhotoVideoPresenter implements MusicSelectionTarget, VideoExportLis
         recorder = new Recorder(Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888), 60, size * size * 10);
         recorder.setListener(new RecorderListener() {
             @Override
-            public void onProgress(int p, int frameCount) {
+            public void onProgress(int current, int total) {
 
             }
 
@@ -155,8 +155,8 @@ public class PhotoVideoPresenter implements MusicSelectionTarget, VideoExportLis
             videoRecorder = new BitmapRecorder(outputPath, Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888), 30, size * size * 10);
             videoRecorder.setListener(new RecorderListener() {
                 @Override
-                public void onProgress(int p, int frameCount) {
-                    reportPercent(p, frameCount);
+                public void onProgress(int current, int total) {
+                    reportPercent(current, total);
                 }
 
                 @Override
