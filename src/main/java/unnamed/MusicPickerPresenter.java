@@ -14,10 +14,10 @@ import java.io.IOException;
 public class MusicPickerPresenter implements MusicPickerHandler {
 
 
-    private MusicViewHost listener;
+    private MusicViewHost host;
 
-    public MusicPickerPresenter(MusicViewHost parent) {
-        listener = parent;
+    public MusicPickerPresenter(MusicViewHost host) {
+        this.host = host;
         ensureTemplates();
     }
 
@@ -27,9 +27,9 @@ public class MusicPickerPresenter implements MusicPickerHandler {
         BooleanPref guide = new AppPreferences(activity).getEditVideoMusicClicked();
         boolean isGuide = guide.get();
         if (!isGuide) {
-            listener.setVisibility(View.VISIBLE);
+            host.setVisibility(View.VISIBLE);
         } else {
-            listener.setVisibility(View.GONE);
+            host.setVisibility(View.GONE);
         }
 
     }
@@ -40,7 +40,7 @@ public class MusicPickerPresenter implements MusicPickerHandler {
         BooleanPref guide = new AppPreferences(activity).getEditVideoMusicClicked();
         if (!guide.get()) {
             guide.set(true);
-            listener.setVisibility(View.GONE);
+            host.setVisibility(View.GONE);
         }
 
 
