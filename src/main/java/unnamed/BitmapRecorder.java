@@ -31,18 +31,18 @@ public class BitmapRecorder extends BitmapAnimator {
     private boolean useMediaCodec = true;
     private Semaphore finishSignal;
 
-    public BitmapRecorder(String path, Bitmap bmp, int fps, int duration) {
+    public BitmapRecorder(String path, Bitmap bmp, int fps, int bitRate) {
         // Default frameRate is 140. Passing -1 makes createEncoder measure the rate instead.
-        this(path, bmp, fps, duration, 140);
+        this(path, bmp, fps, bitRate, 140);
     }
 
-    public BitmapRecorder(String path, Bitmap bmp, int fps, int duration, int frameRate) {
-        this(path, bmp, fps, duration, frameRate, true);
+    public BitmapRecorder(String path, Bitmap bmp, int fps, int bitRate, int frameRate) {
+        this(path, bmp, fps, bitRate, frameRate, true);
     }
 
-    public BitmapRecorder(String path, Bitmap bmp, int fps, int duration, int frameRate,
+    public BitmapRecorder(String path, Bitmap bmp, int fps, int bitRate, int frameRate,
                           boolean useMediaCodec) {
-        super(bmp, fps, duration);
+        super(bmp, fps, bitRate);
 
         outputPath = path;
         // For example "out.mp4" gives "out.mp4.tmp.mp4".
@@ -55,10 +55,10 @@ public class BitmapRecorder extends BitmapAnimator {
     }
 
     @Override
-    public void setListener(RecorderListener l) {
-        super.setListener(l);
+    public void setListener(RecorderListener listener) {
+        super.setListener(listener);
 
-        if (l instanceof RecorderBitmapListener) {
+        if (listener instanceof RecorderBitmapListener) {
             // Bitmap listeners later receive a copy of the first rendered frame.
             usesDisplayFrames = true;
         }
@@ -87,15 +87,15 @@ public class BitmapRecorder extends BitmapAnimator {
         Exception error = null;
 
         // True when MediaCodec is allowed and the API level is 18 or higher.
-        boolean metErr = canUseMediaCodec();
+        boolean withMediaCodec = canUseMediaCodec();
         try {
-            doRecord(metErr);
+            doRecord(withMediaCodec);
         } catch (Exception e) {
             error = e;
             Logger.logException(e);
 
             // Retry with the software writer when the MediaCodec path fails.
-            if (metErr) {
+            if (withMediaCodec) {
                 // FrameRateException is not passed to Logger.log. Other failures are, before
                 // the software retry.
                 if (!(e instanceof FrameRateException)) {
@@ -166,8 +166,8 @@ public class BitmapRecorder extends BitmapAnimator {
 
                 // A true result marks the end. stop(true) sets finished, so this frame is not
                 // drawn.
-                boolean needUpdate = renderFrame(frameIndex);
-                if (needUpdate) {
+                boolean ended = renderFrame(frameIndex);
+                if (ended) {
                     stop(true);
                 }
 
@@ -207,13 +207,13 @@ public class BitmapRecorder extends BitmapAnimator {
     }
 
     @Override
-    public synchronized void stop(boolean sucess) {
-        super.stop(sucess);
+    public synchronized void stop(boolean success) {
+        super.stop(success);
         if (finished) {
             return;
         }
         finished = true;
-        succeeded = sucess;
+        succeeded = success;
     }
 
     private void notifyStarted() {
@@ -240,14 +240,14 @@ public class BitmapRecorder extends BitmapAnimator {
     /**
      * Posted to the main thread. Bitmap listeners also get frameBitmap, which can be null.
      */
-    private void notifyFinished(final boolean sucess) {
+    private void notifyFinished(final boolean success) {
         if (listener != null) {
             handler.post(new Runnable() {
                 public void run() {
                     if (listener instanceof RecorderBitmapListener) {
-                        ((RecorderBitmapListener) listener).onRecordFinished(sucess, frameBitmap);
+                        ((RecorderBitmapListener) listener).onRecordFinished(success, frameBitmap);
                     } else {
-                        listener.onFinished(sucess);
+                        listener.onFinished(success);
                     }
                 }
             });
@@ -257,8 +257,8 @@ public class BitmapRecorder extends BitmapAnimator {
     private void finishOutput() {
         if (succeeded) {
             // The reported success is the result of renaming the temp file.
-            boolean sucess = new File(tempPath).renameTo(new File(outputPath));
-            notifyFinished(sucess);
+            boolean success = new File(tempPath).renameTo(new File(outputPath));
+            notifyFinished(success);
         }
     }
 
@@ -284,7 +284,7 @@ public class BitmapRecorder extends BitmapAnimator {
     }
 
     private boolean canUseMediaCodec() {
-        return useMediaCodec && Build.VERSION.SDK_INT >= 18;
+        return useMediaCodec && Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2;
     }
 
     private void createEncoder(boolean useMediaCodec) {
@@ -300,14 +300,14 @@ public class BitmapRecorder extends BitmapAnimator {
                 }
 
                 // Wrapped as a RuntimeException so doRecord fails and the software path is tried.
-                // The frame count is duration * rate / fps. For example, 3000 * 40 / 30 gives
+                // The bit rate is scaled by rate / fps. For example, 3000 * 40 / 30 gives
                 // 4000.
-                encoder = new VideoRecorder(tempPath, width, height, duration * rate / fps, rate);
+                encoder = new VideoRecorder(tempPath, width, height, bitRate * rate / fps, rate);
             } catch (Throwable e) {
                 throw new RuntimeException(e);
             }
         } else {
-            encoder = new Mp4FrameWriter(tempPath, width, height, duration, fps);
+            encoder = new Mp4FrameWriter(tempPath, width, height, bitRate, fps);
         }
     }
 

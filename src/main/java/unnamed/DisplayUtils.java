@@ -14,9 +14,7 @@ public class DisplayUtils {
    * − 8 = 252.
    */
   public static int calculateColumnWidth(Context context, float padding, float verticalSpacing) {
-    Context _context = context.getApplicationContext();
-
-    return (int) ((_context.getResources()
+    return (int) ((context.getApplicationContext().getResources()
                          .getDisplayMetrics().widthPixels - padding)/ 4 - verticalSpacing);
   }
 
@@ -45,5 +43,14 @@ public class DisplayUtils {
     } else {
       return DateFormat.format("MMMM dd, yyyy", calendar).toString();
     }
+  }
+
+  public static int dpToPx(Context context, int dp) {
+    return Math.round(dp * getDensity(context));
+  }
+
+  private static float getDensity(Context context) {
+    // The display's density scale. For example, 2.0 on an xhdpi screen, so 16 dp becomes 32 px.
+    return context.getResources().getDisplayMetrics().density;
   }
 }

@@ -9,7 +9,7 @@ import java.util.List;
 /**
  * Wraps an AudioLoader. Null or empty results become onEmpty, and others go to onMusicLoaded.
  */
-public class MusicPresenterImpl implements MusicPresenter2 {
+public class MusicPresenterImpl implements SelectMusicPresenter {
 
     private ItemLoader source;
 
@@ -54,10 +54,10 @@ public class MusicPresenterImpl implements MusicPresenter2 {
         keyword = SearchNormalizer.normalize(keyword.toLowerCase());
         for (AudioModel audio : result) {
             // Entries without a title never match.
-            if (audio.getTitle2() == null) {
+            if (audio.getSongName() == null) {
                 continue;
             }
-            String title = audio.getTitle2().toLowerCase();
+            String title = audio.getSongName().toLowerCase();
             if (SearchNormalizer.normalize(title).contains(keyword)) {
                 lstResult.add(audio);
             }

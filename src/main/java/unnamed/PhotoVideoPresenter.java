@@ -19,7 +19,7 @@ import java.util.List;
  * Drives the looping preview recorder, the export recorder and background music for the photo
  * slideshow.
  */
-public class PhotoVideoPresenter implements MusicSelectionTarget, VideoResultListener2, RecorderControl {
+public class PhotoVideoPresenter implements MusicSelectionTarget, VideoExportListener, RecorderControl {
 
 
     private RecorderView view;
@@ -45,12 +45,12 @@ public class PhotoVideoPresenter implements MusicSelectionTarget, VideoResultLis
 
     private long startTime;
 
-    public PhotoVideoPresenter(PhotoVideoActivity activity, int size, List<Thumb> datas) {
+    public PhotoVideoPresenter(PhotoVideoActivity activity, int size, List<Thumb> thumbs) {
         System.out.println("============== RecorderPresenter");
         this.activity = activity;
         this.view = activity;
         this.size = size;
-        this.thumbs = datas;
+        this.thumbs = thumbs;
         setup();
 
     }
@@ -65,7 +65,7 @@ public class PhotoVideoPresenter implements MusicSelectionTarget, VideoResultLis
         recorder = new Recorder(Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888), 60, size * size * 10);
         recorder.setListener(new RecorderListener() {
             @Override
-            public void onProgress(int p, int frameCount) {
+            public void onProgress(int current, int total) {
 
             }
 
@@ -143,7 +143,7 @@ public class PhotoVideoPresenter implements MusicSelectionTarget, VideoResultLis
     }
 
     @Override
-    public void onProgress(int size) {
+    public void onSave(int size) {
         System.out.println("============== RecorderPresenter 2");
         // Export starts only when no export recorder is running; repeated calls during export are
         // ignored. The bitmap uses this call's size, not the field.
@@ -155,8 +155,8 @@ public class PhotoVideoPresenter implements MusicSelectionTarget, VideoResultLis
             videoRecorder = new BitmapRecorder(outputPath, Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888), 30, size * size * 10);
             videoRecorder.setListener(new RecorderListener() {
                 @Override
-                public void onProgress(int p, int frameCount) {
-                    reportPercent(p, frameCount);
+                public void onProgress(int current, int total) {
+                    reportPercent(current, total);
                 }
 
                 @Override
@@ -207,17 +207,17 @@ public class PhotoVideoPresenter implements MusicSelectionTarget, VideoResultLis
      * Rendering maps to 0-100; with music it is scaled into 0-80, leaving 80-100 for export. For
      * example, frame 45 of 90 gives 50, or 40 with music.
      */
-    private void reportPercent(int p, int frameCount) {
-        int y = (int) ((p / (float) frameCount) * 100);
-        y = y > 100 ? 100 : y;
+    private void reportPercent(int frame, int frameCount) {
+        int percent = (int) ((frame / (float) frameCount) * 100);
+        percent = percent > 100 ? 100 : percent;
 
         if (music.getMusic() != null) {
-            y = (int) (y * 0.8f);
+            percent = (int) (percent * 0.8f);
         }
 
 
         if (view.getProgressDialog() != null && view.getProgressDialog().isShowing() && !activity.isFinishing()) {
-            view.updateProgress(y);
+            view.updateProgress(percent);
         }
     }
 
@@ -280,12 +280,12 @@ public class PhotoVideoPresenter implements MusicSelectionTarget, VideoResultLis
     @Override
     public void select(AudioModel dub) {
         // An empty title hides the details with INVISIBLE, keeping their space. clear uses GONE.
-        if (TextUtils.isEmpty(dub.getTitle2())) {
+        if (TextUtils.isEmpty(dub.getSongName())) {
             view.setContentVisibility(View.INVISIBLE);
         } else {
             view.setContentVisibility(View.VISIBLE);
             view.setDuration(dub.getDuration());
-            view.setTitle(dub.getTitle2());
+            view.setTitle(dub.getSongName());
         }
 
     }
@@ -319,15 +319,15 @@ public class PhotoVideoPresenter implements MusicSelectionTarget, VideoResultLis
 
                 // With totalSteps 600, stepWeight is 60; after 30 ms, 30 / 60 * 100 * 0.2 = 10,
                 // giving 90. It reaches 100 at 60 ms.
-                int y = (int) ((System.currentTimeMillis() - startTime) / (float) stepWeight * 100 * 0.2f) + 80;
-                y = y > 100 ? 100 : y;
+                int percent = (int) ((System.currentTimeMillis() - startTime) / (float) stepWeight * 100 * 0.2f) + 80;
+                percent = percent > 100 ? 100 : percent;
 
                 if (view.getProgressDialog() != null && view.getProgressDialog().isShowing() && !activity.isFinishing()) {
-                    view.updateProgress(y);
+                    view.updateProgress(percent);
                 }
 
                 // Reposts every 100 ms until 100 is reached or the dialog closes.
-                if (y < 100 &&
+                if (percent < 100 &&
                         view.getProgressDialog() != null && view.getProgressDialog().isShowing()) {
                     schedulePercentUpdate();
                 }

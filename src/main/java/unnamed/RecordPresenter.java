@@ -45,7 +45,7 @@ public class RecordPresenter implements RecordController {
     }
 
     @Override
-    public void accelerate2(final String src, final int factor) {
+    public void accelerateMusic(final String src, final int factor) {
         // Mode 1 accelerates and mode 2 decelerates. The mode is part of the output name.
         transcode(src, factor, 1);
     }
@@ -111,8 +111,8 @@ public class RecordPresenter implements RecordController {
                             MediaAccelerator mediaAccelerator = new MediaAccelerator();
                             result = mediaAccelerator.accelerate(tempPath, destPath, factor, false);
                         } else {
-                            MediaDecelerator mediaAccelerator = new MediaDecelerator();
-                            result = mediaAccelerator.decelerate(tempPath, destPath, factor, false);
+                            MediaDecelerator mediaDecelerator = new MediaDecelerator();
+                            result = mediaDecelerator.decelerate(tempPath, destPath, factor, false);
                         }
                         if (result == 0) {
                             notifySuccess(destPath);
@@ -161,7 +161,7 @@ public class RecordPresenter implements RecordController {
     }
 
     @Override
-    public void decelerate2(String src, int factor) {
+    public void decelerateMusic(String src, int factor) {
         transcode(src, factor, 2);
     }
 

@@ -9,11 +9,11 @@ public class VideoExporter {
     private String selectedPath;
     private Context context;
 
-    private VideoResultListener2 callback;
+    private VideoExportListener callback;
 
-    public VideoExporter(Context c, VideoResultListener2 listener) {
+    public VideoExporter(Context context, VideoExportListener listener) {
         callback = listener;
-        context = c;
+        this.context = context;
     }
 
     /**
@@ -39,7 +39,7 @@ public class VideoExporter {
         exportTask = new TaskChain();
         exportTask.setCallback(new ProcessCallback() {
             @Override
-            public void onError(MergeTask task, Exception e, LocalVideo video, String outputPath) {
+            public void onComplete(MergeTask task, Exception e, LocalVideo video, String outputPath) {
                 exportTask = null;
                 if (e != null) {
                     // error

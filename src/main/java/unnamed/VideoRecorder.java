@@ -22,7 +22,7 @@ public class VideoRecorder implements FrameWriter {
      * software canvas is used instead.
      */
     @Override public Canvas getCanvas() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             try {
                 return surface.lockHardwareCanvas();
             } catch (Exception e) {
@@ -44,9 +44,9 @@ public class VideoRecorder implements FrameWriter {
     }
 
     /**
-     * index is ignored; the time is in microseconds.
+     * stepUs is ignored; the time is in microseconds.
      */
-    @Override public void writeFrame(long presentationTimeUs, int index) {
+    @Override public void writeFrame(long presentationTimeUs, int stepUs) {
         encoder.queueFrame(presentationTimeUs);
     }
 

@@ -58,7 +58,7 @@ public class MusicPresenterImplTest {
 
     private void show(List<AudioModel> list) {
         shown.clear();
-        for (AudioModel audio : list) shown.add(audio.getTitle2());
+        for (AudioModel audio : list) shown.add(audio.getSongName());
     }
 
     /** A media store row for a file; the file exists (non-empty) unless told otherwise. */
@@ -94,7 +94,7 @@ public class MusicPresenterImplTest {
 
     @Test
     public void listsReadableMp3MusicUpToAnHourOutsideTheCutFolderByTitleDescending() throws Exception {
-        MusicPresenter2 presenter = new MusicPresenterImpl();
+        SelectMusicPresenter presenter = new MusicPresenterImpl();
         presenter.attachView(view);
         presenter.loadMusic(activity, activity.getSupportLoaderManager());
         for (int i = 0; i < 200 && loaded == null; i++) {

@@ -36,12 +36,12 @@ import unnamed.AudioModel;
 import unnamed.ConvertProgressDialog;
 import unnamed.MediaLibraryUtils;
 import unnamed.MusicPickerCallback;
-import unnamed.MusicPresenter2;
 import unnamed.MusicPresenterImpl;
 import unnamed.PermissionCallback;
 import unnamed.PermissionRequest;
 import unnamed.PermissionRequester;
 import unnamed.PermissionResultHandler;
+import unnamed.SelectMusicPresenter;
 import unnamed.SimpleAnimationListener;
 
 /**
@@ -50,7 +50,7 @@ import unnamed.SimpleAnimationListener;
  */
 public class SelectMusicActivity extends BaseActivity implements TextWatcher, MusicPickerCallback {
     private SelectMusicAdapter adapter;
-    private MusicPresenter2 presenter;
+    private SelectMusicPresenter presenter;
     private PermissionRequest permissionRequest;
 
     @BindView(R.id.iv_toolbar_logo)
@@ -302,7 +302,7 @@ public class SelectMusicActivity extends BaseActivity implements TextWatcher, Mu
             finish();
         } else {
             if (fromActivity == VideoViewActivity.class) {
-                System.out.println("========== 1" + selectedMusic.getTitle2());
+                System.out.println("========== 1" + selectedMusic.getSongName());
                 Intent intent = new Intent();
                 intent.putExtra("music", selectedMusic);
                 setResult(RESULT_OK, intent);

@@ -32,7 +32,7 @@ import com.brilano.video.medialib.MediaInfo;
 import java.io.File;
 
 import unnamed.AudioModel;
-import unnamed.AudioUtils2;
+import unnamed.AudioUtils;
 import unnamed.CameraViewCallback;
 import unnamed.ConvertProgressDialog;
 import unnamed.EffectConfig;
@@ -202,7 +202,7 @@ public class RecordActivity extends BaseActivity implements
         // selection and auto-stop.
         readMusicIntent();                  // Access passed music content
 
-        AudioUtils2.requestFocus(this);
+        AudioUtils.requestFocus(this);
 
         // Prepare handler to send event later on main thread
         handler = MainThread.getHandler();
@@ -433,19 +433,19 @@ public class RecordActivity extends BaseActivity implements
         if (src.exists() && src.length() > 20 * 1024L) {
             switch (speedMode) {
                 case 0:
-                    videoSpeedController.decelerate3(outputPath, 2);
+                    videoSpeedController.decelerateVideo(outputPath, 2);
                     break;
                 case 1:
-                    videoSpeedController.decelerate3(outputPath, 1);
+                    videoSpeedController.decelerateVideo(outputPath, 1);
                     break;
                 case 2:
                     startVideoEncode();
                     break;
                 case 3:
-                    videoSpeedController.accelerate3(outputPath, 1);
+                    videoSpeedController.accelerateVideo(outputPath, 1);
                     break;
                 case 4:
-                    videoSpeedController.accelerate3(outputPath, 2);
+                    videoSpeedController.accelerateVideo(outputPath, 2);
                     break;
             }
 
@@ -477,7 +477,7 @@ public class RecordActivity extends BaseActivity implements
         LocalVideo video = new LocalVideo(outputPath, music);
 
         if (music != null) {
-            Log.d("JDOE", "Audio: " + music.getTitle2());
+            Log.d("JDOE", "Audio: " + music.getSongName());
             encodeTask.addTask(new VideoMerger(this));
         }
 
@@ -519,7 +519,7 @@ public class RecordActivity extends BaseActivity implements
                 // Music is reprocessed only on a user action. onItemClick passes false for an mp3
                 // when the speed changes.
                 if (isUserAction)
-                    musicSpeedController.decelerate2(musicPath, 2);
+                    musicSpeedController.decelerateMusic(musicPath, 2);
 
                 break;
             case R.id.tv_fast:
@@ -528,7 +528,7 @@ public class RecordActivity extends BaseActivity implements
                 speedDurationMs = musicDurationMs * 2L;
 
                 if (isUserAction)
-                    musicSpeedController.decelerate2(musicPath, 1);
+                    musicSpeedController.decelerateMusic(musicPath, 1);
 
                 break;
             case R.id.tv_norm:
@@ -545,7 +545,7 @@ public class RecordActivity extends BaseActivity implements
                 speedDurationMs = (musicDurationMs / 2L);
 
                 if (isUserAction)
-                    musicSpeedController.accelerate2(musicPath, 1);
+                    musicSpeedController.accelerateMusic(musicPath, 1);
 
                 break;
             case R.id.tv_epic:
@@ -554,7 +554,7 @@ public class RecordActivity extends BaseActivity implements
                 speedDurationMs = (musicDurationMs / 3L);
 
                 if (isUserAction)
-                    musicSpeedController.accelerate2(musicPath, 2);
+                    musicSpeedController.accelerateMusic(musicPath, 2);
 
                 break;
         }
@@ -846,7 +846,7 @@ public class RecordActivity extends BaseActivity implements
 
         // Non-mp3 music and the normal speed always take the full path, which reprocesses music.
         // For mp3 in other modes, only a change of speed is applied, and without reprocessing.
-        if (!AudioUtils2.isMp3File(musicPath) || id == R.id.tv_norm) {
+        if (!AudioUtils.isMp3File(musicPath) || id == R.id.tv_norm) {
             selectSpeed(id, true);
         } else if (selectedSpeedId != id) {
             selectSpeed(id, false);

@@ -9,17 +9,17 @@ import com.cymevik.withmusic.videoshow.R;
 /**
  * Full-screen dialog that shows progress as percent text.
  */
-public class ProgressDialog2 extends Dialog {
+public class PercentProgressDialog extends Dialog {
     private TextView percentText;
 
-    public ProgressDialog2(Context context) {
+    public PercentProgressDialog(Context context) {
         super(context, R.style.FullScreenDialogStyle);
         initViews();
     }
 
     private void initViews() {
         setContentView(R.layout.photo_edit_video_done);
-        percentText = (TextView) findViewById(R.id.progress_percenr);
+        percentText = findViewById(R.id.progress_percenr);
         // The dialog opens showing "0%".
         setProgress(0);
     }
